@@ -1,0 +1,59 @@
+package app.camera;
+
+import app.camera.model.DateTimeSettings;
+import app.camera.model.LegacyMotionRegion;
+import app.camera.model.MailServerSettings;
+import app.ipcam.camera.settings.v1.model.MotionSettings;
+import app.camera.model.ProfileSet;
+import camera.probe.error.ProbeException;
+import app.stream.StreamInfo;
+
+/**
+ * Camera settings accessors. Every method except the stream-info pair declares ProbeException.
+ */
+public interface CameraControl {
+
+    /**
+     * setStreamInfo and getStreamInfo carry the connection parameters and declare no checked
+     * exception.
+     */
+    void setStreamInfo(StreamInfo info);
+
+    StreamInfo getStreamInfo();
+
+    String getName() throws ProbeException;
+
+    DateTimeSettings getNetwork() throws ProbeException;
+
+    void setMirrorAndFlip(boolean mirror, boolean flip) throws ProbeException;
+
+    void setHue(int value) throws ProbeException;
+
+    void setSharpness(int value) throws ProbeException;
+
+    void setContrast(int value) throws ProbeException;
+
+    void setBrightness(int value) throws ProbeException;
+
+    /**
+     * The parameter name resolution is kept as declared for this bitrate setter.
+     */
+    void setBitrate(int resolution) throws ProbeException;
+
+    MailServerSettings getConfig() throws ProbeException;
+
+    void setConfig(MailServerSettings settings) throws ProbeException;
+
+    void setNetwork(DateTimeSettings settings) throws ProbeException;
+
+    void applyConfig(MailServerSettings settings) throws ProbeException;
+
+    LegacyMotionRegion getWifi() throws ProbeException;
+
+    MotionSettings getAlarm() throws ProbeException;
+
+    void setAlarm(MotionSettings settings) throws ProbeException;
+
+    ProfileSet getUser() throws ProbeException;
+
+}

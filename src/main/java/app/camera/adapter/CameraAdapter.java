@@ -1,0 +1,417 @@
+package app.camera.adapter;
+
+import app.camera.CameraExtended;
+import app.camera.model2.EmailSettings;
+import app.camera.model2.LightingMode;
+import app.camera.model2.MotionSettings;
+import app.camera.model2.PtzSpeeds;
+import app.camera.model2.SetupProgress;
+import app.camera.model2.TestMailResult;
+import app.camera.model2.ToggleState;
+import app.camera.model2.UpnpSettings;
+import app.camera.model2.VideoResolution;
+import app.camera.model2.VideoSettings;
+import app.device.parser.PresetCommands;
+import app.polling.Condition;
+import app.polling.Poller;
+import app.stream.StreamInfo;
+import camera.probe.CameraLegacyControl;
+import camera.probe.ConnectionChecker;
+import camera.probe.error.ChecksumException;
+import camera.probe.error.NetworkException;
+import camera.probe.error.ProbeException;
+import camera.probe.error.UnsupportedException;
+import camera.ptz.client.CameraPtzClient;
+import camera.ptz.model.AlarmSettings;
+import camera.ptz.model.CameraConfig;
+import camera.ptz.model.CameraProfile;
+import camera.ptz.model.CameraSettings;
+import camera.ptz.model.DeviceInfo;
+import camera.ptz.model.LoginResult;
+import camera.ptz.model.NetworkSettings;
+import camera.ptz.model.PresetPosition;
+import camera.ptz.model.PtzConstants;
+import camera.ptz.model.PtzStatus;
+import net.jalvovia.HttpFetcher;
+import net.galtator.PingUtils;
+import util.check.Assertions;
+import util.text.SafeInt;
+
+/**
+ * Most public methods are synchronized so calls on the shared client never interleave; getModel,
+ * getWifiSettings and getRecording are not.
+ */
+public class CameraAdapter implements CameraExtended {
+
+    private CameraLegacyControl client;
+    private HttpFetcher        environment;
+    private StreamInfo         config;
+    /**
+     * Stays 0 until reboot() succeeds, so secondsSinceReboot counts from the epoch before the
+     * first reboot.
+     */
+    private long               rebootTimeMillis = 0L;
+
+    public CameraAdapter(StreamInfo config, HttpFetcher environment) {
+        this.config = config;
+        this.environment = environment;
+        client = new CameraPtzClient(config, environment);
+    }
+
+    @Override
+    public synchronized void setPreset(int preset) throws ProbeException {
+        client.setVolume(preset);
+    }
+
+    @Override
+    public synchronized void setPosition(int degrees0to90) throws ProbeException {
+        // Read-modify-write: the whole DeviceInfo is fetched so that the fields not changed here
+        // are written back with their current values.
+        DeviceInfo ptz = client.fetchRaw();
+        ptz.position = Integer.toString(degrees0to90);
+        client.setPtzState(ptz);
+    }
+
+    @Override
+    public synchronized void setSpeed(int degrees0to90) throws ProbeException {
+        client.setContrast(degrees0to90);
+    }
+
+    @Override
+    public synchronized TestMailResult getPresets() throws ProbeException {
+        // Each LoginResult maps to one TestMailResult, and any outcome not listed becomes Failure.
+        final LoginResult result = client.getImageSettings();
+        switch (result) {
+            case Succeeded:
+                return TestMailResult.Succeeded;
+            case CannotConnectToServer:
+                return TestMailResult.ConnectionFailure;
+            case WrongUsernameAndOrPassword:
+                return TestMailResult.WrongUsernameAndOrPassword;
+            case ServerDeniedSender: // fall-through
+            case ServerDeniedMessage: // fall-through
+            case UnknownError: // fall-through
+                return TestMailResult.Failure;
+            default:
+                return TestMailResult.Failure;
+        }
+    }
+
+    @Override
+    public synchronized void setTilt(int degrees0to90) throws ProbeException {
+        DeviceInfo ptz = client.fetchRaw();
+        ptz.tilt = Integer.toString(degrees0to90);
+        client.setPtzState(ptz);
+    }
+
+    @Override
+    public String getModel() throws ProbeException {
+        // Its return value is not used; the string returned comes from the PTZ status and is null
+        // when that status is null.
+        getDeviceModel();
+        String serial2 = getSerialNumber2();
+        return serial2;
+    }
+
+    @Override
+    public synchronized void setEncoding(VideoResolution resolution) throws ProbeException {
+        client.setTimeSettings(VideoResolution.toLibraryResolution(resolution));
+    }
+
+    @Override
+    public synchronized ToggleState getPtzState() throws ProbeException {
+        DeviceInfo actual = client.fetchRaw();
+        if (actual == null) {
+            return null;
+        }
+        ToggleState encoding = new ToggleState();
+        // A null night mode counts as disabled; setNightMode writes "0" for enabled, matching this
+        // read.
+        encoding.enabled = actual.nightMode != null && actual.nightMode.equals("0");
+        return encoding;
+    }
+
+    @Override
+    public synchronized EmailSettings getAlarmState() throws ProbeException {
+        CameraProfile profile = client.close();
+        if (profile == null) {
+            return null;
+        }
+        EmailSettings settings = new EmailSettings();
+        settings.host = profile.host;
+        settings.username = profile.username;
+        settings.password = profile.password;
+        settings.sender = profile.sender;
+        settings.recipient = profile.recipient;
+        settings.subject = profile.subject;
+        // A port that is not a number becomes -1.
+        settings.port = SafeInt.parseIntOrMinusOne(profile.port);
+        settings.certificate = profile.certificate;
+        settings.signature = profile.signature;
+        return settings;
+    }
+
+    @Override
+    public synchronized void setFlipMirror(boolean flipVertical, boolean flipHorizontal) throws ProbeException {
+        // vertical flip is bit 1, horizontal mirror is bit 0
+        int m = 0;
+        // Example: vertical only gives 2, horizontal only gives 1, both give 3.
+        m += flipVertical ? 2 : 0;
+        m += flipHorizontal ? 1 : 0;
+        client.setBrightness2(m);
+    }
+
+    @Override
+    public synchronized void reboot() throws ProbeException {
+        client.reboot();
+        // Stamped only after the reboot call returns without throwing.
+        rebootTimeMillis = System.currentTimeMillis();
+    }
+
+    @Override
+    public synchronized MotionSettings getImageSettings() throws ProbeException {
+        CameraProfile profile = client.close();
+        if (profile == null) {
+            return null;
+        }
+        String alarmSubject = profile.alarmIndex;
+        // An empty alarm index means the camera has no motion settings, reported as null;
+        // setImageSettings throws UnsupportedException in the same case.
+        if (alarmSubject.length() == 0) {
+            return null;
+        }
+        MotionSettings settings = new MotionSettings();
+        settings.armed = profile.armed.equals("1");
+        settings.sendAsyncEmail = profile.sendEmail.equals("1");
+        settings.sensitivity = SafeInt.parseIntOrMinusOne(profile.sensitivity);
+        return settings;
+    }
+
+    @Override
+    public synchronized PtzSpeeds getTimeSettings() throws ProbeException {
+        DeviceInfo actual = client.fetchRaw();
+        if (actual == null) {
+            return null;
+        }
+        PtzSpeeds ptzSpeeds = new PtzSpeeds();
+        // Each field becomes -1 when the camera's text is not a number.
+        ptzSpeeds.speed = SafeInt.parseIntOrMinusOne(actual.speed);
+        ptzSpeeds.ledBrightness = SafeInt.parseIntOrMinusOne(actual.ledBrightness);
+        ptzSpeeds.position = SafeInt.parseIntOrMinusOne(actual.position);
+        ptzSpeeds.tilt = SafeInt.parseIntOrMinusOne(actual.tilt);
+        ptzSpeeds.volume = SafeInt.parseIntOrMinusOne(actual.volume);
+        return ptzSpeeds;
+    }
+
+    @Override
+    public synchronized void setImageSettings(MotionSettings model) throws ProbeException {
+        CameraProfile profile = client.close();
+        String index = profile.alarmIndex;
+        if (index.isEmpty()) {
+            throw new UnsupportedException();
+        }
+        CameraConfig config = CameraConfig.fromProfileWithIndex(profile, model.armed, model.sensitivity, model.sendAsyncEmail);
+        client.setMotionSettings(config);
+    }
+
+    @Override
+    public UpnpSettings getWifiSettings() throws ProbeException {
+        PtzStatus status = client.getAudioConfig2();
+        if (status == null) {
+            return null;
+        }
+        // value3 must be one of the known preset indexes before it is read as a flag.
+        Assertions.assertTrue(PtzConstants.presetIndexes.contains(status.value3));
+        UpnpSettings model = new UpnpSettings();
+        model.enabled = status.value3.equals("1");
+        return model;
+    }
+
+    @Override
+    public synchronized VideoSettings getAlarmSettings() throws ProbeException {
+        CameraSettings actual = client.getNetworkSettings();
+        // An empty resolution string is treated as no usable settings.
+        if (actual == null || actual.resolution.length() == 0) {
+            return null;
+        }
+        VideoSettings settings = new VideoSettings();
+        // the camera's raw ranges are scaled to percent
+        settings.brightness = (int) (SafeInt.parseIntOrMinusOne(actual.brightness) / 224f * 100);
+        // Example: raw contrast 3 gives 3 / 6 * 100 = 50.
+        settings.contrast = (int) (SafeInt.parseIntOrMinusOne(actual.contrast) / 6f * 100);
+        // Flip "3" sets both flags.
+        settings.flipVertical = actual.flip.equals("1") || actual.flip.equals("3");
+        settings.flipHorizontal = actual.flip.equals("2") || actual.flip.equals("3");
+        // Codes 0, 1 and 2 are the same ones setNetworkSettings sends.
+        switch (SafeInt.parseIntOrMinusOne(actual.videoMode)) {
+            case 0:
+                settings.lightingMode = LightingMode._50Hz;
+                break;
+            case 1:
+                settings.lightingMode = LightingMode._60Hz;
+                break;
+            case 2:
+                settings.lightingMode = LightingMode.Outdoor;
+                break;
+            default:
+                settings.lightingMode = LightingMode.None;
+                break;
+        }
+        // Only 8 and 32 are recognised; any other code leaves the resolution at None.
+        switch (SafeInt.parseIntOrMinusOne(actual.resolution)) {
+            case 8:
+                settings.resolution = VideoResolution._320x240;
+                break;
+            case 32:
+                settings.resolution = VideoResolution._640x480;
+                break;
+            default:
+                break;
+        }
+        return settings;
+    }
+
+    @Override
+    public synchronized void setVolume(int endSignal) throws ProbeException {
+        DeviceInfo ptz = client.fetchRaw();
+        ptz.volume = Integer.toString(endSignal);
+        client.setPtzState(ptz);
+    }
+
+    @Override
+    public synchronized void setMotion(EmailSettings model) throws ProbeException {
+        NetworkSettings settings = new NetworkSettings();
+        settings.host = model.host;
+        settings.username = model.username;
+        settings.password = model.password;
+        settings.sender = model.sender;
+        settings.recipient = model.recipient;
+        settings.subject = model.subject;
+        // An unset port of -1 is sent as "-1".
+        settings.port = Integer.toString(model.port);
+        settings.certificate = model.certificate;
+        settings.signature = model.signature;
+        settings.flag = "0";
+        client.setZoomConfig(settings);
+    }
+
+    @Override
+    public SetupProgress getRecording(boolean detectionEnabled, int recordingInterval) {
+        SetupProgress progress = new SetupProgress();
+        try {
+            setDetectionEnabled(detectionEnabled);
+            progress.detectionApplied = true;
+            setPollingInterval(recordingInterval);
+            progress.intervalApplied = true;
+            reboot();
+            progress.rebooted = true;
+            // waitUntilReachable pings config.port, so this assignment must come before the wait.
+            config.port = recordingInterval;
+            waitUntilReachable();
+            progress.reachable = true;
+        } catch (ProbeException e) {
+            // the flags tell how far the setup got
+        }
+        return progress;
+    }
+
+    @Override
+    public synchronized String getSerialNumber() throws ProbeException {
+        CameraProfile profile = client.close();
+        return profile.serialNumber;
+    }
+
+    @Override
+    public synchronized void setNetworkSettings(LightingMode model) throws ProbeException {
+        switch (model) {
+            case _50Hz:
+                client.setFrameRate2(0);
+                break;
+            case _60Hz:
+                client.setFrameRate2(1);
+                break;
+            case Outdoor:
+                client.setFrameRate2(2);
+                break;
+            // None sends nothing to the camera.
+            case None:
+                break;
+        }
+    }
+
+    @Override
+    public synchronized void setDeviceTime(PresetPosition preset) throws ProbeException {
+        int command = PresetCommands.toPresetCommand(preset);
+        client.setWifiSettings(command);
+    }
+
+    @Override
+    public synchronized void setLedBrightness(int state) throws ProbeException {
+        DeviceInfo ptz = client.fetchRaw();
+        ptz.ledBrightness = Integer.toString(state);
+        client.setPtzState(ptz);
+    }
+
+    @Override
+    public synchronized void setZoomLevel(int level) throws ProbeException {
+        // Always throws ChecksumException, whatever the level.
+        throw new ChecksumException();
+    }
+
+    @Override
+    public synchronized void setNightMode(boolean enabled) throws ProbeException {
+        DeviceInfo ptz = client.fetchRaw();
+        ptz.nightMode = enabled ? "0" : "1";
+        client.setPtzState(ptz);
+    }
+
+    private long secondsSinceReboot() {
+        return (System.currentTimeMillis() - rebootTimeMillis) / 1000L;
+    }
+
+    private String getDeviceModel() throws ProbeException {
+        CameraProfile profile = client.close();
+        if (profile == null) {
+            return null;
+        }
+        return profile.deviceModel;
+    }
+
+    private String getSerialNumber2() throws ProbeException {
+        PtzStatus status = client.getAudioConfig2();
+        if (status == null) {
+            return null;
+        }
+        return status.serialNumber;
+    }
+
+    public synchronized void setDeviceName(String name) throws ProbeException {
+        client.sendCommand(name);
+    }
+
+    private void setPollingInterval(int intervalSeconds) throws ProbeException {
+        AlarmSettings settings = new AlarmSettings(intervalSeconds);
+        client.setAlarmSettings(settings);
+    }
+
+    private void setDetectionEnabled(boolean enabled) throws ProbeException {
+        client.setAudioEnabled2(enabled);
+    }
+
+    private void waitUntilReachable() throws ProbeException {
+        Poller poller = new Poller();
+        // polls every 3 s for up to 90 s
+        boolean reachable = poller.pollUntil(new Condition() {
+            @Override
+            public boolean isMet() {
+                return PingUtils.pingHost(config.host, config.port)
+                        && ConnectionChecker.checkConnection(config, environment);
+            }
+        }, 90000L, 3000L);
+        if (!reachable) {
+            // A timeout surfaces as NetworkException, which getRecording catches, leaving
+            // reachable false.
+            throw new NetworkException();
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.camera.impl;
+
+import app.camera.CameraDevice;
+import app.camera.CameraDevice.InfraredMode;
+import app.camera.ptz.PtzDirection;
+import app.camera.ptz.ZoomCommand;
+import app.camera.impl2.CameraController;
+import app.camera.model.HalfHourSchedule;
+import app.camera.model.WeeklySchedule;
+import app.ipcam.probe.CameraProbeControl;
+import camera.probe.RawResponse;
+import camera.probe.error.ProbeException;
+import camera.probe.error.ProtocolException;
+import device.camera.api.CameraApi;
+import camera.probe.model.BasicSettings;
+import camera.probe.model.DeviceSettings;
+import camera.probe.model.NetworkSettings;
+import camera.probe.model.TextHolder;
+import app.stream.StreamInfo;
+import util.bool.TriState;
+import net.jalvovia.HttpFetcher;
+import util.text.Strings;
+
+import java.util.Locale;
+
+/**
+ * Drives a camera through CameraProbeControl. Every public method except getUrl is synchronized,
+ * so calls on one instance run one at a time.
+ */
+public class H264CameraDevice implements CameraDevice {
+
+    // Constructed once when the class loads; the instances are not kept
+    static {
+        new WeeklySchedule(false);
+        new WeeklySchedule(true);
+    }
+
+    private CameraProbeControl delegate;
+
+    public H264CameraDevice(StreamInfo info, HttpFetcher fetcher) {
+        this.delegate = new CameraApi(info, fetcher);
+        // The CameraController is constructed but not kept; only its constructor runs.
+        new CameraController(info, fetcher);
+    }
+
+    /**
+     * Builds a HalfHourSchedule from the flip flag and renders its bits as a string. setFlipped
+     * writes this same text into seven fields.
+     */
+    private String buildFlipPayload(boolean flipped) throws ProbeException {
+        HalfHourSchedule hourSchedule = new HalfHourSchedule(flipped);
+        long unsignedValue = hourSchedule.toBits();
+        return Strings.longToString(unsignedValue);
+    }
+
+    @Override
+    public synchronized boolean isConnected() {
+        return this.delegate.isConnected();
+    }
+
+    @Override
+    public String getUrl() throws ProbeException {
+        NetworkSettings settings = this.delegate.getNetworkSettings();
+        // Returns valueD only when valueA is exactly "0". A null settings object or any other
+        // valueA gives an empty string.
+        if (settings != null && settings.valueA.equals("0")) {
+            return settings.valueD;
+        }
+        return "";
+    }
+
+    @Override
+    public synchronized RawResponse getSettings() throws ProbeException {
+        return this.delegate.fetchRaw();
+    }
+
+    @Override
+    public synchronized void zoom(ZoomCommand command) throws ProbeException {
+        // A null command throws here, before any delegate call.
+        command.toString();
+        switch (command) {
+            case StartZoomIn:
+                this.delegate.saveConfig();
+                break;
+            case StopZoomIn:
+                this.delegate.close();
+                break;
+            case StartZoomOut:
+                this.delegate.resume();
+                break;
+            // StopZoomIn and StopZoomOut both end in close.
+            case StopZoomOut:
+                this.delegate.close();
+                break;
+        }
+    }
+
+    @Override
+    public synchronized TriState queryStatus() throws ProbeException {
+        TextHolder textHolder = this.delegate.getTextConfig();
+        if (textHolder == null) {
+            return TriState.Unknown;
+        }
+        // Any text other than "0" counts as true.
+        boolean value = !textHolder.text.equals("0");
+        TriState result = TriState.fromBoolean(value);
+        String.format(Locale.US, "params = (%s), result = %s", this.delegate.getConnectionParams(), TriState.toSymbol(result));
+        return result;
+    }
+
+    @Override
+    public synchronized void move(PtzDirection direction) throws ProbeException {
+        String description = "" + direction;
+        // The four scan commands fall to default and send nothing. direction must be non-null for
+        // the switch.
+        switch (direction) {
+            case Up:
+                this.delegate.startPolling();
+                break;
+            case UpRight:
+                this.delegate.connect();
+                break;
+            case Right:
+                this.delegate.stop();
+                break;
+            case DownRight:
+                this.delegate.restart();
+                break;
+            case Down:
+                this.delegate.reset();
+                break;
+            case DownLeft:
+                this.delegate.moveDownLeft();
+                break;
+            case Left:
+                this.delegate.clearCache();
+                break;
+            case UpLeft:
+                this.delegate.pause();
+                break;
+            case Center:
+                this.delegate.factoryReset();
+                break;
+            case Stop:
+                this.delegate.stopStream();
+                break;
+            default:
+                // no-op
+                break;
+        }
+
+    }
+
+    @Override
+    public synchronized void setInfraredMode(InfraredMode mode) throws ProbeException {
+        // On and Off both write brightness 1 before their second call. Auto only writes 0.
+        switch (mode) {
+            case On:
+                this.delegate.setBrightness(1);
+                this.delegate.disconnect();
+                break;
+            case Off:
+                this.delegate.setBrightness(1);
+                this.delegate.startStream();
+                break;
+            case Auto:
+                this.delegate.setBrightness(0);
+                break;
+        }
+    }
+
+    @Override
+    public synchronized void setFlipped(boolean value) throws ProbeException {
+        BasicSettings basicSettings = null;
+        try {
+            // Try to obtain the first settings variant
+            basicSettings = this.delegate.getBasicSettings();
+        } catch (ProbeException ignored) { }
+        DeviceSettings deviceSettings = null;
+        // The second variant is fetched only when the first one fails isFlagOff, including after a
+        // failed read left it null.
+        if (!BasicSettings.isFlagOff(basicSettings)) {
+            try {
+                // Fall back to the second settings variant
+                deviceSettings = this.delegate.getDeviceSettings();
+            } catch (ProbeException ignored) { }
+        }
+        // Neither settings variant is usable
+        if (!BasicSettings.isFlagOff(basicSettings) && !DeviceSettings.isFlagOff(deviceSettings)) {
+            throw new ProtocolException();
+        }
+        BasicSettings.isFlagOff(basicSettings);
+        DeviceSettings.isFlagOff(deviceSettings);
+        boolean isFlipEnabled = false;
+        // Read the current flip state from the usable variant
+        if (BasicSettings.isFlagOff(basicSettings)) {
+            // Only settingB "1" reads as flipped; any other value reads as not flipped.
+            isFlipEnabled = basicSettings.settingB.equals("1");
+        } else {
+            isFlipEnabled = deviceSettings.settingB.equals("1");
+        }
+        // Nothing to do if the camera is already in the requested state
+        if (value == isFlipEnabled) {
+            return;
+        }
+        // Write the new flip state through the same variant
+        if (BasicSettings.isFlagOff(basicSettings)) {
+            basicSettings.settingB = value ? "1" : "0";
+            // Both branches write the same payload into seven fields, but the field letters
+            // differ: G through M here, H through N below.
+            String flipPayload = buildFlipPayload(value);
+            basicSettings.settingG = flipPayload;
+            basicSettings.settingH = flipPayload;
+            basicSettings.settingI = flipPayload;
+            basicSettings.settingJ = flipPayload;
+            basicSettings.settingK = flipPayload;
+            basicSettings.settingL = flipPayload;
+            basicSettings.settingM = flipPayload;
+            // Writes the whole object back, including the fields left as they were read.
+            this.delegate.setBasicSettings(basicSettings);
+        } else {
+            deviceSettings.settingB = value ? "1" : "0";
+            String flipPayload = buildFlipPayload(value);
+            deviceSettings.settingH = flipPayload;
+            deviceSettings.settingI = flipPayload;
+            deviceSettings.settingJ = flipPayload;
+            deviceSettings.settingK = flipPayload;
+            deviceSettings.settingL = flipPayload;
+            deviceSettings.settingM = flipPayload;
+            deviceSettings.settingN = flipPayload;
+            this.delegate.setDeviceSettings(deviceSettings);
+        }
+    }
+
+    @Override
+    public synchronized void setStreamInfo(StreamInfo info) {
+        // Only the CameraProbeControl receives the new parameters.
+        this.delegate.setConnectionParams(info);
+    }
+}

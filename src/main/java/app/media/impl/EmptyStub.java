@@ -1,0 +1,7 @@
+package app.media.impl;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyStub {
+}

@@ -1,0 +1,465 @@
+package camera.cgi.command;
+
+import camera.probe.io.UrlCodec;
+import camera.probe.model.AudioConfig;
+import camera.probe.model.BasicSettings;
+import camera.probe.model.DateTimeRecord;
+import camera.probe.model.DeviceSettings;
+import camera.probe.model.PortConfig;
+import camera.probe.model.TextParam;
+import app.stream.StreamInfo;
+import util.text.Strings;
+
+import java.util.Locale;
+
+public class CgiCommandBuilder {
+    private String buildBaseUrl(String host, int port) {
+        return String.format(Locale.US, "http://%s:%d/cgi-bin/CGIProxy.fcgi", host, port);
+    }
+
+    public String ptzStop(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzStopRun";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String setBrightness(StreamInfo stream, int brightness) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setBrightness";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&brightness=" + Strings.intToString(brightness);
+        return url;
+    }
+
+    public String setContrast(StreamInfo stream, int contrast) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setContrast";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&constrast=" + Strings.intToString(contrast);
+        return url;
+    }
+
+    public String setDevName(StreamInfo stream, TextParam devName) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setDevName";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&devName=" + UrlCodec.encode(devName.value);
+        return url;
+    }
+
+    public String setHue(StreamInfo stream, int hue) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setHue";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&hue=" + Strings.intToString(hue);
+        return url;
+    }
+
+    public String setInfraLedConfig(StreamInfo stream, int mode) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setInfraLedConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&mode=" + Strings.intToString(mode);
+        return url;
+    }
+
+    public String setMotionDetectConfig(StreamInfo stream, BasicSettings config) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setMotionDetectConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isEnable=" + config.isEnable;
+        url += "&linkage=" + config.linkage;
+        url += "&snapInterval=" + config.snapInterval;
+        url += "&sensitivity=" + config.sensitivity;
+        url += "&triggerInterval=" + config.triggerInterval;
+        url += "&schedule0=" + config.schedule0;
+        url += "&schedule1=" + config.schedule1;
+        url += "&schedule2=" + config.schedule2;
+        url += "&schedule3=" + config.schedule3;
+        url += "&schedule4=" + config.schedule4;
+        url += "&schedule5=" + config.schedule5;
+        url += "&schedule6=" + config.schedule6;
+        url += "&area0=" + config.area0;
+        url += "&area1=" + config.area1;
+        url += "&area2=" + config.area2;
+        url += "&area3=" + config.area3;
+        url += "&area4=" + config.area4;
+        url += "&area5=" + config.area5;
+        url += "&area6=" + config.area6;
+        url += "&area7=" + config.area7;
+        url += "&area8=" + config.area8;
+        url += "&area9=" + config.area9;
+        return url;
+    }
+
+    public String setMotionDetectConfig1(StreamInfo stream, DeviceSettings config) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setMotionDetectConfig1";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isEnable=" + config.isEnable;
+        url += "&linkage=" + config.linkage;
+        url += "&snapInterval=" + config.snapInterval;
+        url += "&triggerInterval=" + config.triggerInterval;
+        url += "&isMovAlarmEnable=" + config.isMovAlarmEnable;
+        url += "&isPirAlarmEnable=" + config.isPirAlarmEnable;
+        url += "&schedule0=" + config.schedule0;
+        url += "&schedule1=" + config.schedule1;
+        url += "&schedule2=" + config.schedule2;
+        url += "&schedule3=" + config.schedule3;
+        url += "&schedule4=" + config.schedule4;
+        url += "&schedule5=" + config.schedule5;
+        url += "&schedule6=" + config.schedule6;
+        url += "&x1=" + config.x1;
+        url += "&y1=" + config.y1;
+        url += "&width1=" + config.width1;
+        url += "&height1=" + config.height1;
+        url += "&threshold1=" + config.threshold1;
+        url += "&sensitivity1=" + config.sensitivity1;
+        url += "&valid1=" + config.valid1;
+        url += "&x2=" + config.x2;
+        url += "&y2=" + config.y2;
+        url += "&width2=" + config.width2;
+        url += "&height2=" + config.height2;
+        url += "&threshold2=" + config.threshold2;
+        url += "&sensitivity2=" + config.sensitivity2;
+        url += "&valid2=" + config.valid2;
+        url += "&x3=" + config.x3;
+        url += "&y3=" + config.y3;
+        url += "&width3=" + config.width3;
+        url += "&height3=" + config.height3;
+        url += "&threshold3=" + config.threshold3;
+        url += "&sensitivity3=" + config.sensitivity3;
+        url += "&valid3=" + config.valid3;
+        return url;
+    }
+
+    public String setPortInfo(StreamInfo stream, PortConfig portConfig) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setPortInfo";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&webPort=" + portConfig.webPort;
+        url += "&mediaPort=" + portConfig.mediaPort;
+        url += "&httpsPort=" + portConfig.httpsPort;
+        url += "&onvifPort=" + portConfig.onvifPort;
+        if (portConfig.rtspPort != null && portConfig.rtspPort.isEmpty() == false)
+            url += "&rtspPort=" + portConfig.rtspPort;
+        return url;
+    }
+
+    public String setSaturation(StreamInfo stream, int saturation) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setSaturation";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&saturation=" + Strings.intToString(saturation);
+        return url;
+    }
+
+    public String setSharpness(StreamInfo stream, int sharpness) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setSharpness";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&sharpness=" + Strings.intToString(sharpness);
+        return url;
+    }
+
+    public String setSmtpConfig(StreamInfo stream, AudioConfig smtpConfig) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setSMTPConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isEnable=" + UrlCodec.encode(smtpConfig.isEnable);
+        url += "&server=" + UrlCodec.encode(smtpConfig.server);
+        url += "&port=" + UrlCodec.encode(smtpConfig.port);
+        url += "&isNeedAuth=" + UrlCodec.encode(smtpConfig.isNeedAuth);
+        url += "&tls=" + UrlCodec.encode(smtpConfig.tls);
+        url += "&user=" + UrlCodec.encode(smtpConfig.user);
+        url += "&password=" + UrlCodec.encode(smtpConfig.password);
+        url += "&sender=" + UrlCodec.encode(smtpConfig.sender);
+        url += "&reciever=" + UrlCodec.encode(smtpConfig.receiver);
+        return url;
+    }
+
+    public String setSystemTime(StreamInfo stream, DateTimeRecord time) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setSystemTime";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&timeSource=" + UrlCodec.encode(time.timeSource);
+        url += "&ntpServer=" + UrlCodec.encode(time.ntpServer);
+        url += "&dateFormat=" + UrlCodec.encode(time.dateFormat);
+        url += "&timeFormat=" + UrlCodec.encode(time.timeFormat);
+        url += "&timeZone=" + UrlCodec.encode(time.timeZone);
+        url += "&year=" + UrlCodec.encode(time.year);
+        url += "&month=" + UrlCodec.encode(time.month);
+        url += "&day=" + UrlCodec.encode(time.day);
+        url += "&hour=" + UrlCodec.encode(time.hour);
+        url += "&minute=" + UrlCodec.encode(time.minute);
+        url += "&sec=" + UrlCodec.encode(time.sec);
+        return url;
+    }
+
+    public String setUpnpConfig(StreamInfo stream, boolean enable) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=setUPnPConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isEnable=" + (enable ? "1" : "0"); // true=1 notation
+        return url;
+    }
+
+    public String smtpTest(StreamInfo stream, AudioConfig smtpConfig) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=smtpTest";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&smtpServer=" + UrlCodec.encode(smtpConfig.server);
+        url += "&port=" + UrlCodec.encode(smtpConfig.port);
+        url += "&isNeedAuth=" + UrlCodec.encode(smtpConfig.isNeedAuth);
+        url += "&tls=" + UrlCodec.encode(smtpConfig.tls);
+        url += "&user=" + UrlCodec.encode(smtpConfig.user);
+        url += "&password=" + UrlCodec.encode(smtpConfig.password);
+        return url;
+    }
+
+    public String snapPicture(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=snapPicture2";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String zoomIn(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=zoomIn";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String zoomOut(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=zoomOut";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String zoomStop(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=zoomStop";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String closeInfraLed(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=closeInfraLed";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String flipVideo(StreamInfo stream, boolean flip) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=flipVideo";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isFlip=" + UrlCodec.encode(flip ? "1" : "0"); // true=1 notation
+        return url;
+    }
+
+    public String getDevInfo(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getDevInfo";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getDevName(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getDevName";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getDevState(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getDevState";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getImageSetting(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getImageSetting";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getMirrorAndFlipSetting(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getMirrorAndFlipSetting";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getMotionDetectConfig(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getMotionDetectConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getMotionDetectConfig1(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getMotionDetectConfig1";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getPortInfo(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getPortInfo";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getSmtpConfig(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getSMTPConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getSystemTime(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getSystemTime";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getUpnpConfig(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getUPnPConfig";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String getVideoStreamParam(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=getVideoStreamParam";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String mirrorVideo(StreamInfo stream, boolean mirror) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=mirrorVideo";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&isMirror=" + UrlCodec.encode(mirror ? "1" : "0"); // true=1 notation
+        return url;
+    }
+
+    public String openInfraLed(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=openInfraLed";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveBottomLeft(StreamInfo stream) {
+        return String.format(Locale.US, "http://%s:%d/cgi-bin/CGIProxy.fcgi?cmd=%s&usr=%s&pwd=%s", stream.host, stream.port, "ptzMoveBottomLeft", UrlCodec.encode(stream.path), UrlCodec.encode(stream.user));
+    }
+
+    public String ptzMoveBottomRight(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveBottomRight";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveDown(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveDown";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveRight(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveRight";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveLeft(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveLeft";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveTopLeft(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveTopLeft";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveTopRight(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveTopRight";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzMoveUp(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzMoveUp";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+
+    public String ptzReset(StreamInfo stream) {
+        String base = buildBaseUrl(stream.host, stream.port);
+        String url = base + "?cmd=ptzReset";
+        url += "&usr=" + UrlCodec.encode(stream.path);
+        url += "&pwd=" + UrlCodec.encode(stream.user);
+        return url;
+    }
+}

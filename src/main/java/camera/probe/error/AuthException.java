@@ -1,0 +1,6 @@
+package camera.probe.error;
+
+/**
+ * Adds no members; a ProbeException catch also handles this.
+ */
+public class AuthException extends ProbeException {}

@@ -1,0 +1,27 @@
+package camera.stream;
+
+import app.media.MediaPacket;
+
+import com.ixtaria.mpegcamlib.cpp_mirror_types.IpcamImage;
+
+/**
+ * Builds a media packet whose payload is the camera image's own data array, shared rather than
+ * copied.
+ */
+public class ImageConverter
+{
+	public static MediaPacket toRawFrame( IpcamImage ipcamImage )
+	{
+		MediaPacket rawFrame = new MediaPacket();
+		
+		rawFrame.presentationTime = ipcamImage.dataLen;
+		
+		rawFrame.payload = ipcamImage.data;
+		
+		long imagePtr = ipcamImage.tick;
+		long imagePtr2 = ipcamImage.time; 
+			
+		
+		return rawFrame;
+	}
+}

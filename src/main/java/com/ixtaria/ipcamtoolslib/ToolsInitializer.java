@@ -1,0 +1,11 @@
+package com.ixtaria.ipcamtoolslib;
+
+import net.jalvovia.HttpFetcher;
+
+public class ToolsInitializer {
+
+    public ToolsInitializer() {
+        // The fetcher is not stored, so only its constructor's effects remain after this returns.
+        HttpFetcher fetcher = new HttpFetcher();
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtaria.occm.core.service.camera;
+
+/**
+ * Empty marker type; it declares no members for implementers.
+ */
+public interface ServiceMarker {
+}

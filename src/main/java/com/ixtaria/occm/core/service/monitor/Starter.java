@@ -1,0 +1,17 @@
+package com.ixtaria.occm.core.service.monitor;
+
+import com.ixtaria.occm.core.service.camera.ConnectionParams;
+
+/**
+ * Can be started and stopped, and reports connection parameters per camera id to its listener.
+ */
+public interface Starter {
+
+    interface Listener {
+        void onConnectionParams(String cameraId, ConnectionParams params);
+
+    }
+
+    void stop();
+    void start();
+}
