@@ -17,7 +17,7 @@ import app.device.dialog.ActionDialog;
 public class CheckboxPromptDialog implements ActionDialog {
 
     private Activity activity;
-    private OnDialogTwoButtonsWithCheckboxActionInterface listener;
+    private ActionDialog.Callback listener;
     private PromptConfig config;
 
     private boolean cancelable;
@@ -35,7 +35,7 @@ public class CheckboxPromptDialog implements ActionDialog {
             String positiveButtonLabel,
             String negativeButtonLabel,
             boolean cancelable,
-            OnDialogTwoButtonsWithCheckboxActionInterface listener) {
+            ActionDialog.Callback listener) {
         this.activity = activity;
         this.listener = listener;
 

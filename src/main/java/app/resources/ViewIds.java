@@ -125,6 +125,9 @@ public final class ViewIds {
     public static final int image = 2131231567;
     public static final int info = 2131231570;
     public static final int italic = 2131231573;
+    public static final int layout_custom__test_phase__setup_textview = 2131231582;
+    public static final int layout_custom__test_phase__teardown_textview = 2131231583;
+    public static final int layout_custom__test_phase__test_textview = 2131231584;
     public static final int left = 2131231585;
     public static final int light = 2131231586;
     public static final int line1 = 2131231587;

@@ -1,9 +1,9 @@
 package net.jalvovia;
 
-import j.b0;
-import j.d0;
-import j.f0;
-import j.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * The client is built on the first fetch and reused by later calls.
  */
 public class OkHttpFetcher implements HttpFetcher {
-    private b0 client;
+    private OkHttpClient client;
     private TimeoutConfig timeouts = new TimeoutConfig();
 
     /**
@@ -51,24 +51,24 @@ public class OkHttpFetcher implements HttpFetcher {
     synchronized public String fetch(String url) {
         // The timeouts are read only here, so values changed after the first fetch have no effect.
         if (client == null) {
-            b0.a clientBuilder = new b0.a();
-            clientBuilder.c(timeouts.connectTimeout, TimeUnit.SECONDS);
-            clientBuilder.H(timeouts.readTimeout, TimeUnit.SECONDS);
-            clientBuilder.I(timeouts.writeTimeout, TimeUnit.SECONDS);
-            client = clientBuilder.a();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.connectTimeout(timeouts.connectTimeout, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(timeouts.readTimeout, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(timeouts.writeTimeout, TimeUnit.SECONDS);
+            client = clientBuilder.build();
         }
 
         try {
-            d0.a requestBuilder = new d0.a();
-            requestBuilder.g(url);
-            d0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
 
-            final f_2 call = client.B(request);
+            final Call call = client.newCall(request);
             final long fetchStartTime = System.currentTimeMillis();
-            f0 response = call.g();
+            Response response = call.execute();
             final long fetchEndTime = System.currentTimeMillis();
 
-            return response.d().p();
+            return response.body().string();
 
         } catch (IOException ex) {
             // Only IOException maps to null; other exceptions reach the caller.

@@ -12,5 +12,5 @@ public interface ActionDialog {
         void onToggle(boolean checked);
     }
 
-    void show();
+    void show2();
 }
