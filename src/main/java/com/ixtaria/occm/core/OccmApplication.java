@@ -471,7 +471,7 @@ public class OccmApplication extends b {
     }
 
     public void signOut() {
-        AuthUI.f().i(this.appContext);
+        AuthUI.getInstance().signOut(this.appContext);
     }
 
     /**

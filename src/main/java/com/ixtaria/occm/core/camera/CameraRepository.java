@@ -35,9 +35,9 @@ public interface CameraRepository {
     void removeCamera(String cameraId);
     List<String> getCameraIds();
     List<CameraConfig> getCameras();
-    List<String> getCameraNames();
+    List<String> getReadyCameraIds();
     String getName(String cameraId);
-    boolean isConnected(String cameraId);
+    boolean isMotionDetectionEnabled(String cameraId);
     int getCameraCount();
     int getOnlineCount();
 
@@ -45,14 +45,14 @@ public interface CameraRepository {
     Address getSecondaryAddress(String cameraId);
     void setPrimaryAddress(String cameraId, Address address);
     void setSecondaryAddress(String cameraId, Address address);
-    void setHost(String cameraId, String hostname);
+    void setModel(String cameraId, String model);
     void setCredentials(String cameraId, Credentials credentials);
-    void setType(String cameraId, CameraCodec type);
+    void addCamera(String cameraId, CameraCodec type);
     void setName(String cameraId, String name);
     void setMotionEnabled(String cameraId, boolean enabled);
-    void setRecordingEnabled(String cameraId, boolean enabled);
+    void setEnabled(String cameraId, boolean enabled);
 
-    boolean isEnabled(String cameraId);
+    boolean isReady(String cameraId);
     void setZoomEnabled(String cameraId, boolean enabled);
     void setReverseUpDown(String cameraId, boolean b);
     void setReverseLeftRight(String cameraId, boolean b);

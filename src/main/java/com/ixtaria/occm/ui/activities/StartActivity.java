@@ -652,11 +652,11 @@ public class StartActivity extends AppCompatActivity {
      */
     private void startSignIn(SignInProvider provider) {
         if (!authInProgress) {
-            Intent intent = AuthUI.f().c()
-                    .c(buildIdpConfigs(provider))
-                    .d(false)
-                    .f(R.style.CustomFirebaseUI)
-                    .a();
+            Intent intent = AuthUI.getInstance().createSignInIntentBuilder()
+                    .setAvailableProviders(buildIdpConfigs(provider))
+                    .setIsSmartLockEnabled(false)
+                    .setTheme(R.style.CustomFirebaseUI)
+                    .build();
             startActivityForResult(intent, 9003);
             authInProgress = true;
         }

@@ -748,7 +748,7 @@ public class CameraCache implements CameraRepository {
                 cameras.remove(cameraId);
                 externalAddresses.remove(cameraId);
                 localAddresses.remove(cameraId);
-                cameraConnector.removeCredentials(cameraId);
+                cameraConnector.remove(cameraId);
                 motionSettings.remove(cameraId);
                 onlineState.disable(cameraId);
                 notifyCameraRemoved(camera);
@@ -1092,7 +1092,7 @@ public class CameraCache implements CameraRepository {
                     String entry = cameraId + ", " + model;
                     if (camera == null) {
                         entry += " - unknown camera";
-                    } else if (!model.equals(camera.settings.host)) {
+                    } else if (!model.equals(camera.settings.name)) {
                         String msg = entry;
                         database.setCameraModel(cameraId, model);
                     } else {
@@ -1301,7 +1301,7 @@ public class CameraCache implements CameraRepository {
                     String entry = cameraId + ", " + name;
                     if (camera == null) {
                         entry += " - unknown camera";
-                    } else if (!name.equals(camera.settings.host)) {
+                    } else if (!name.equals(camera.settings.name)) {
                         String msg = entry;
                         database.setCameraName(cameraId, name);
                     } else {

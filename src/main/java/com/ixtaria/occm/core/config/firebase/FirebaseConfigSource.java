@@ -16,8 +16,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import app.device.util.AppUtils;
 import util.text.Strings;
 
-import d.c.a.b.g.c_2;
-import d.c.a.b.g.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -298,21 +298,21 @@ public class FirebaseConfigSource implements ConfigSource
         notifyFetchStarted(listeners);
 
         final long start = System.currentTimeMillis();
-        h_2<Boolean> task;
+        Task<Boolean> task;
 
         task = remoteConfig.fetchAndActivate();
 
 
-        task.b(new c_2<Boolean>() {
+        task.addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(h_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 long end = System.currentTimeMillis();
                 long duration = end - start;
 
                 boolean success;
                 // A null or FALSE result counts as failure, even when the first check passes.
-                if (task.s() && task.o() != null
-                        && task.o().equals(Boolean.TRUE)) {
+                if (task.isSuccessful() && task.getResult() != null
+                        && task.getResult().equals(Boolean.TRUE)) {
                     success = true;
                 } else {
                     success = false;
@@ -331,9 +331,9 @@ public class FirebaseConfigSource implements ConfigSource
                 fetching = false;
 
                 // a newer production version was published: remember it and reset the notice flag
-                if (values.minVersion > preferences.getLatestProductionVersion()) {
-                    preferences.setLatestProductionVersion(values.minVersion);
-                    preferences.setNewVersionNotified(false);
+                if (values.minVersion > preferences.getRemoteConfigLastestVersionInProduction()) {
+                    preferences.setRemoteConfigLastestVersionInProduction(values.minVersion);
+                    preferences.setSkipUpdateAvailableDialog(false);
                 }
 
                 // Listeners run after values and the flag are updated, so they read the new state.

@@ -34,17 +34,17 @@ public class AuthProviders {
     public static AuthUI.IdpConfig emailProvider() {
         AuthUI.IdpConfig.EmailBuilder emailBuilder = new AuthUI.IdpConfig.EmailBuilder();
 
-        emailBuilder.c(true);
-        emailBuilder.d(false);
+        emailBuilder.setAllowNewAccounts(true);
+        emailBuilder.setRequireName(false);
 
         return emailBuilder.build();
     }
 
 
     public static AuthUI.IdpConfig googleProvider() {
-        AuthUI.IdpConfig.d_2 googleBuilder = new AuthUI.IdpConfig.d_2();
+        AuthUI.IdpConfig.GoogleBuilder googleBuilder = new AuthUI.IdpConfig.GoogleBuilder();
 
         return googleBuilder
-                .a();
+                .build();
     }
 }

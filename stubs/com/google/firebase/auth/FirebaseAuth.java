@@ -1,0 +1,66 @@
+// Stand-in for Firebase Auth (not served by the registries here): a plain local sign-in. A user is
+// signed in by the stand-in sign-in screen (com.firebase.ui.auth.SignInActivity); no password is checked.
+// As with the real library, a listener is called on the main thread once when added and on every change.
+package com.google.firebase.auth;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class FirebaseAuth {
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
+    private static final FirebaseAuth instance = new FirebaseAuth();
+
+    private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile FirebaseUser currentUser;
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void addAuthStateListener(AuthStateListener listener) {
+        listeners.add(listener);
+        post(listener);
+    }
+
+    public void removeAuthStateListener(AuthStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Signs the user with this e-mail address in; the same address always gives the same uid. */
+    public void signInLocally(String email, String displayName) {
+        String uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        currentUser = new FirebaseUser(uid, email, displayName);
+        notifyListeners();
+    }
+
+    public void signOut() {
+        currentUser = null;
+        notifyListeners();
+    }
+
+    private void notifyListeners() {
+        for (AuthStateListener listener : listeners) {
+            post(listener);
+        }
+    }
+
+    private void post(final AuthStateListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(listener)) {
+                listener.onAuthStateChanged(this);
+            }
+        });
+    }
+}
