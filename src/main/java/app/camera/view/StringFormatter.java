@@ -59,7 +59,7 @@ public class StringFormatter {
      */
     public static String formatRate(float bps) {
         String rateText = "";
-        SizeUnits sizeUnit = SizeUnits.unitFor(bps);
+        SizeUnits.SizeUnit sizeUnit = SizeUnits.unitFor(bps);
         switch (sizeUnit) {
             case KiloByte: {
                 float kbytesPerSecond = SizeUnits.toKiloBytes(bps);
@@ -86,7 +86,7 @@ public class StringFormatter {
      */
     public static String formatSize(float size) {
         String rateText = "";
-        SizeUnits sizeUnit = SizeUnits.unitFor(size);
+        SizeUnits.SizeUnit sizeUnit = SizeUnits.unitFor(size);
         switch (sizeUnit) {
             case KiloByte: {
                 float kbytesPerSecond = SizeUnits.toKiloBytes(size);

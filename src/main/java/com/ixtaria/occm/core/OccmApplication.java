@@ -9,7 +9,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.IBinder;
 
-import c.o.b;
+import androidx.multidex.MultiDexApplication;
 
 import com.ixtaria.occm.core.analytics.AnalyticsToggle;
 import com.ixtaria.occm.core.analytics.FirebaseAnalyticsToggle;
@@ -27,13 +27,13 @@ import com.ixtaria.occm.core.addresshistory.AddressHistoryImpl;
 import com.ixtaria.occm.core.alarm.AlarmStore;
 import com.ixtaria.occm.core.alarm.firebase.FirebaseAlarmStore;
 import com.ixtaria.occm.core.alarm.memory.AlarmRegistry;
-import com.ixtaria.occm.core.domain.repositories.camera.StreamerConnectionFactory;
+import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.occm.core.camera.cache.CameraCache;
 import com.ixtaria.occm.core.credentials.CredentialsRepository;
 import com.ixtaria.occm.core.credentials.CredentialsRepositoryImpl;
-import com.ixtaria.occm.core.domain.repositories.devices.DeviceRegistry;
-import com.ixtaria.occm.core.domain.repositories.logging.LoggerSink;
-import com.ixtaria.occm.core.domain.repositories.logging.LoggerSinkImpl;
+import com.ixtaria.occm.core.camerastate.CameraStateHolder;
+import com.ixtaria.occm.core.ports.PortRegistry;
+import com.ixtaria.occm.core.ports.PortRegistryImpl;
 import com.ixtaria.occm.core.ui.CameraVisibility;
 import com.ixtaria.occm.core.ui.CameraVisibilityImpl;
 import com.ixtaria.occm.core.ui.ScreenNavigator;
@@ -65,8 +65,8 @@ import app.device.util.ConnectivityObserver;
 import app.device.util.NetworkStatus;
 import log.Logger;
 import app.stream.StreamInfo;
-import lib.shared.testing.fakes.network.MockConnectivityObserver;
-import lib.shared.testing.fakes.network.MockNetworkStatus;
+import lib.common.testing.fakes.device.FakeConnectivityObserver;
+import lib.common.testing.fakes.device.FakeNetworkStatus;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -80,23 +80,23 @@ import java.util.Locale;
  * Builds the shared components in onCreate() and hands them out through getters; fields not set in
  * the constructor are null until onCreate() runs.
  */
-public class OccmApplication extends b {
+public class OccmApplication extends MultiDexApplication {
 
     private FirebaseAuth firebaseAuth;
     private final List<StateListener> listeners;
     private DatabaseApi userDb;
     private MigrationManager jobRunner;
     private MigrationDetector sessionManager;
-    private DeviceRegistry deviceRegistry;
+    private CameraStateHolder deviceRegistry;
     private AppPreferences settings;
     private ConfigStore prefs;
     private com.ixtaria.occm.core.support.PortRegistry cache;
     private ConfigSource sessionRouter;
     private BuildConfig scanManager;
-    private StreamerConnectionFactory connectionFactory;
+    private CameraRepository connectionFactory;
     private AddressStore clientFactory;
     private Database repository;
-    private LoggerSink loggerSink;
+    private PortRegistry loggerSink;
     private AddressHistory dataSource;
     private ClientRegistry sessionResetter;
     private RateTracker throttle;
@@ -152,7 +152,7 @@ public class OccmApplication extends b {
             // FirebaseApp has to be initialized before any Firebase getInstance() call below, so
             // it comes first.
             FirebaseApp.initializeApp(this);
-            this.deviceRegistry = new DeviceRegistry();
+            this.deviceRegistry = new CameraStateHolder();
             this.deviceRegistry.setHostName(FirebaseInstanceId.getInstance().getId());
             FirebaseDatabase.getInstance();
             this.firebaseAuth = FirebaseAuth.getInstance();
@@ -327,7 +327,7 @@ public class OccmApplication extends b {
         return this.worker;
     }
 
-    public LoggerSink getLoggerSink() {
+    public PortRegistry getLoggerSink() {
         return this.loggerSink;
     }
 
@@ -342,7 +342,7 @@ public class OccmApplication extends b {
     public StreamInfo createConnection(String cameraKey) {
         StreamInfo info = null;
         try {
-            info = this.connectionFactory.getCamera(cameraKey).createStream(this.clientFactory.getAddress(cameraKey));
+            info = this.connectionFactory.getCamera(cameraKey).getEndpoint(this.clientFactory.getAddress(cameraKey));
         } catch(Throwable e) {
             info = null;
         }
@@ -353,7 +353,7 @@ public class OccmApplication extends b {
         return this.clientFactory;
     }
 
-    public DeviceRegistry getDeviceRegistry() {
+    public CameraStateHolder getDeviceRegistry() {
         return this.deviceRegistry;
     }
 
@@ -396,7 +396,7 @@ public class OccmApplication extends b {
         this.settings.setLegacyLocalDatabaseIsInitialized(false);
         this.settings.setLegacyLocalDatabaseGotInitError(false);
         this.settings.setTestShieldToServiceNotAvailable(false);
-        this.settings.setTestServiceShieldEnabled(false);
+        this.settings.setTestShieldToServiceNotAvailablePretendsUnableToRestartService(false);
         this.settings.setShowCameraViewActivityUiTaskSkipsCheck(false);
         this.settings.setShowedLoginIsNowRequiredDialog(false);
         this.settings.setCamerasScreenMode("list");
@@ -434,7 +434,7 @@ public class OccmApplication extends b {
 
         this.notifier = new CameraVisibilityImpl();
         this.notificationHelper = new ScreenNavigatorImpl();
-        this.loggerSink = new LoggerSinkImpl(this.settings);
+        this.loggerSink = new PortRegistryImpl(this.settings);
         this.hub = objects.createStorage(this.appContext);
         this.worker = objects.createNetworkProvider(this.appContext);
         // The listener is attached before start(), so no change after starting is missed.
@@ -481,15 +481,15 @@ public class OccmApplication extends b {
     public void applyConfig(NetworkStatus.ConnectionState connState, NetworkStatus.ConnectionType connType, Activity activity) {
         this.scanManager.isProd();
         this.scanManager.isLive();
-        this.prefs.getConfig();
+        this.prefs.isUseMockNetworkObjects();
         this.scanManager.isProd();
-        this.prefs.getConfig();
+        this.prefs.isUseMockNetworkObjects();
         // Pushes the given state into the mock network implementations
-        MockNetworkStatus.verify(this.hub);
-        MockConnectivityObserver.verify(this.worker);
-        ((MockNetworkStatus)this.hub).setConnectionState(connState);
-        ((MockNetworkStatus)this.hub).setConnectionType(connType);
-        ((MockConnectivityObserver)this.worker).notifyChanged();
+        FakeNetworkStatus.verify(this.hub);
+        FakeConnectivityObserver.verify(this.worker);
+        ((FakeNetworkStatus)this.hub).setConnectionState(connState);
+        ((FakeNetworkStatus)this.hub).setConnectionType(connType);
+        ((FakeConnectivityObserver)this.worker).notifyChanged();
     }
 
     /**
@@ -499,14 +499,14 @@ public class OccmApplication extends b {
     public void applyMode(boolean enabled, Activity activity) {
         this.scanManager.isProd();
         this.scanManager.isLive();
-        this.prefs.getConfig();
+        this.prefs.isUseMockNetworkObjects();
         this.scanManager.isProd();
-        this.prefs.getConfig();
+        this.prefs.isUseMockNetworkObjects();
         // Pushes the given state into the mock network implementations
-        MockNetworkStatus.verify(this.hub);
-        MockConnectivityObserver.verify(this.worker);
-        ((MockNetworkStatus)this.hub).setNetworkAvailable(enabled);
-        ((MockConnectivityObserver)this.worker).notifyChanged();
+        FakeNetworkStatus.verify(this.hub);
+        FakeConnectivityObserver.verify(this.worker);
+        ((FakeNetworkStatus)this.hub).setNetworkAvailable(enabled);
+        ((FakeConnectivityObserver)this.worker).notifyChanged();
     }
 
     public Database getRepository() {
@@ -555,7 +555,7 @@ public class OccmApplication extends b {
 
     public BuildConfig getScanManager() { return this.scanManager; }
 
-    public StreamerConnectionFactory getConnectionFactory() {
+    public CameraRepository getConnectionFactory() {
         return this.connectionFactory;
     }
 

@@ -3,7 +3,7 @@ package com.ixtaria.occm.core.migration2;
 import android.content.Context;
 
 import com.ixtaria.occm.core.config.AppPreferences;
-import com.ixtaria.occm.core.data.config.UserPreferences;
+import com.ixtaria.occm.core.config.UserPreferences;
 import com.ixtaria.occm.core.preferences.InternalPreferences;
 
 /**
@@ -48,7 +48,7 @@ public class DataMigrator
         prefs.setStartupSequenceResult(old.getStartupSequenceResult());
         prefs.setTermsDisplayEnabled(old.getTermsDisplayEnabled());
         prefs.setTestShieldToServiceNotAvailable(old.getTestShieldToServiceNotAvailable());
-        prefs.setPresetExternalPortNumbersJsonHttp(old.getPresetExternalPortNumbersJsonHttp());
+        prefs.setTestShieldToServiceNotAvailablePretendsUnableToRestartService(old.getTestShieldToServiceNotAvailablePretendsUnableToRestartService());
         prefs.setTimeWhenLicenseCheckLastGrantedAccess(old.getTimeWhenLicenseCheckLastGrantedAccess());
         prefs.setUserIsWarnedAboutMobileNetworkConsumption(old.getUserIsWarnedAboutMobileNetworkConsumption());
     }
@@ -58,7 +58,7 @@ public class DataMigrator
      * The legacy type shares its simple name with the target UserPreferences, so it has to be
      * fully qualified.
      */
-    private void copyDatabase(com.ixtaria.occm.core.data.preferences.UserPreferences old,
+    private void copyDatabase(com.ixtaria.occm.core.preferences.UserPreferences old,
                               UserPreferences db) {
         db.setAlarmSnapshotsEnabled(old.isAlarmSnapshotsEnabled());
         db.setPreAlarmImageBuffering(old.isAlarmSnapshotPreAlarmImageBufferingEnabled());
@@ -95,7 +95,7 @@ public class DataMigrator
 
 
         InternalPreferences internals = new InternalPreferences(context);
-        com.ixtaria.occm.core.data.preferences.UserPreferences userPreferences = new com.ixtaria.occm.core.data.preferences.UserPreferences(context);
+        com.ixtaria.occm.core.preferences.UserPreferences userPreferences = new com.ixtaria.occm.core.preferences.UserPreferences(context);
 
         // Both copies must finish before either reset. Resetting first would copy default values
         // instead of the user's.

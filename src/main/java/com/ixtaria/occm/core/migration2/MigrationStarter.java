@@ -3,7 +3,7 @@ package com.ixtaria.occm.core.migration2;
 import android.content.Context;
 
 import com.ixtaria.occm.core.config.AppPreferences;
-import com.ixtaria.occm.core.data.config.UserPreferences;
+import com.ixtaria.occm.core.config.UserPreferences;
 
 public class MigrationStarter
 {

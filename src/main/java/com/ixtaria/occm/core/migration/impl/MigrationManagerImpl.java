@@ -7,7 +7,7 @@ import com.ixtaria.occm.core.config.AppPreferences;
 import com.ixtaria.occm.core.data.firebase.DatabaseApi;
 import com.ixtaria.occm.core.migration.MigrationManager;
 import com.ixtaria.occm.core.migration.MigrationType;
-import com.ixtaria.occm.core.services.repositories.camera.CameraRepository;
+import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.occm.core.camera.model.CameraConfig;
 import com.ixtaria.occm.core.credentials.CredentialsRepository;
 import com.ixtaria.occm.core.storage.Database;
@@ -187,11 +187,11 @@ public class MigrationManagerImpl implements MigrationManager {
 								-1 /*id*/,
 								cameraConfig.credentials.user,
 								cameraConfig.credentials.password,
-								cameraConfig.settings.label,
-								cameraConfig.settings.group,
-								cameraConfig.settings.position,
-								cameraConfig.settings.flags,
-								cameraConfig.settings.extras);
+								cameraConfig.settings.name,
+								cameraConfig.settings.configured,
+								cameraConfig.settings.hasZoom,
+								cameraConfig.settings.reverseVertical,
+								cameraConfig.settings.reverseHorizontal);
 					}
 
 					// everything ok to this point
