@@ -3,7 +3,7 @@ package app.camera;
 import app.camera.model.DateTimeSettings;
 import app.camera.model.LegacyMotionRegion;
 import app.camera.model.MailServerSettings;
-import app.ipcam.camera.settings.v1.model.MotionSettings;
+import app.camera.model.MotionSettings;
 import app.camera.model.ProfileSet;
 import camera.probe.error.ProbeException;
 import app.stream.StreamInfo;

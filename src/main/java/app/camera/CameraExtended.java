@@ -1,8 +1,8 @@
 package app.camera;
 
 import app.camera.model2.EmailSettings;
-import app.ipcam.camera.settings.v2.model.ImageSettings;
 import app.camera.model2.LightingMode;
+import app.camera.model2.MotionSettings;
 import app.camera.model2.PtzSpeeds;
 import app.camera.model2.SetupProgress;
 import app.camera.model2.TestMailResult;
@@ -38,7 +38,7 @@ public interface CameraExtended {
 
     ToggleState getPtzState() throws ProbeException;
 
-    ImageSettings getImageSettings() throws ProbeException;
+    MotionSettings getImageSettings() throws ProbeException;
 
     EmailSettings getAlarmState() throws ProbeException;
 
@@ -60,7 +60,7 @@ public interface CameraExtended {
 
     void reboot() throws ProbeException;
 
-    void setImageSettings(ImageSettings settings) throws ProbeException;
+    void setImageSettings(MotionSettings settings) throws ProbeException;
 
     void setVolume(int value) throws ProbeException;
 

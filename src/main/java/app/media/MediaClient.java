@@ -94,6 +94,9 @@ public interface MediaClient {
 
     void reconnect();
 
+    void startRecord();
+    void stopRecord();
+
     AudioState getAudioState();
 
     RecordState getRecordState();

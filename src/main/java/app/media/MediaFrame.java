@@ -26,6 +26,7 @@ public class MediaFrame {
     public String label = "";
 
     public byte[] data = null;
+    public long dataLength = 0;
     public long timestamp = 0;
     public double duration = 0;
 

@@ -10,8 +10,8 @@ import camera.ptz.model.DeviceInfo;
 import camera.ptz.model.LoginResult;
 import camera.ptz.model.NetworkSettings;
 import camera.ptz.model.PtzStatus;
-import camera.ptz.model.PtzCommand;
-import camera.ptz.model.VideoResolution;
+import camera.ptz.model.PtzConstants.PtzCommand;
+import camera.ptz.model.PtzConstants.VideoResolution;
 
 /**
  * Shares several signatures with CameraControl, but close, pause, fetchRaw and getNetworkSettings

@@ -69,7 +69,7 @@ public class ConnectionChecker {
                     CameraPtzClient foscamDevice = new CameraPtzClient(params, fetcher);
                     CameraSettings settings = foscamDevice.getNetworkSettings();
                     // A settings response counts as accepted only when its value is non-empty.
-                    result = settings.value.length() > 0;
+                    result = settings.resolution.length() > 0;
                 } catch (ProbeException e) {
                     result = false;
                 }

@@ -68,7 +68,7 @@ public class CameraAdapter implements CameraExtended {
         // Read-modify-write: the whole DeviceInfo is fetched so that the fields not changed here
         // are written back with their current values.
         DeviceInfo ptz = client.fetchRaw();
-        ptz.position = Integer.toString(degrees0to90);
+        ptz.ptzPatrolDownRate = Integer.toString(degrees0to90);
         client.setPtzState(ptz);
     }
 
@@ -100,7 +100,7 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized void setTilt(int degrees0to90) throws ProbeException {
         DeviceInfo ptz = client.fetchRaw();
-        ptz.tilt = Integer.toString(degrees0to90);
+        ptz.ptzPatrolLeftRate = Integer.toString(degrees0to90);
         client.setPtzState(ptz);
     }
 
@@ -127,7 +127,7 @@ public class CameraAdapter implements CameraExtended {
         ToggleState encoding = new ToggleState();
         // A null night mode counts as disabled; setNightMode writes "0" for enabled, matching this
         // read.
-        encoding.enabled = actual.nightMode != null && actual.nightMode.equals("0");
+        encoding.enabled = actual.ptzDisablePreset != null && actual.ptzDisablePreset.equals("0");
         return encoding;
     }
 
@@ -138,16 +138,16 @@ public class CameraAdapter implements CameraExtended {
             return null;
         }
         EmailSettings settings = new EmailSettings();
-        settings.host = profile.host;
-        settings.username = profile.username;
-        settings.password = profile.password;
-        settings.sender = profile.sender;
-        settings.recipient = profile.recipient;
-        settings.subject = profile.subject;
+        settings.host = profile.mailSvr;
+        settings.username = profile.mailUser;
+        settings.password = profile.mailPwd;
+        settings.sender = profile.mailSender;
+        settings.recipient = profile.mailReceiver1;
+        settings.subject = profile.mailReceiver2;
         // A port that is not a number becomes -1.
-        settings.port = SafeInt.parseIntOrMinusOne(profile.port);
-        settings.certificate = profile.certificate;
-        settings.signature = profile.signature;
+        settings.port = SafeInt.parseIntOrMinusOne(profile.mailPort);
+        settings.certificate = profile.mailReceiver3;
+        settings.signature = profile.mailReceiver4;
         return settings;
     }
 
@@ -174,16 +174,16 @@ public class CameraAdapter implements CameraExtended {
         if (profile == null) {
             return null;
         }
-        String alarmSubject = profile.alarmIndex;
+        String alarmSubject = profile.alarmMotionArmed;
         // An empty alarm index means the camera has no motion settings, reported as null;
         // setImageSettings throws UnsupportedException in the same case.
         if (alarmSubject.length() == 0) {
             return null;
         }
         MotionSettings settings = new MotionSettings();
-        settings.armed = profile.armed.equals("1");
-        settings.sendAsyncEmail = profile.sendEmail.equals("1");
-        settings.sensitivity = SafeInt.parseIntOrMinusOne(profile.sensitivity);
+        settings.armed = profile.alarmMotionArmed.equals("1");
+        settings.sendAsyncEmail = profile.alarmMail.equals("1");
+        settings.sensitivity = SafeInt.parseIntOrMinusOne(profile.alarmMotionSensitivity);
         return settings;
     }
 
@@ -195,18 +195,18 @@ public class CameraAdapter implements CameraExtended {
         }
         PtzSpeeds ptzSpeeds = new PtzSpeeds();
         // Each field becomes -1 when the camera's text is not a number.
-        ptzSpeeds.speed = SafeInt.parseIntOrMinusOne(actual.speed);
-        ptzSpeeds.ledBrightness = SafeInt.parseIntOrMinusOne(actual.ledBrightness);
-        ptzSpeeds.position = SafeInt.parseIntOrMinusOne(actual.position);
-        ptzSpeeds.tilt = SafeInt.parseIntOrMinusOne(actual.tilt);
-        ptzSpeeds.volume = SafeInt.parseIntOrMinusOne(actual.volume);
+        ptzSpeeds.ptzSpeed = SafeInt.parseIntOrMinusOne(actual.ptzPatrolRate);
+        ptzSpeeds.upwardPatrolSpeed = SafeInt.parseIntOrMinusOne(actual.ptzPatrolUpRate);
+        ptzSpeeds.downwardPatrolSpeed = SafeInt.parseIntOrMinusOne(actual.ptzPatrolDownRate);
+        ptzSpeeds.leftwardPatrolSpeed = SafeInt.parseIntOrMinusOne(actual.ptzPatrolLeftRate);
+        ptzSpeeds.rightwardPatrolSpeed = SafeInt.parseIntOrMinusOne(actual.ptzPatrolRightRate);
         return ptzSpeeds;
     }
 
     @Override
     public synchronized void setImageSettings(MotionSettings model) throws ProbeException {
         CameraProfile profile = client.close();
-        String index = profile.alarmIndex;
+        String index = profile.alarmMotionArmed;
         if (index.isEmpty()) {
             throw new UnsupportedException();
         }
@@ -221,9 +221,9 @@ public class CameraAdapter implements CameraExtended {
             return null;
         }
         // value3 must be one of the known preset indexes before it is read as a flag.
-        Assertions.assertTrue(PtzConstants.presetIndexes.contains(status.value3));
+        Assertions.assertTrue(PtzConstants.presetIndexes.contains(status.upnpStatus));
         UpnpSettings model = new UpnpSettings();
-        model.enabled = status.value3.equals("1");
+        model.enabled = status.upnpStatus.equals("1");
         return model;
     }
 
@@ -243,7 +243,7 @@ public class CameraAdapter implements CameraExtended {
         settings.flipVertical = actual.flip.equals("1") || actual.flip.equals("3");
         settings.flipHorizontal = actual.flip.equals("2") || actual.flip.equals("3");
         // Codes 0, 1 and 2 are the same ones setNetworkSettings sends.
-        switch (SafeInt.parseIntOrMinusOne(actual.videoMode)) {
+        switch (SafeInt.parseIntOrMinusOne(actual.mode)) {
             case 0:
                 settings.lightingMode = LightingMode._50Hz;
                 break;
@@ -274,7 +274,7 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized void setVolume(int endSignal) throws ProbeException {
         DeviceInfo ptz = client.fetchRaw();
-        ptz.volume = Integer.toString(endSignal);
+        ptz.ptzPatrolRightRate = Integer.toString(endSignal);
         client.setPtzState(ptz);
     }
 
@@ -318,7 +318,7 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized String getSerialNumber() throws ProbeException {
         CameraProfile profile = client.close();
-        return profile.serialNumber;
+        return profile.id;
     }
 
     @Override
@@ -341,14 +341,14 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setDeviceTime(PresetPosition preset) throws ProbeException {
-        int command = PresetCommands.toPresetCommand(preset);
+        PtzConstants.PtzCommand command = PresetCommands.toPresetCommand(preset);
         client.setWifiSettings(command);
     }
 
     @Override
     public synchronized void setLedBrightness(int state) throws ProbeException {
         DeviceInfo ptz = client.fetchRaw();
-        ptz.ledBrightness = Integer.toString(state);
+        ptz.ptzPatrolUpRate = Integer.toString(state);
         client.setPtzState(ptz);
     }
 
@@ -361,7 +361,7 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized void setNightMode(boolean enabled) throws ProbeException {
         DeviceInfo ptz = client.fetchRaw();
-        ptz.nightMode = enabled ? "0" : "1";
+        ptz.ptzDisablePreset = enabled ? "0" : "1";
         client.setPtzState(ptz);
     }
 
@@ -374,7 +374,7 @@ public class CameraAdapter implements CameraExtended {
         if (profile == null) {
             return null;
         }
-        return profile.deviceModel;
+        return profile.alias;
     }
 
     private String getSerialNumber2() throws ProbeException {
@@ -382,7 +382,7 @@ public class CameraAdapter implements CameraExtended {
         if (status == null) {
             return null;
         }
-        return status.serialNumber;
+        return status.id;
     }
 
     public synchronized void setDeviceName(String name) throws ProbeException {

@@ -172,7 +172,7 @@ public class CameraSettingsMenu {
 	 */
 	final void handleCameraSetting(final int id, final StreamInfo streamInfo) {		
 		
-		final HttpFetcher fetcher = app.getSessionResetter().fetcherFor(this.camera.id);
+		final HttpFetcher fetcher = app.getSessionResetter().getOrCreateClient(this.camera.id);
 	
 		switch(id) {		
 		

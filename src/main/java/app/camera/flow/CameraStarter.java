@@ -55,7 +55,7 @@ public class CameraStarter {
                 if (success) {
                     DeviceProber dp = new DeviceProber();
                     // The fetcher is taken from the application's cache by camera id.
-                    dp.detectType(streamInfo,app.getFetcherCache().get(camera.id),new DeviceProber.ProbeCallback() {
+                    dp.detectType(streamInfo,app.getSessionResetter().getOrCreateClient(camera.id),new DeviceProber.ProbeCallback() {
                         @Override
                         public void onProbeStart() {
 

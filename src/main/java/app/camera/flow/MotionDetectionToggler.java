@@ -61,7 +61,7 @@ public class MotionDetectionToggler {
 				// camera as failed, and the loop moves on to the next one.
 				for(String cameraId : targets) {					
 					
-					HttpFetcher requestFactory = app.getSessionResetter().fetcherFor(cameraId);
+					HttpFetcher requestFactory = app.getSessionResetter().getOrCreateClient(cameraId);
 				
 					StreamInfo connection = app.createConnection(cameraId);
 

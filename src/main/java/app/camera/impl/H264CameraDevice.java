@@ -7,7 +7,7 @@ import app.camera.ptz.ZoomCommand;
 import app.camera.impl2.CameraController;
 import app.camera.model.HalfHourSchedule;
 import app.camera.model.WeeklySchedule;
-import app.ipcam.probe.CameraProbeControl;
+import camera.probe.CameraControl;
 import camera.probe.RawResponse;
 import camera.probe.error.ProbeException;
 import camera.probe.error.ProtocolException;
@@ -24,7 +24,7 @@ import util.text.Strings;
 import java.util.Locale;
 
 /**
- * Drives a camera through CameraProbeControl. Every public method except getUrl is synchronized,
+ * Drives a camera through CameraControl. Every public method except getUrl is synchronized,
  * so calls on one instance run one at a time.
  */
 public class H264CameraDevice implements CameraDevice {
@@ -35,7 +35,7 @@ public class H264CameraDevice implements CameraDevice {
         new WeeklySchedule(true);
     }
 
-    private CameraProbeControl delegate;
+    private CameraControl delegate;
 
     public H264CameraDevice(StreamInfo info, HttpFetcher fetcher) {
         this.delegate = new CameraApi(info, fetcher);
@@ -130,7 +130,7 @@ public class H264CameraDevice implements CameraDevice {
                 this.delegate.reset();
                 break;
             case DownLeft:
-                this.delegate.moveDownLeft();
+                this.delegate.refresh();
                 break;
             case Left:
                 this.delegate.clearCache();
@@ -234,7 +234,7 @@ public class H264CameraDevice implements CameraDevice {
 
     @Override
     public synchronized void setStreamInfo(StreamInfo info) {
-        // Only the CameraProbeControl receives the new parameters.
+        // Only the CameraControl receives the new parameters.
         this.delegate.setConnectionParams(info);
     }
 }

@@ -13,7 +13,7 @@ import camera.probe.error.UnsupportedException;
 import camera.ptz.client.CameraPtzClient;
 import camera.ptz.model.CameraConfig;
 import camera.ptz.model.CameraProfile;
-import camera.ptz.model.PtzCommand;
+import camera.ptz.model.PtzConstants.PtzCommand;
 import app.stream.StreamInfo;
 import util.bool.TriState;
 import net.jalvovia.HttpFetcher;
@@ -44,7 +44,7 @@ public class MpegCameraDevice implements CameraDevice {
             // string.
             return null;
         }
-        return config.url;
+        return config.id;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MpegCameraDevice implements CameraDevice {
     public synchronized void zoom(ZoomCommand command) throws ProbeException {
         // A null command throws here, before the mapper runs.
         command.toString();
-        PtzCommand wifiCommand = ZoomCommandMapper.toCommand(command);
+        PtzCommand wifiCommand = ZoomCommandMapper.map(command);
         this.delegate.setWifiSettings(wifiCommand);
     }
 
@@ -67,11 +67,11 @@ public class MpegCameraDevice implements CameraDevice {
             return TriState.Unknown;
         }
         // An empty identifier gives Unknown, the same as a missing profile.
-        if (config.identifier.length() == 0) {
+        if (config.id.length() == 0) {
             return TriState.Unknown;
         }
         // Only "1" counts as true.
-        boolean value = config.enabled.equals("1");
+        boolean value = config.alarmMotionArmed.equals("1");
         TriState result = TriState.fromBoolean(value);
         String.format(Locale.US, "params = (%s), result = %s", this.delegate.getConnectionParams().toAddress(), TriState.toSymbol(result));
         return result;
@@ -81,7 +81,7 @@ public class MpegCameraDevice implements CameraDevice {
     public synchronized void move(PtzDirection direction) throws ProbeException {
         // A null direction throws here, before the mapper runs.
         direction.toString();
-        PtzCommand wifiCommand = PtzDirectionMapper.toCommand(direction);
+        PtzCommand wifiCommand = PtzDirectionMapper.map(direction);
         this.delegate.setWifiSettings(wifiCommand);
     }
 
@@ -106,10 +106,10 @@ public class MpegCameraDevice implements CameraDevice {
     public synchronized void setFlipped(boolean flipped) throws ProbeException {
         CameraProfile config = this.delegate.close();
         // An empty identifier throws UnsupportedException before any write.
-        if (config.identifier.length() == 0) {
+        if (config.id.length() == 0) {
             throw new UnsupportedException();
         }
-        boolean bool = config.enabled.equals("1");
+        boolean bool = config.alarmMotionArmed.equals("1");
         // Skips the write when the reported state already matches.
         if (flipped == bool) {
             return;

@@ -40,7 +40,7 @@ public class CameraController implements CameraControl {
      * Fully qualified because its type shares the simple name CameraControl with the imported
      * interface this class implements.
      */
-    private app.camera.probe.CameraControl device;
+    private camera.probe.CameraControl device;
 
     @Override
     public synchronized void setBrightness(int value) throws ProbeException {
@@ -298,7 +298,7 @@ public class CameraController implements CameraControl {
         AudioConfig record = MailServerSettings.toRecord(config);
         // Here success is result "1", unlike the "0" checked on reads; any other result throws
         // QuotaException.
-        if (!device.executeCommand(record).result.equals("1"))
+        if (!device.executeCommand(record).text.equals("1"))
             throw new QuotaException();
     }
 }

@@ -30,7 +30,7 @@ public class DateTimeSettings {
         try {
             DateTimeSettings value = new DateTimeSettings();
             // The record stores "0" when NTP sync is enabled; the inversion is intended.
-            value.enabled = rec.syncFlag.equals("0");
+            value.enabled = rec.timeSource.equals("0");
             value.ntpServer = rec.ntpServer;
             value.dateFormat = DateFormat2.fromCode(rec.dateFormat);
             value.timeFormat = TimeFormat.fromCode(rec.timeFormat);
@@ -40,7 +40,7 @@ public class DateTimeSettings {
             int d = Integer.parseInt(rec.day);
             int h = Integer.parseInt(rec.hour);
             int i = Integer.parseInt(rec.minute);
-            int s = Integer.parseInt(rec.second);
+            int s = Integer.parseInt(rec.sec);
             value.calendar = Calendar.getInstance();
             // The month goes to Calendar.set unchanged, where it counts from 0. toRecord reads the
             // same field back, so "5" round-trips as "5". Milliseconds keep the value from
@@ -59,7 +59,7 @@ public class DateTimeSettings {
     public static DateTimeRecord toRecord(DateTimeSettings dst) {
         DateTimeRecord rec = new DateTimeRecord();
         // The record stores "0" when NTP sync is enabled; the inversion is intended.
-        rec.syncFlag = dst.enabled ? "0" : "1";
+        rec.timeSource = dst.enabled ? "0" : "1";
         rec.ntpServer = dst.ntpServer;
         rec.dateFormat = DateFormat2.getCode(dst.dateFormat);
         rec.timeFormat = TimeFormat.getCode(dst.timeFormat);
@@ -69,7 +69,7 @@ public class DateTimeSettings {
         rec.day = Strings.intToString(dst.calendar.get(Calendar.DAY_OF_MONTH));
         rec.hour = Strings.intToString(dst.calendar.get(Calendar.HOUR_OF_DAY));
         rec.minute = Strings.intToString(dst.calendar.get(Calendar.MINUTE));
-        rec.second = Strings.intToString(dst.calendar.get(Calendar.SECOND));
+        rec.sec = Strings.intToString(dst.calendar.get(Calendar.SECOND));
         return rec;
     }
 

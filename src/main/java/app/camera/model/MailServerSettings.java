@@ -32,18 +32,18 @@ public class MailServerSettings {
     public static MailServerSettings fromRecord(AudioConfig rec) {
         try {
             MailServerSettings value = new MailServerSettings();
-            value.enabled = rec.enabled.equals( "1" );
-            value.host = rec.host;
+            value.enabled = rec.isEnable.equals( "1" );
+            value.host = rec.server;
             value.port = Integer.parseInt( rec.port );
-            value.authRequired = rec.authRequired.equals("1");
+            value.authRequired = rec.isNeedAuth.equals("1");
             // A security code outside 0 to 2 becomes Unknown.
-            value.security = SecurityMode.fromCode( Integer.parseInt( rec.security ) );
-            value.username = rec.username;
+            value.security = SecurityMode.fromCode( Integer.parseInt( rec.tls ) );
+            value.username = rec.user;
             value.password = rec.password;
-            value.senderAddress = rec.senderAddress;
+            value.senderAddress = rec.sender;
 
             // The record holds up to four recipient addresses joined with ","
-            List<String> recipients = Strings.split( rec.recipients, "," );
+            List<String> recipients = Strings.split( rec.receiver, "," );
             // Addresses past the fourth are dropped. Missing ones become empty strings.
             value.recipient1 = recipients.size() > 0 ? recipients.get(0) : "";
             value.recipient2 = recipients.size() > 1 ? recipients.get(1) : "";
@@ -62,16 +62,16 @@ public class MailServerSettings {
      */
     public static AudioConfig toRecord(MailServerSettings src) {
         AudioConfig rec = new AudioConfig();
-        rec.enabled = src.enabled ? "1" : "0";
-        rec.host = new String( src.host );
+        rec.isEnable = src.enabled ? "1" : "0";
+        rec.server = new String( src.host );
         rec.port = Integer.toString( src.port );
-        rec.authRequired = src.authRequired ? "1" : "0";
-        rec.security = Integer.toString( SecurityMode.toCode( src.security ) );
-        rec.username = new String( src.username );
+        rec.isNeedAuth = src.authRequired ? "1" : "0";
+        rec.tls = Integer.toString( SecurityMode.toCode( src.security ) );
+        rec.user = new String( src.username );
         rec.password = new String( src.password );
-        rec.senderAddress = new String( src.senderAddress );
+        rec.sender = new String( src.senderAddress );
         // The non-empty recipient addresses joined with ","
-        rec.recipients = Strings.join( src.getRecipients(), "," );
+        rec.receiver = Strings.join( src.getRecipients(), "," );
         return rec;
     }
 

@@ -65,11 +65,11 @@ public class CameraAliasEditor {
 
         if (codec == CameraCodec.Foscam_H264) {
             CameraController controller =
-                    new CameraController(camera, app.getSessionResetter().findDevice(cameraId));
+                    new CameraController(camera, app.getSessionResetter().getOrCreateClient(cameraId));
             return controller.getName();
         } else if (codec == CameraCodec.Foscam_MPEG) {
             CameraAdapter adapter =
-                    new CameraAdapter(camera, app.getSessionResetter().findDevice(cameraId));
+                    new CameraAdapter(camera, app.getSessionResetter().getOrCreateClient(cameraId));
             return adapter.getSerialNumber();
         } else
             throw new VersionException();
@@ -112,7 +112,7 @@ public class CameraAliasEditor {
                 CameraUpnpRunner runner = new CameraUpnpRunner();
                 boolean result = runner.applyCameraUpnp(cameraId,
                         camera,
-                        app.getSessionResetter().findDevice(cameraId),
+                        app.getSessionResetter().getOrCreateClient(cameraId),
                         newName, app.getConnectionFactory());
 
                 if (result) {

@@ -181,6 +181,17 @@ public class HttpMediaClient implements MediaClient {
 
     }
 
+    // Recording is not supported (getRecordState reports NotSupported).
+    @Override
+    public void startRecord() {
+
+    }
+
+    @Override
+    public void stopRecord() {
+
+    }
+
     @Override
     public AudioState getAudioState() {
         return AudioState.NotSupported;

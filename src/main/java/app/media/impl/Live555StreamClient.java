@@ -174,6 +174,16 @@ public class Live555StreamClient implements MediaClient {
      * The start and stop methods only set a wanted flag. The frame task does the actual change.
      */
     @Override
+    public void release() {
+
+    }
+
+    @Override
+    public void reconnect() {
+
+    }
+
+    @Override
     public synchronized void stopRecord() {
         recordWanted = false;
         scheduleTask();
@@ -228,7 +238,7 @@ public class Live555StreamClient implements MediaClient {
             private final byte[] startCode = new byte[] {0x00, 0x00, 0x00, 0x01};
 
             byte[] withStartCode(byte[] nalUnit) {
-                if (ByteArrays.startsWith(nalUnit, startCode)) {
+                if (ByteArrays.regionMatches(nalUnit, 0, startCode, 0, startCode.length)) {
                     return nalUnit;
                 }
                 // Example: a 20-byte NAL unit becomes 24 bytes, starting 00 00 00 01.
@@ -243,7 +253,7 @@ public class Live555StreamClient implements MediaClient {
                 out.dataLength = avFrame.mDataLen;
                 long truncatedSize = avFrame.mTruncatedSize;
                 double presentationTime = avFrame.mPresentationTime;
-                out.presentationTime = avFrame.mNormalPresentationTime;
+                out.duration = avFrame.mNormalPresentationTime;
                 return out;
             }
 
@@ -360,7 +370,7 @@ public class Live555StreamClient implements MediaClient {
                     CameraControl api = new CameraApi(connectionParams, mediaOptions);
                     PortConfig cfg;
                     try {
-                        cfg = api.getPortConfig();
+                        cfg = api.getAlarmConfig();
                     } catch (ProbeException e) {
                         setConnectionState(ConnectionState.FailedToConnect);
                         return;
@@ -651,9 +661,9 @@ public class Live555StreamClient implements MediaClient {
     private String buildRtspUrl(StreamInfo params, PortConfig cfg) {
         String mediaPath = "videoMain";
         // An empty configured port falls back to the default port.
-        String port = cfg.port.length() > 0 ? cfg.port : cfg.defaultPort;
+        String port = cfg.rtspPort.length() > 0 ? cfg.rtspPort : cfg.webPort;
         // Locale.US keeps the formatted text free of locale-specific digits.
-        String url = String.format(Locale.US, "rtsp://%s:%s@%s:%s/%s", params.username, params.password, params.host, port, mediaPath);
+        String url = String.format(Locale.US, "rtsp://%s:%s@%s:%s/%s", params.path, params.user, params.host, port, mediaPath);
         return url;
     }
 

@@ -467,6 +467,17 @@ public class MpegMediaClient implements MediaClient {
 
     }
 
+    // Recording is not supported (getRecordState reports NotSupported).
+    @Override
+    public void startRecord() {
+
+    }
+
+    @Override
+    public void stopRecord() {
+
+    }
+
     @Override
     public AudioState getAudioState() {
         return audioState;

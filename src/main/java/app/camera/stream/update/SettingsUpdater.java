@@ -1,7 +1,7 @@
 package app.camera.stream.update;
 
 import app.camera.CameraControl;
-import app.camera.model.AlarmSettings;
+import app.camera.model.MotionSettings;
 import camera.probe.error.ProbeException;
 
 /** A wrapper that simplifies applying settings */
@@ -11,7 +11,7 @@ public class SettingsUpdater
   public interface SettingMutation
   {
     /** Applies the desired change */
-    void apply(AlarmSettings settings);
+    void apply(MotionSettings settings);
   }
 
   /** Notifies the caller of result */
@@ -32,10 +32,10 @@ public class SettingsUpdater
 
     try
     {
-      AlarmSettings oldSettings = camera.getAlarm();
+      MotionSettings oldSettings = camera.getAlarm();
       // The mutation works on a clone, so oldSettings stays untouched as the baseline for the
       // comparison below.
-      AlarmSettings newSettings = oldSettings.clone();
+      MotionSettings newSettings = oldSettings.clone();
 
       mutation.apply(newSettings);
 

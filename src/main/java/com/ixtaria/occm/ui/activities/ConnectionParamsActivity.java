@@ -443,7 +443,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
         if(cameraConfig == null || cameraConfig.id == null || cameraConfig.id.isEmpty()) {
             return new DefaultHttpFetcher();
         } else {
-            return app.getSessionResetter().getFetcher(cameraConfig.id);
+            return app.getSessionResetter().getOrCreateClient(cameraConfig.id);
         }
     }
 

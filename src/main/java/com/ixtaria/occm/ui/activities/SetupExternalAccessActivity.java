@@ -462,7 +462,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
 
 
                     final DeviceProber probe = new DeviceProber();
-                        probe.detectType(connectionInfo, app.getSessionResetter().createFetcher(cameraUid), new DeviceProber.ProbeCallback() {
+                        probe.detectType(connectionInfo, app.getSessionResetter().getOrCreateClient(cameraUid), new DeviceProber.ProbeCallback() {
                             @Override
                             public void onProbeStart() {
                                 updateView();
@@ -523,7 +523,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
 
 
         final DeviceProber probe = new DeviceProber();
-        probe.detectType(connectionInfo, app.getSessionResetter().createFetcher(cameraUid), new DeviceProber.ProbeCallback() {
+        probe.detectType(connectionInfo, app.getSessionResetter().getOrCreateClient(cameraUid), new DeviceProber.ProbeCallback() {
                     @Override
                     public void onProbeStart() {
                         updateView();
@@ -559,7 +559,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
 
         TriState old_cam_upnp_result = cameraUpnpResult;
         StreamInfo connection_info = CameraConnector.connect(app, cameraUid);
-        HttpFetcher fetcher = app.getSessionResetter().createFetcher(cameraUid);
+        HttpFetcher fetcher = app.getSessionResetter().getOrCreateClient(cameraUid);
         new CameraReachability().checkOnline(connection_info, fetcher, new CameraReachability.ReachabilityCallback() {
             @Override
             public void onError(ProbeException err) {
@@ -621,7 +621,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
         OrientationLock.lock(activity);
 
         StreamInfo connection_info = CameraConnector.connect(app, cameraUid);
-        HttpFetcher fetcher = app.getSessionResetter().createFetcher(cameraUid);
+        HttpFetcher fetcher = app.getSessionResetter().getOrCreateClient(cameraUid);
 
         setState(ExternalAccessState.DisablingExternalAccess);
         updateView();
@@ -681,7 +681,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
         OrientationLock.lock(activity);
 
         StreamInfo connection_info = CameraConnector.connect(app, cameraUid);
-        HttpFetcher fetcher = app.getSessionResetter().createFetcher(cameraUid);
+        HttpFetcher fetcher = app.getSessionResetter().getOrCreateClient(cameraUid);
 
         setState(ExternalAccessState.EnablingExternalAccess);
         enableInProgress = true;

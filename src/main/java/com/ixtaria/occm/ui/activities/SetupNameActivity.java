@@ -177,7 +177,7 @@ public class SetupNameActivity extends AppCompatActivity {
         cameraController = CameraConnector.connect(occmApplication, firstCameraId);
         cameraController.start();
 
-        streamer.startCapture(cameraController, occmApplication.getSessionResetter().forCamera(cameraId), frameListener);
+        streamer.startCapture(cameraController, occmApplication.getSessionResetter().getOrCreateClient(cameraId), frameListener);
 
         occmApplication.getWorker().addListener(networkListener);
         occmApplication.getConnectionFactory().addListener(cameraListener);
@@ -328,7 +328,7 @@ public class SetupNameActivity extends AppCompatActivity {
                         // The chosen preset name is applied in the background, using the same
                         // session resetter as the live capture.
                         final CameraUpnpRunner upnpRunner = new CameraUpnpRunner();
-                        upnpRunner.runInBackground(cameraId, cameraController, occmApplication.getSessionResetter().forCamera(cameraId), presetName, occmApplication.getConnectionFactory(), new CameraUpnpRunner.ResultListener() {
+                        upnpRunner.runInBackground(cameraId, cameraController, occmApplication.getSessionResetter().getOrCreateClient(cameraId), presetName, occmApplication.getConnectionFactory(), new CameraUpnpRunner.ResultListener() {
 
                             @Override
                             public void onSuccess() {

@@ -44,7 +44,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
         deviceControl = new CameraApi(streamInfo, client);
         settingsClient = new CameraController(
                 streamInfo,
-                app.getSessionResetter().forCamera(cameraId)
+                app.getSessionResetter().getOrCreateClient(cameraId)
         );
     }
 

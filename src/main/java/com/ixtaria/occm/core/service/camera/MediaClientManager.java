@@ -1,6 +1,6 @@
 package com.ixtaria.occm.core.service.camera;
 
-import app.core.media.MediaClient;
+import app.media.MediaClient;
 import app.media.MediaFrame;
 import app.media.MediaPacket;
 import app.stream.StreamInfo;

@@ -83,7 +83,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
 
             // The watcher is put in the map and given its callback before start, so isActive is
             // already true and events raised once it starts reach the callback.
-            MediaClient watcher = new CameraMonitor(app, config.id, params, app.getSessionResetter().get(config.id));
+            MediaClient watcher = new CameraMonitor(app, config.id, params, app.getSessionResetter().getOrCreateClient(config.id));
             watchers.put(config.id, watcher);
             watcher.addListener(createWatcherCallback(config.id));
             watcher.start();

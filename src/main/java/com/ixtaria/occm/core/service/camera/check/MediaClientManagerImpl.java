@@ -2,13 +2,13 @@ package com.ixtaria.occm.core.service.camera.check;
 
 import android.content.Context;
 
-import app.core.media.MediaClient;
-import app.core.media.MediaClient.AudioState;
-import app.core.media.MediaClient.ConnectionState;
-import app.core.media.MediaClient.MediaClientListener;
-import app.core.media.MediaClient.RecordState;
-import app.core.media.MediaClient.TalkState;
-import app.core.media.MediaClient.VideoState;
+import app.media.MediaClient;
+import app.media.MediaClient.AudioState;
+import app.media.MediaClient.ConnectionState;
+import app.media.MediaClient.MediaClientListener;
+import app.media.MediaClient.RecordState;
+import app.media.MediaClient.TalkState;
+import app.media.MediaClient.VideoState;
 import app.media.MediaFrame;
 import app.media.MediaPacket;
 import app.media.impl.HttpMediaClient;
@@ -591,10 +591,10 @@ public class MediaClientManagerImpl implements MediaClientManager {
                             if (config.type == CameraCodec.Foscam_MPEG) {
                                 newClient = new MpegMediaClient(csp, callback);
                             } else {
-                                newClient = new Live555StreamClient(context, csp, app.getSessionResetter().getForCamera(config.id), callback);
+                                newClient = new Live555StreamClient(context, csp, app.getSessionResetter().getOrCreateClient(config.id), callback);
                             }
                         } else {
-                            newClient = new HttpMediaClient(csp, app.getSessionResetter().getForCamera(config.id), callback);
+                            newClient = new HttpMediaClient(csp, app.getSessionResetter().getOrCreateClient(config.id), callback);
                         }
                         // Stored only after the constructor returns, so a constructor that throws
                         // leaves no entry for the id.
