@@ -153,11 +153,11 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setFlipMirror(boolean flipVertical, boolean flipHorizontal) throws ProbeException {
-        // vertical flip is bit 1, horizontal mirror is bit 0
+        // vertical flip is bit 0, horizontal mirror is bit 1, as getAlarmSettings reads them
         int m = 0;
-        // Example: vertical only gives 2, horizontal only gives 1, both give 3.
-        m += flipVertical ? 2 : 0;
-        m += flipHorizontal ? 1 : 0;
+        // Example: vertical only gives 1, horizontal only gives 2, both give 3.
+        m += flipVertical ? 1 : 0;
+        m += flipHorizontal ? 2 : 0;
         client.setBrightness2(m);
     }
 

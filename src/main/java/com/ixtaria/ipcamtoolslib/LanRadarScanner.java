@@ -214,9 +214,10 @@ public class LanRadarScanner implements LanRadar {
         DatagramPacket Result = null;
 
         try {
-            int port = 10000;
+            // The settings occm.lanradar.target and occm.lanradar.port let runs aim at this machine.
+            int port = Integer.getInteger("occm.lanradar.port", 10000);
             // Limited broadcast reaches only the local segment; routers do not forward it.
-            InetAddress address = InetAddress.getByName("255.255.255.255");
+            InetAddress address = InetAddress.getByName(System.getProperty("occm.lanradar.target", "255.255.255.255"));
             Result = new DatagramPacket(
                 discoveryPayload,
                 discoveryPayload.length,

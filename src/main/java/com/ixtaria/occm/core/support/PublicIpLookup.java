@@ -34,7 +34,9 @@ public class PublicIpLookup {
     public static String findPublicIp() {
         String result = "";
 
-        for (String url : ipServiceUrls) {
+        // The setting occm.publicip.urls (comma-separated) replaces the list, so runs can use a local page.
+        String urls = System.getProperty("occm.publicip.urls");
+        for (String url : urls != null ? urls.split(",") : ipServiceUrls) {
             result = extractIpFrom(url);
 
             if (!result.isEmpty()) {
