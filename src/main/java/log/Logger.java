@@ -20,4 +20,13 @@ public class Logger {
         warnEnabled = level <= Log.WARN;
         errorEnabled = level <= Log.ERROR;
     }
+
+    /**
+     * Logs at info level, when that level is enabled.
+     */
+    synchronized public static void log(final String message) {
+        if (infoEnabled) {
+            Log.i("occm", message);
+        }
+    }
 }

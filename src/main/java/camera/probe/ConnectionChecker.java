@@ -54,7 +54,7 @@ public class ConnectionChecker {
      * Returns true only for the two known codecs when a real request with the given credentials
      * succeeds. Any ProbeException counts as rejected credentials.
      */
-    private static boolean checkCredentials(StreamInfo params, HttpFetcher fetcher) {
+    public static boolean checkCredentials(StreamInfo params, HttpFetcher fetcher) {
         String entry = "check username and password: params=" + params.toString();
 
         boolean result;

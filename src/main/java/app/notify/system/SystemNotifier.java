@@ -68,7 +68,7 @@ public class SystemNotifier implements NotificationSink {
             builder.setVibrate(NO_VIBRATION);
         }
 
-        if (params.light) {
+        if (params.lights) {
             // Red LED, 3000 ms on and 3000 ms off.
             builder.setLights(Color.RED, 3000, 3000);
         }
@@ -133,7 +133,7 @@ public class SystemNotifier implements NotificationSink {
     }
 
     private static Class getTargetActivity(OccmApplication application) {
-        return application.getSettings().isSingleCameraView() ? CameraViewActivity.class : CamerasListviewActivity.class;
+        return application.getSettings().getBabyMonitorModeEnabled() ? CameraViewActivity.class : CamerasListviewActivity.class;
     }
 
     @Override

@@ -4,17 +4,16 @@ import app.camera.adapter.CameraAdapter;
 import app.camera.model2.SetupProgress;
 import app.camera.model2.UpnpSettings;
 import app.device.util.DataSource;
-import camlib.core.probe.CameraControl;
+import camera.probe.CameraControl;
 import camera.probe.ConnectionChecker;
 import camera.probe.error.ProbeException;
 import device.camera.api.CameraApi;
 import camera.probe.model.H264Response;
 import camera.probe.model.NetworkSettings;
-import camlib.core.probe.hd.model.PortInfo;
 import app.stream.CameraCodec;
 import app.stream.StreamInfo;
 import net.jalvovia.HttpFetcher;
-import camlib.core.util.log.Logger;
+import log.Logger;
 import app.polling.Condition;
 import app.polling.Poller;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
@@ -168,9 +167,9 @@ public class UpnpManager {
             case Foscam_H264:
                 try {
                     H264Response res = new CameraApi(streamInfo, this.context).getSnapshotConfig();
-                    // Enabled only when code is "0" and flag is "1"; probe failures and unknown
+                    // Enabled only when result is "0" and enable is "1"; probe failures and unknown
                     // types read as disabled.
-                    if (res != null && res.code.equals("0") && res.flag.equals("1")) {
+                    if (res != null && res.result.equals("0") && res.enable.equals("1")) {
                         isEnabled = true;
                         break;
                     }
@@ -245,22 +244,22 @@ public class UpnpManager {
                 Checks.check(cam);
                 try {
                     cam.setMotionEnabled(targetValue);
-                    PortInfo cc = null;
+                    camera.probe.model.PortConfig cc = null;
                     try {
                         cc = cam.getAlarmConfig();
                     } catch (ProbeException e) {
                         throw new UpnpException(UpnpError.FailedToResolveHdPortInfo);
                     }
                     cc.toString();
-                    PortInfo portConfig = new PortInfo();
-                    portConfig.httpPort = ports.httpPort + "";
-                    portConfig.httpPortAlt = ports.httpPort + "";
-                    portConfig.serverPort = ports.serverPort + "";
-                    portConfig.rtspPort = ports.rtspPort + "";
+                    camera.probe.model.PortConfig portConfig = new camera.probe.model.PortConfig();
+                    portConfig.webPort = ports.httpPort + "";
+                    portConfig.mediaPort = ports.httpPort + "";
+                    portConfig.httpsPort = ports.serverPort + "";
+                    portConfig.onvifPort = ports.rtspPort + "";
                     // The data port is sent only when the camera's current config reports one;
                     // otherwise the new config leaves it unset.
-                    if (!cc.dataPort.isEmpty()) {
-                        portConfig.dataPort = ports.dataPort + "";
+                    if (!cc.rtspPort.isEmpty()) {
+                        portConfig.rtspPort = ports.dataPort + "";
                     }
                     portConfig.toString();
                     try {
@@ -384,7 +383,7 @@ public class UpnpManager {
                 try {
                     Boolean.toString(newValue);
                     setState(UpnpStep.PerformingPreChecks);
-                    if (!UpnpManager.this.cameraDb.isEnabled(cameraId)) {
+                    if (!UpnpManager.this.cameraDb.isReady(cameraId)) {
                         throw new UpnpException(UpnpError.UnknownCameraId);
                     }
                     Address dbAddress = UpnpManager.this.cameraDb.getSecondaryAddress(cameraId);
@@ -425,7 +424,7 @@ public class UpnpManager {
                     }
                     setState(UpnpStep.SettingCameraUpnpState);
                     PortConfig ports = UpnpManager.this.computePorts(cameraId, streamInfo.type, newValue);
-                    ((Logger) null).log(ports.toString());
+                    Logger.log(ports.toString());
                     // From here on the camera may already use new ports; later failures report an
                     // error without restoring the old settings.
                     UpnpManager.this.applyUpnp(streamInfo, newValue, ports);

@@ -44,47 +44,88 @@ public class AppPreferences {
      * Callbacks exist only for values that have a setter in this class.
      */
     public interface ChangeListener {
-        void onPresetExternalPortNumbersJsonHttpChanged(String newValue);
-        void onAppWasClosedDueToTaskRemovedChanged(boolean newValue);
-        void onAppVersionWhenLastAcceptedTermsChanged(int newValue);
-        void onRunningTestAutomationChanged(boolean newValue);
-        void onStartupSequenceResultChanged(int newValue);
-        void onCameraSettingsCameraIdChanged(String newValue);
-        void onLegacyLocalDatabaseIsInitializedChanged(boolean newValue);
-        void onSkipUpdateAvailableDialogChanged(boolean newValue);
-        void onCameraInputPresetUserChanged(String newValue);
-        void onRemoteConfigLastestVersionInProductionChanged(int newValue);
-        void onCameraviewCameraIdChanged(String newValue);
-        void onRemoteConfigLastUpdateTimestampMillisecondsChanged(long newValue);
-        void onLastFirebaseDbMigrationTargetVersionChanged(int newValue);
-        void onWarnUserAboutSignInPasswordChanged(boolean newValue);
-        void onAppVersionHistoryChanged(String newValue);
-        void onBabyMonitorCameraIdChanged(String newValue);
-        void onTestShieldToServiceNotAvailableChanged(boolean newValue);
-        void onNeedToShowPostMigrationDialogChanged(boolean newValue);
-        void onListItemsIndexChanged(String newValue);
-        void onEnabledCamerasChanged(String newValue);
-        void onForegroundActivityChanged(String newValue);
-        void onDisabledNotificationsDueToExitChanged(boolean newValue);
-        void onCameraviewPlayAudioChanged(boolean newValue);
-        void onShowedLoginIsNowRequiredDialogChanged(boolean newValue);
-        void onCameraInputCameraIdChanged(String newValue);
-        void onTestShieldToServiceNotAvailablePretendsUnableToRestartServiceChanged(boolean newValue);
-        void onCamerasScreenModeChanged(String newValue);
-        void onCameraInputReadOnlyChanged(boolean newValue);
-        void onCameraInputPresetPasswordChanged(String newValue);
-        void onSetupCameraIdChanged(String newValue);
-        void onBabyMonitorModeEnabledChanged(boolean newValue);
-        void onShowCameraViewActivityUiTaskSkipsCheckChanged(boolean newValue);
-        void onCredentialsChanged(String newValue);
-        void onMockDbMigrationManagerMigrationNeededChanged(boolean newValue);
-        void onLegacyLocalDatabaseGotInitErrorChanged(boolean newValue);
-        void onTermsDisplayEnabledChanged(boolean newValue);
-        void onUserIsWarnedAboutMobileNetworkConsumptionChanged(boolean newValue);
-        void onTimeWhenLicenseCheckLastGrantedAccessChanged(long newValue);
-        void onCameraInputModeChanged(int newValue);
-        void onCredentialsHistoryChanged(String newValue);
-        void onPresetExternalPortNumbersJsonRtspChanged(String newValue);
+        default void onPresetExternalPortNumbersJsonHttpChanged(String newValue) {
+        }
+        default void onAppWasClosedDueToTaskRemovedChanged(boolean newValue) {
+        }
+        default void onAppVersionWhenLastAcceptedTermsChanged(int newValue) {
+        }
+        default void onRunningTestAutomationChanged(boolean newValue) {
+        }
+        default void onStartupSequenceResultChanged(int newValue) {
+        }
+        default void onCameraSettingsCameraIdChanged(String newValue) {
+        }
+        default void onLegacyLocalDatabaseIsInitializedChanged(boolean newValue) {
+        }
+        default void onSkipUpdateAvailableDialogChanged(boolean newValue) {
+        }
+        default void onCameraInputPresetUserChanged(String newValue) {
+        }
+        default void onRemoteConfigLastestVersionInProductionChanged(int newValue) {
+        }
+        default void onCameraviewCameraIdChanged(String newValue) {
+        }
+        default void onRemoteConfigLastUpdateTimestampMillisecondsChanged(long newValue) {
+        }
+        default void onLastFirebaseDbMigrationTargetVersionChanged(int newValue) {
+        }
+        default void onWarnUserAboutSignInPasswordChanged(boolean newValue) {
+        }
+        default void onAppVersionHistoryChanged(String newValue) {
+        }
+        default void onBabyMonitorCameraIdChanged(String newValue) {
+        }
+        default void onTestShieldToServiceNotAvailableChanged(boolean newValue) {
+        }
+        default void onNeedToShowPostMigrationDialogChanged(boolean newValue) {
+        }
+        default void onListItemsIndexChanged(String newValue) {
+        }
+        default void onEnabledCamerasChanged(String newValue) {
+        }
+        default void onForegroundActivityChanged(String newValue) {
+        }
+        default void onDisabledNotificationsDueToExitChanged(boolean newValue) {
+        }
+        default void onCameraviewPlayAudioChanged(boolean newValue) {
+        }
+        default void onShowedLoginIsNowRequiredDialogChanged(boolean newValue) {
+        }
+        default void onCameraInputCameraIdChanged(String newValue) {
+        }
+        default void onTestShieldToServiceNotAvailablePretendsUnableToRestartServiceChanged(boolean newValue) {
+        }
+        default void onCamerasScreenModeChanged(String newValue) {
+        }
+        default void onCameraInputReadOnlyChanged(boolean newValue) {
+        }
+        default void onCameraInputPresetPasswordChanged(String newValue) {
+        }
+        default void onSetupCameraIdChanged(String newValue) {
+        }
+        default void onBabyMonitorModeEnabledChanged(boolean newValue) {
+        }
+        default void onShowCameraViewActivityUiTaskSkipsCheckChanged(boolean newValue) {
+        }
+        default void onCredentialsChanged(String newValue) {
+        }
+        default void onMockDbMigrationManagerMigrationNeededChanged(boolean newValue) {
+        }
+        default void onLegacyLocalDatabaseGotInitErrorChanged(boolean newValue) {
+        }
+        default void onTermsDisplayEnabledChanged(boolean newValue) {
+        }
+        default void onUserIsWarnedAboutMobileNetworkConsumptionChanged(boolean newValue) {
+        }
+        default void onTimeWhenLicenseCheckLastGrantedAccessChanged(long newValue) {
+        }
+        default void onCameraInputModeChanged(int newValue) {
+        }
+        default void onCredentialsHistoryChanged(String newValue) {
+        }
+        default void onPresetExternalPortNumbersJsonRtspChanged(String newValue) {
+        }
     }
 
     /**

@@ -465,42 +465,75 @@ public class UserPreferences {
      * nothing.
      */
     public interface PreferenceListener {
-        void onAlarmSnapshotsEnabledChanged(boolean newValue);
-        void onPreAlarmImageBufferingChanged(boolean newValue);
-        void onAnalyticsEnabledChanged(boolean newValue);
-        void onAskConfirmationBeforeDeletingCameraChanged(boolean newValue);
-        void onAskUserConfirmationToSignOutChanged(boolean newValue);
-        void onBabyMonitorAskForConfirmationOnEnablingChanged(boolean newValue);
-        void onBabyMonitorShowDisclaimerOnEnablingChanged(boolean newValue);
-        void onBabyMonitorShowWarningOnDisablingChanged(boolean newValue);
-        void onBabyMonitorSupportedChanged(boolean newValue);
-        void onCameraViewShowRecordingNoAudioDialogChanged(boolean newValue);
-        void onCameraViewWarnUserWhenSwitchingToHttpPushChanged(boolean newValue);
-        void onCameraViewShowBitrateChanged(boolean newValue);
-        void onWarnUserAboutLocalCamerasAutomaticallyDetectedChanged(boolean newValue);
-        void onCameraViewShowMotionControlButtonsChanged(boolean newValue);
-        void onShowPreDisableUpnpInfoDialogChanged(boolean newValue);
-        void onDirectConnectionEnabledChanged(boolean newValue);
-        void onListviewShowFpsChanged(boolean newValue);
-        void onListviewShowBitrateChanged(boolean newValue);
-        void onListviewShowImagesChanged(boolean newValue);
+        default void onAlarmSnapshotsEnabledChanged(boolean newValue) {
+        }
+        default void onPreAlarmImageBufferingChanged(boolean newValue) {
+        }
+        default void onAnalyticsEnabledChanged(boolean newValue) {
+        }
+        default void onAskConfirmationBeforeDeletingCameraChanged(boolean newValue) {
+        }
+        default void onAskUserConfirmationToSignOutChanged(boolean newValue) {
+        }
+        default void onBabyMonitorAskForConfirmationOnEnablingChanged(boolean newValue) {
+        }
+        default void onBabyMonitorShowDisclaimerOnEnablingChanged(boolean newValue) {
+        }
+        default void onBabyMonitorShowWarningOnDisablingChanged(boolean newValue) {
+        }
+        default void onBabyMonitorSupportedChanged(boolean newValue) {
+        }
+        default void onCameraViewShowRecordingNoAudioDialogChanged(boolean newValue) {
+        }
+        default void onCameraViewWarnUserWhenSwitchingToHttpPushChanged(boolean newValue) {
+        }
+        default void onCameraViewShowBitrateChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutLocalCamerasAutomaticallyDetectedChanged(boolean newValue) {
+        }
+        default void onCameraViewShowMotionControlButtonsChanged(boolean newValue) {
+        }
+        default void onShowPreDisableUpnpInfoDialogChanged(boolean newValue) {
+        }
+        default void onDirectConnectionEnabledChanged(boolean newValue) {
+        }
+        default void onListviewShowFpsChanged(boolean newValue) {
+        }
+        default void onListviewShowBitrateChanged(boolean newValue) {
+        }
+        default void onListviewShowImagesChanged(boolean newValue) {
+        }
         /**
          * Receives the raw int passed to setScanLanPortNumber, without any range check.
          */
-        void onScanLanPortNumberChanged(int newValue);
-        void onScanLanShowPortNumberChanged(boolean newValue);
-        void onShowCameraStateInfoChanged(boolean newValue);
-        void onNotificationsEnabledChanged(boolean newValue);
-        void onNotificationsEnabledOnlyWhileOnWifiChanged(boolean newValue);
-        void onWarnUserAboutCameraSetupNotCompletedChanged(boolean newValue);
-        void onCameraViewShowFpsChanged(boolean newValue);
-        void onTipsEnabledChanged(boolean newValue);
-        void onWarnUserAboutNoAudioSupportOnOnvifCamerasChanged(boolean newValue);
-        void onWarnUserAboutDownloadingImagesOnMobileNetworkChanged(boolean newValue);
-        void onWarnUserAboutMpegTalkNoLongerAvailableChanged(boolean newValue);
-        void onWarnUserAboutLoginIsNowRequiredChanged(boolean newValue);
-        void onWarnUserAboutConnectionParamsScreenInReadOnlyChanged(boolean newValue);
-        void onShowPreEnableUpnpInfoDialogChanged(boolean newValue);
+        default void onScanLanPortNumberChanged(int newValue) {
+        }
+        default void onScanLanShowPortNumberChanged(boolean newValue) {
+        }
+        default void onShowCameraStateInfoChanged(boolean newValue) {
+        }
+        default void onNotificationsEnabledChanged(boolean newValue) {
+        }
+        default void onNotificationsEnabledOnlyWhileOnWifiChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutCameraSetupNotCompletedChanged(boolean newValue) {
+        }
+        default void onCameraViewShowFpsChanged(boolean newValue) {
+        }
+        default void onTipsEnabledChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutNoAudioSupportOnOnvifCamerasChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutDownloadingImagesOnMobileNetworkChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutMpegTalkNoLongerAvailableChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutLoginIsNowRequiredChanged(boolean newValue) {
+        }
+        default void onWarnUserAboutConnectionParamsScreenInReadOnlyChanged(boolean newValue) {
+        }
+        default void onShowPreEnableUpnpInfoDialogChanged(boolean newValue) {
+        }
     }
 
 

@@ -34,7 +34,7 @@ import com.ixtaria.occm.core.service.camera.check.DefaultWatcherManager;
 import com.ixtaria.occm.core.service.camera.check.LifecycleImpl;
 import com.ixtaria.occm.core.service.camera.check.MediaClientManagerImpl;
 import com.ixtaria.occm.core.service.monitor.AddressMonitor;
-import com.ixtaria.occm.core.service.monitor.CameraMonitor;
+import com.ixtaria.occm.core.service.monitor.AddressMonitorImpl;
 import com.ixtaria.occm.core.service.monitor.CameraObserver;
 import com.ixtaria.occm.core.service.monitor.DiscoveryService;
 import com.ixtaria.occm.core.service.monitor.MediaClientListener;
@@ -51,18 +51,18 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.media.MediaPacket;
 import camera.probe.RawResponse;
-import app.media.AudioState;
-import app.media.ConnectionState;
-import app.media.RecordState;
-import app.media.VideoState;
+import app.media.MediaClient.AudioState;
+import app.media.MediaClient.ConnectionState;
+import app.media.MediaClient.RecordState;
+import app.media.MediaClient.VideoState;
 import app.media.MediaFrame;
 import audio.prompt.PromptController;
 import app.notify.NotificationParams;
 import app.notify.NotificationSink;
 import app.notify.system.SystemNotifier;
-import audio.prompt.Language;
-import audio.prompt.PromptListener;
-import audio.prompt.PromptType;
+import audio.prompt.PromptController.Language;
+import audio.prompt.PromptController.PromptListener;
+import audio.prompt.PromptController.PromptType;
 import audio.prompt.player.MediaPromptPlayer;
 import app.device.util.ConnectivityObserver;
 import net.galtator.PingUtils;
@@ -79,8 +79,8 @@ public class LocalService extends Service
     private OccmApplication app;
     private NotificationSink pendingEvents = null;
     private NotificationListener eventsManager = null;
-    private CameraRepository.Listener cacheListener = createDeviceListener();
-    private AlarmStore.Listener stateListener = createConnectionListener();
+    private CameraRepository.CameraListener cacheListener = createDeviceListener();
+    private AlarmStore.AlarmListener stateListener = createConnectionListener();
     private LanRadar lanRadar = null;
     private Toggleable discoveryService = null;
     private AddressMonitor deviceSync = null;
@@ -241,7 +241,7 @@ public class LocalService extends Service
             public void onReceive(Context context, Intent intent)
             {
                 intent.toString();
-                cameraController.setLanguage(getResources().getConfiguration().locale);
+                cameraController.onLocaleChanged(getResources().getConfiguration().locale);
             }
         };
     }
@@ -253,20 +253,20 @@ public class LocalService extends Service
         deviceManager = new MediaClientMonitor(app, new CameraObserver.Listener()
         {
             @Override
-            public void onCreateMediaClient(CameraConfig device, boolean resetOnline)
+            public void onConnectionModeChanged(CameraConfig device, boolean resetOnline)
             {
                 device.toString();
                 cameraStore.createMediaClient(device, resetOnline);
             }
 
             @Override
-            public void onPlayAudio(String id)
+            public void onClientConnected(String id)
             {
                 cameraStore.playAudio(id);
             }
 
             @Override
-            public void onDeleteMediaClient(String id)
+            public void onClientRemoved(String id)
             {
                 cameraStore.deleteMediaClient(id);
             }
@@ -275,7 +275,7 @@ public class LocalService extends Service
             // no result at all. A camera without an address is reported unreachable without being
             // pinged.
             @Override
-            public void onCameraIpRequested(final String id)
+            public void onClientStopped(final String id)
             {
                 (new Thread()
                 {
@@ -302,13 +302,13 @@ public class LocalService extends Service
             }
 
             @Override
-            public void onStopTalk(String id)
+            public void onClientInterrupted(String id)
             {
                 cameraStore.stopTalk(id);
             }
 
             @Override
-            public void onPlayVideo(String id)
+            public void onClientAdded(String id)
             {
                 cameraStore.playVideo(id);
             }
@@ -471,7 +471,7 @@ public class LocalService extends Service
         return new ConnectivityObserver.Listener()
         {
             @Override
-            public void onConnectivityChanged()
+            public void onChanged()
             {
                 String info = app.getHub().getState() + ", " + app.getHub().getType();
                 deviceManager.onNetworkConnectionChanged(app.getHub().isConnected());
@@ -514,7 +514,7 @@ public class LocalService extends Service
      */
     private void initDeviceSync()
     {
-        deviceSync = new CameraMonitor(app.getWorker(), app.getHub(), app.getConnectionFactory(),
+        deviceSync = new AddressMonitorImpl(app.getWorker(), app.getHub(), app.getConnectionFactory(),
                 app.getClientFactory(), lanRadar, new AddressMonitor.Listener()
         {
             @Override
@@ -560,7 +560,6 @@ public class LocalService extends Service
 
             }
 
-            @Override
             public void onScanLanPortNumberBoundChanged(boolean enabled)
             {
 
@@ -572,7 +571,6 @@ public class LocalService extends Service
 
             }
 
-            @Override
             public void onShowUpnpInfoDialogChanged(boolean show)
             {
 
@@ -724,14 +722,12 @@ public class LocalService extends Service
 
             // These two preferences affect notifications. They re-apply the notification state and
             // re-evaluate the service state. The other preferences are ignored here.
-            @Override
             public void onCameraSetupNotCompletedChanged(boolean completed)
             {
                 eventsManager.onCameraUnlocked();
                 requestUpdateIfChanged();
             }
 
-            @Override
             public void onCameraSetupCompletedChanged(boolean completed)
             {
 
@@ -780,7 +776,7 @@ public class LocalService extends Service
             }
 
             @Override
-            public void onDataReceived(String id, MediaFrame frame)
+            public void onDataReceived(String id, RawResponse frame)
             {
             }
 
@@ -805,7 +801,7 @@ public class LocalService extends Service
                 boolean hasOnGoingSounds = app.getProfileStore().hasOngoing(id);
                 if (enabled && !hasOnGoingSounds)
                 {
-                    app.getProfileStore().startAlarm(id, app.getNotifier().isAlarmAllowed(id));
+                    app.getProfileStore().startAlarm(id, app.getNotifier().isVisible(id));
                 }
                 else if (!enabled && hasOnGoingSounds)
                 {
@@ -825,7 +821,7 @@ public class LocalService extends Service
                     if (alarmEnabled != TriState.Unknown)
                     {
                         boolean cloudArmed = TriState.isTrue(alarmEnabled);
-                        boolean localArmed = app.getConnectionFactory().isConnected(id);
+                        boolean localArmed = app.getConnectionFactory().isMotionDetectionEnabled(id);
                         // Writes the cloud value only when it differs from the local one, so a
                         // matching status causes no store write.
                         if (localArmed != cloudArmed)
@@ -879,38 +875,31 @@ public class LocalService extends Service
     {
         return new AppPreferences.ChangeListener()
         {
-            @Override
             public void onSoundControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onVibrateControlChanged(boolean vibrate)
             {
             }
 
-            @Override
             public void onWiFiLockControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onWakeLockControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onAutoAnswerControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onLedControlChanged(boolean enabled)
             {
             }
 
             // Shows or hides the persistent notification to match the setting.
-            @Override
             public void onShowNotificationControlChanged(boolean enabled)
             {
                 if (enabled)
@@ -923,172 +912,138 @@ public class LocalService extends Service
                 }
             }
 
-            @Override
             public void onShowNotificationInsteadOfPopupControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onFlashCameraPortraitControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onLocalSharingControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onAlarmFlashControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onScanLanControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onGuessIpControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onReverseControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onClickSoundControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onMotionDetectionControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onSoundDetectionControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onScheduleControlChanged(boolean enabled)
             {
             }
 
-            @Override
             public void onAlarmRepeatTimesControlChanged(int alarmRepeatTiming)
             {
             }
 
-            @Override
             public void onAlarmDurationControlChanged(int duration)
             {
             }
 
-            @Override
             public void onVolumeControlChanged(int volume)
             {
             }
 
-            @Override
             public void onSnapshotQualityControlChanged(int quality)
             {
             }
 
-            @Override
             public void onGridColumnsControlChanged(int columns)
             {
             }
 
-            @Override
             public void onLastSyncTimeChanged(long time)
             {
             }
 
-            @Override
             public void onInstallTimeChanged(long time)
             {
             }
 
-            @Override
             public void onRingtoneChanged(String value)
             {
             }
 
-            @Override
             public void onAlarmRingtoneChanged(String value)
             {
             }
 
-            @Override
             public void onLanguageChanged(String value)
             {
             }
 
-            @Override
             public void onThemeChanged(String value)
             {
             }
 
-            @Override
             public void onAccountIdChanged(String value)
             {
             }
 
-            @Override
             public void onDeviceNameChanged(String value)
             {
             }
 
-            @Override
             public void onLastVersionChanged(String value)
             {
             }
 
-            @Override
             public void onStorageFolderChanged(String value)
             {
             }
 
-            @Override
             public void onSnapshotFolderChanged(String value)
             {
             }
 
-            @Override
             public void onRecordingFolderChanged(String value)
             {
             }
 
-            @Override
             public void onDefaultCameraChanged(String value)
             {
             }
 
-            @Override
             public void onSortOrderChanged(String value)
             {
             }
 
-            @Override
             public void onDateFormatChanged(String value)
             {
             }
 
-            @Override
             public void onTimeZoneChanged(String value)
             {
             }
 
-            @Override
             public void onPushTokenChanged(String value)
             {
             }
 
-            @Override
             public void onLastCameraIdChanged(String value)
             {
             }
@@ -1104,13 +1059,13 @@ public class LocalService extends Service
         return new Toggleable.Listener()
         {
             @Override
-            public void onEnabled()
+            public void onToggledOn()
             {
                 lanRadar.start();
             }
 
             @Override
-            public void onDisabled()
+            public void onToggledOff()
             {
                 lanRadar.stop();
             }
@@ -1129,40 +1084,40 @@ public class LocalService extends Service
             public void onPlayStopped(PromptType type)
             {
                 type.toString();
-                cameraController.onPlayStopped(type);
+                cameraController.onSoundStopped(type);
             }
 
             @Override
             public void onPlayStarted(PromptType type)
             {
                 type.toString();
-                cameraController.onPlayStarted(type);
+                cameraController.setCurrentSound(type);
             }
 
             @Override
             public void onPlayFinished(PromptType type)
             {
                 type.toString();
-                cameraController.onPlayFinished(type);
+                cameraController.onSoundFinished(type);
             }
         });
         cameraController = new PlaybackControllerImpl(app, new PlaybackController.PlaybackListener()
         {
             @Override
-            public void play(PromptType type)
+            public void onPlay(PromptType type)
             {
                 type.toString();
                 streamManager.play(type);
             }
 
             @Override
-            public void stop()
+            public void onStop()
             {
                 streamManager.stop();
             }
 
             @Override
-            public void setLanguage(Language language)
+            public void onLanguage(Language language)
             {
                 language.toString();
                 streamManager.setLanguage(language);
@@ -1170,7 +1125,7 @@ public class LocalService extends Service
         });
         // Sets the initial language from the current locale. localeReceiver keeps it current
         // afterwards.
-        cameraController.setLanguage(getResources().getConfiguration().locale);
+        cameraController.onLocaleChanged(getResources().getConfiguration().locale);
     }
 
     /**
@@ -1181,7 +1136,7 @@ public class LocalService extends Service
         scheduler = new LifecycleImpl(new ServiceLifecycle.StateListener()
         {
             @Override
-            public void onStateChanged(ServiceLifecycle.State state)
+            public void onStateChanged(ServiceLifecycle.ServiceState state)
             {
                 state.toString();
             }
@@ -1273,15 +1228,15 @@ public class LocalService extends Service
         return (serviceState != computeServiceState());
     }
 
-    private AlarmStore.Listener createConnectionListener()
+    private AlarmStore.AlarmListener createConnectionListener()
     {
-        return new AlarmStore.Listener()
+        return new AlarmStore.AlarmListener()
         {
             // previous and current must be non-null because their fields are read directly. Only
             // edges trigger calls: unacknowledged to acknowledged, and active to inactive. Both
             // can fire for one change.
             @Override
-            public void onAlarmChanged(AlarmRecord previous, AlarmRecord current)
+            public void onChanged(AlarmRecord previous, AlarmRecord current)
             {
                 previous.toString();
                 current.toString();
@@ -1289,7 +1244,7 @@ public class LocalService extends Service
                 {
                     eventsManager.onAlarmAcknowledged();
                 }
-                if (previous.active && !current.active)
+                if (!previous.completed && current.completed)
                 {
                     eventsManager.onAlarmEnded();
                 }
@@ -1298,7 +1253,7 @@ public class LocalService extends Service
             // The camera lookup and the follow-up run on a new thread. An alarm for a camera not
             // in the repository is dropped without tracking or notification.
             @Override
-            public void onAlarmAdded(final AlarmRecord alarm)
+            public void onAdded(final AlarmRecord alarm)
             {
                 alarm.toString();
                 (new Thread()
@@ -1314,7 +1269,7 @@ public class LocalService extends Service
                         eventsManager.onAlarmStarted(camera);
                         // The alarm action runs only when enabled in the preferences, and always
                         // after the notification has been raised.
-                        if (app.getPrefs().isAlarmActionEnabled())
+                        if (app.getAppSettings().isAlarmSnapshotsEnabled())
                         {
                             new AlarmAction().run(app, null);
                         }
@@ -1325,9 +1280,9 @@ public class LocalService extends Service
         };
     }
 
-    private CameraRepository.Listener createDeviceListener()
+    private CameraRepository.CameraListener createDeviceListener()
     {
-        return new CameraRepository.Listener()
+        return new CameraRepository.CameraListener()
         {
             // Camera list changes can change the online count, so the service state is
             // re-evaluated after each one.
@@ -1347,7 +1302,7 @@ public class LocalService extends Service
             }
 
             @Override
-            public void onCameraStateChanged(final CameraConfig camera)
+            public void onCameraRemoved(final CameraConfig camera)
             {
                 (new Thread()
                 {
@@ -1356,13 +1311,13 @@ public class LocalService extends Service
                     {
                         // A disabled camera has its alarms cleared before the list-change notice,
                         // so the notification does not show alarms for it.
-                        if (camera.options.enabled)
+                        if (camera.enabled)
                         {
                             eventsManager.onCameraUpdated();
                         }
                         else
                         {
-                            app.getProfileStore().clearCameraAlarms(camera.id);
+                            app.getProfileStore().deleteCameraAlarms(camera.id);
                             eventsManager.onCameraListChanged();
                         }
                         requestUpdateIfChanged();
@@ -1444,7 +1399,7 @@ public class LocalService extends Service
             public void onDeviceFound(LanRadarDevice device)
             {
                 device.toString();
-                if (!app.getConnectionFactory().isEnabled(device.sn))
+                if (!app.getConnectionFactory().isReady(device.sn))
                 {
                     addDevice(device);
                 }
@@ -1464,7 +1419,7 @@ public class LocalService extends Service
                 String info = first.toString();
                 info += ", ";
                 info += second.toString();
-                if (app.getConnectionFactory().isEnabled(second.sn))
+                if (app.getConnectionFactory().isReady(second.sn))
                 {
                     updateDevice(second);
                 }
@@ -1486,14 +1441,14 @@ public class LocalService extends Service
             {
                 String info = String.valueOf(devices.size()) + " device(s)";
 
-                boolean updateList = app.getPrefs().isUpdateExisting();
+                boolean updateList = app.getPrefs().isUpdateKnownCamerasOnEveryLanRadarUpdate();
                 Iterator<LanRadarDevice> i = devices.iterator();
                 if (updateList)
                 {
                     while (i.hasNext())
                     {
                         LanRadarDevice l = i.next();
-                        if (app.getConnectionFactory().isEnabled(l.sn))
+                        if (app.getConnectionFactory().isReady(l.sn))
                         {
                             updateDevice(l);
                         }
@@ -1508,7 +1463,7 @@ public class LocalService extends Service
                     while (i.hasNext())
                     {
                         LanRadarDevice l = i.next();
-                        if (app.getConnectionFactory().isEnabled(l.sn))
+                        if (app.getConnectionFactory().isReady(l.sn))
                         {
                             continue;
                         }
@@ -1529,16 +1484,16 @@ public class LocalService extends Service
     private void addDevice(LanRadarDevice l)
     {
         l.toString();
-        app.getConnectionFactory().setType(l.sn, l.type);
+        app.getConnectionFactory().addCamera(l.sn, l.type);
         app.getConnectionFactory().setSecondaryAddress(l.sn, new Address(l.ipAddress, l.portHttp));
-        app.getConnectionFactory().setHost(l.sn, l.name);
+        app.getConnectionFactory().setModel(l.sn, l.name);
     }
 
     private void updateDevice(LanRadarDevice l)
     {
         l.toString();
         app.getConnectionFactory().setSecondaryAddress(l.sn, new Address(l.ipAddress, l.portHttp));
-        app.getConnectionFactory().setHost(l.sn, l.name);
+        app.getConnectionFactory().setModel(l.sn, l.name);
     }
 
     /**

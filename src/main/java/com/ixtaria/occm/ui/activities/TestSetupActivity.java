@@ -216,12 +216,10 @@ public class TestSetupActivity extends AppCompatActivity {
 
             }
 
-            @Override
             public void onRemoteConfigLastUpdateTimestampMillisecondsChanged(boolean value) {
 
             }
 
-            @Override
             public void onRemoteConfigLastestVersionChanged(int value) {
 
             }
@@ -296,17 +294,14 @@ public class TestSetupActivity extends AppCompatActivity {
 
             }
 
-            @Override
             public void onCameraInputPresetPasswordChangedAlt(String value) {
 
             }
 
-            @Override
             public void onShowedLoginIsNowRequiredDialogAlt(boolean value) {
 
             }
 
-            @Override
             public void onSetupCameraIdAlt(String value) {
 
             }
@@ -316,7 +311,6 @@ public class TestSetupActivity extends AppCompatActivity {
 
             }
 
-            @Override
             public void onTimeWhenLicenseCheckLastGrantedAccessAlt(long value) {
 
             }
@@ -326,7 +320,6 @@ public class TestSetupActivity extends AppCompatActivity {
 
             }
 
-            @Override
             public void onCameraviewFullscreenChanged(boolean value) {
 
             }

@@ -2,7 +2,7 @@ package com.ixtaria.occm.core.alarm.device;
 
 import android.os.SystemClock;
 
-import lib.camera.settings.CameraControl;
+import app.camera.CameraControl;
 import app.camera.impl2.CameraController;
 import app.camera.model.DateTimeSettings;
 import app.camera.model.MotionSettings;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Alarm monitor for H264 cameras. Time and motion settings are cached between polls.
  */
 public class H264AlarmMonitor implements AlarmMonitor {
-    private lib.camera.probe.CameraControl deviceControl;
+    private camera.probe.CameraControl deviceControl;
     private CameraControl settingsClient;
     private MotionSettings motionSettings = null;
     private long motionSettingsTime = -1;
@@ -84,7 +84,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
         boolean isHalfHour = (minutes >= 30);
 
         // The schedule has two slots per hour
-        return ws.getDay(weekday).isEnabled(hour, isHalfHour ? 1 : 0);
+        return ws.getDay(weekday).isSet(hour, isHalfHour ? 1 : 0);
     }
 
     private String logPrefix() {
@@ -217,7 +217,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
 
     @Override
     public AlarmState getState() {
-        boolean isAlive = application.getNotifier().isRunning(cameraId);
+        boolean isAlive = application.getNotifier().isVisible(cameraId);
         return isAlive ? resolveFullState() : resolveShortState();
     }
 

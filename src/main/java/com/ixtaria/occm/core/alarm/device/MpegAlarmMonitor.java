@@ -30,12 +30,12 @@ public class MpegAlarmMonitor implements AlarmMonitor {
 
     @Override
     public AlarmState getState() {
-        boolean isThreadAlive = application.getNotifier().isRunning(cameraId);
+        boolean isThreadAlive = application.getNotifier().isVisible(cameraId);
         return isThreadAlive ? resolveFullState() : resolveShortState();
     }
 
     /**
-     * Fired comes from value2 == "1", and armed from alarmEnabled == "1". If the second read
+     * Fired comes from alarmStatus == "1", and armed from alarmMotionArmed == "1". If the second read
      * fails, fired keeps its value.
      */
     public AlarmState resolveFullState() {
@@ -44,10 +44,10 @@ public class MpegAlarmMonitor implements AlarmMonitor {
         AlarmState alarmState = new AlarmState();
         try {
             PtzStatus audioCfg = deviceControl.getAudioConfig2();
-            alarmState.fired = TriState.fromBoolean(audioCfg.value2.equals("1"));
+            alarmState.fired = TriState.fromBoolean(audioCfg.alarmStatus.equals("1"));
 
-            String data = deviceControl.close().alarmEnabled;
-            // Active mirrors armed: both come from the same alarmEnabled flag.
+            String data = deviceControl.close().alarmMotionArmed;
+            // Active mirrors armed: both come from the same alarmMotionArmed flag.
             alarmState.active =
             alarmState.armed = TriState.fromBoolean(data.equals("1"));
             System.currentTimeMillis();
@@ -67,7 +67,7 @@ public class MpegAlarmMonitor implements AlarmMonitor {
         try {
             PtzStatus audioConfig = deviceControl.getAudioConfig2();
             AlarmState state = new AlarmState();
-            state.fired = TriState.fromBoolean(audioConfig.value2.equals("1"));
+            state.fired = TriState.fromBoolean(audioConfig.alarmStatus.equals("1"));
             return state;
         } catch (ProbeException ex) {
             return new AlarmState();

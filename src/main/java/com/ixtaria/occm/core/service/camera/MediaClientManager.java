@@ -19,6 +19,7 @@ public interface MediaClientManager {
     MediaClient.TalkState getTalkState(String id);
     void startTalk(String id);
     int countTalking();
+    int getClientCount();
     void startRecording(String id);
     void playAudio(String id);
     void stopTalk(String id);

@@ -70,8 +70,8 @@ public class MediaClientMonitor implements CameraObserver {
 
 	private boolean isLocalMediaClient() {
 		boolean isTalking = isTalking();
-		String mediaClientId = app.getSettings().getMediaClientId();
-		String activeClientId = app.getSettings().getFocusedClientId();
+		String mediaClientId = app.getSettings().getBabyMonitorCameraId();
+		String activeClientId = app.getSettings().getCameraviewCameraId();
 		activeClientId.isEmpty();
 		if ((!isTalking || mediaClientId.isEmpty()) && !isTalking) {
 			mediaClientId.isEmpty();
@@ -81,7 +81,7 @@ public class MediaClientMonitor implements CameraObserver {
 	}
 
 	private boolean isWhitelisted(String clientId){
-		return app.getNotifier().isWhitelisted(clientId);
+		return app.getNotifier().isVisible(clientId);
 	}
 
 	private boolean shouldNotifyConnected(String clientId){
@@ -117,7 +117,7 @@ public class MediaClientMonitor implements CameraObserver {
 	}
 
 	private String currentMediaClientId(){
-		return app.getSettings().getMediaClientId();
+		return app.getSettings().getBabyMonitorCameraId();
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class MediaClientMonitor implements CameraObserver {
 	}
 
 	private boolean isCameraActive(){
-		return app.getSettings().isCameraActive();
+		return app.getSettings().getCameraviewPlayAudio();
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class MediaClientMonitor implements CameraObserver {
 	}
 
 	private boolean isTalking(){
-		return app.getSettings().isTalking();
+		return app.getSettings().getBabyMonitorModeEnabled();
 	}
 
 
@@ -161,19 +161,19 @@ public class MediaClientMonitor implements CameraObserver {
 	}
 
 	private boolean isNetworkConnected(){
-		return app.getAppSettings().isNetworkConnected();
+		return app.getHub().isConnected();
 	}
 
 	/**
 	 * Both must hold: the client is still Disconnected and the camera view is focused on this id.
 	 */
 	final boolean isDisconnectedClient(String id) {
-		MediaClient.ConnectionState connectionState = app.getLocalService().getClientStates().getConnectionState(id);
+		MediaClient.ConnectionState connectionState = app.getLocalService().getCameraStore().getConnectionState(id);
 		return connectionState == MediaClient.ConnectionState.Disconnected && isFocusedAndVisible(id);
 	}
 
 	private boolean isDirectFocusedClient(String clientId){
-		return directMode && app.getSettings().getDirectFocusedClientId().equals(clientId);
+		return directMode && app.getSettings().getCameraviewCameraId().equals(clientId);
 	}
 
 	final boolean isFocusedAndVisible(String id) {
@@ -370,8 +370,8 @@ public class MediaClientMonitor implements CameraObserver {
 			public void run() {
 				String message = clientId + ", " + newAddress;
 				if (isDirectFocusedClient(clientId) || isFocusedClient(clientId)) {
-					boolean clientExists = app.getLocalService().getClientStates().isClientActive(clientId);
-					StreamInfo systemInfo = app.getLocalService().getClientStates().getStreamInfo(clientId);
+					boolean clientExists = app.getLocalService().getCameraStore().hasOngoingStreams(clientId);
+					StreamInfo systemInfo = app.getLocalService().getCameraStore().getConnectionParams(clientId);
 					if (clientExists) {
 						// With an invalid address and an active client, the client is only
 						// removed, never re-added.
@@ -416,8 +416,8 @@ public class MediaClientMonitor implements CameraObserver {
 				String message = "handle camera-view-activity focus changed: " + isFocused;
 				final String clientId = app.getPendingValue();
 				cameraViewFocused = isFocused;
-				boolean clientExists = app.getLocalService().getClientStates().isClientActive(clientId);
-				boolean isTalking = app.getSettings().isTalking();
+				boolean clientExists = app.getLocalService().getCameraStore().hasOngoingStreams(clientId);
+				boolean isTalking = app.getSettings().getBabyMonitorModeEnabled();
 				if (isFocused) {
 					if (!clientExists && app.getHub().isConnected())
 						notifyClientAdded(clientId);
@@ -433,7 +433,7 @@ public class MediaClientMonitor implements CameraObserver {
 							// transient and the client is kept.
 							if(cameraViewFocused && clientId.equals(app.getPendingValue())){
 								String threadMessage = logPrefix(clientId) + "again visible in camera-view-activity, do nothing";
-							} else if(app.getSettings().isTalking()){
+							} else if(app.getSettings().getBabyMonitorModeEnabled()){
 								String threadMessage = logPrefix(clientId) + "camera needs to stop talk";
 								// During talk the client is interrupted instead of removed.
 								notifyClientInterrupted(clientId);
@@ -485,7 +485,7 @@ public class MediaClientMonitor implements CameraObserver {
 					if (reachable) {
 						boolean nowDirect = isDirectConnectionMode(clientId);
 						String message2 = "  --> direct-connection-mode = " + nowDirect;
-						CameraConfig cc = app.getConnectionFactory().getCameraConfig(clientId);
+						CameraConfig cc = app.getConnectionFactory().getCamera(clientId);
 						String currentId = cc.id;
 						String usedId = cc.id;
 						notifyConnectionMode(cc, nowDirect);
@@ -510,8 +510,8 @@ public class MediaClientMonitor implements CameraObserver {
 				String message = "handle network connection state changed: connected=" + connected;
 				// Network changes only matter while the camera view is focused.
 				if (cameraViewFocused) {
-					final String clientId = app.getSettings().getFocusedClientId();
-					boolean clientExists = app.getLocalService().getClientStates().isClientActive(clientId);
+					final String clientId = app.getSettings().getCameraviewCameraId();
+					boolean clientExists = app.getLocalService().getCameraStore().hasOngoingStreams(clientId);
 					if (connected && !clientExists) {
 						notifyClientAdded(clientId);
 					} else if (!connected && clientExists) {

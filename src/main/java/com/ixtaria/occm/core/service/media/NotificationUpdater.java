@@ -32,10 +32,10 @@ public class NotificationUpdater implements NotificationListener {
     }
 
     private OccmApplication app;
-    private NotificationListener.NotificationCallback listener;
+    private NotificationListener.Callback listener;
     private StatusListBuilder notificationHelper;
 
-    public NotificationUpdater(OccmApplication app, NotificationListener.NotificationCallback cb) {
+    public NotificationUpdater(OccmApplication app, NotificationListener.Callback cb) {
         this.app = app;
         app.getApplicationContext();
         this.listener = cb;
@@ -46,7 +46,7 @@ public class NotificationUpdater implements NotificationListener {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                listener.onEmpty();
+                listener.onAllCleared();
             }
         });
     }
@@ -113,7 +113,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onStart(){
+    public void showPersistentNotification(){
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -127,7 +127,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onRefresh() {
+    public void onAlarmEnded() {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public class NotificationUpdater implements NotificationListener {
             @Override
             public void run() {
                 // With wifi off, a resume leaves the notifications unchanged.
-                if(app.getAppSettings().isWifiEnabled()) {
+                if(app.getAppSettings().isNotificationsEnabled()) {
                     sendAllNotifications();
                 }
             }
@@ -152,7 +152,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onPause() {
+    public void onAlarmAcknowledged() {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +163,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onStop() {
+    public void hidePersistentNotification() {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -178,8 +178,8 @@ public class NotificationUpdater implements NotificationListener {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                boolean wifiEnabled = app.getAppSettings().isWifiEnabled();
-                boolean talking = app.getSettings().isTalking();
+                boolean wifiEnabled = app.getAppSettings().isNotificationsEnabled();
+                boolean talking = app.getSettings().getBabyMonitorModeEnabled();
                 // While talking, an unlock changes nothing. Without wifi, the notifications are
                 // only cleared.
                 if(!talking) {
@@ -196,7 +196,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onClientsChanged() {
+    public void onCameraListChanged() {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -217,7 +217,7 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onConnectionInfo(final CameraConfig cc){
+    public void onAlarmStarted(final CameraConfig cc){
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
@@ -242,11 +242,11 @@ public class NotificationUpdater implements NotificationListener {
 
     @Override
     synchronized
-    public void onClear() {
+    public void onCameraUpdated() {
         runOnExecutor(new Runnable() {
             @Override
             public void run() {
-                // Same ordering as onStart: the clear is delivered before the rebuilt
+                // Same ordering as showPersistentNotification: the clear is delivered before the rebuilt
                 // notifications.
                 dispatchEmptyUpdate();
                 sendAllNotifications();

@@ -123,7 +123,7 @@ public class WatcherService implements Starter {
         postToWatcherThread(new Runnable() {
             @Override
             public void run() {
-                ConnectionParams initial = app.getLocalService().getWatcherConfigStore().getConfig(cameraId);
+                ConnectionParams initial = app.getLocalService().getCloudSync().getConnectionParams(cameraId);
                 if (initial == null) {
                     initial = defaultStatus;
                 }
@@ -146,7 +146,7 @@ public class WatcherService implements Starter {
                         config.camerasListVisible,
                         config.cameraViewVisible,
                         app.getAppSettings().isDirectConnectionEnabled(),
-                        app.getSettings().isBabyMonitorModeActive()
+                        app.getSettings().getBabyMonitorModeEnabled()
                 );
                 ConnectionParams target = WatcherStateCalculator.computeState(in);
 
@@ -212,7 +212,7 @@ public class WatcherService implements Starter {
     private ConnectivityObserver.Listener createNetworkListener() {
         return new ConnectivityObserver.Listener() {
             @Override
-            public void onNetworkChanged() {
+            public void onChanged() {
                 String msg = app.getHub().getState() + ", " + app.getHub().getType();
                 config.connected = app.getHub().isConnected();
                 config.mobileNetwork = app.getHub().isMobile();
@@ -303,12 +303,10 @@ public class WatcherService implements Starter {
      */
     private UserPreferences.PreferenceListener createSettingsListener() {
         return new UserPreferences.PreferenceListener() {
-            @Override
             public void onKeepScreenOnChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onFullscreenChanged(boolean enabled) {
 
             }
@@ -320,12 +318,10 @@ public class WatcherService implements Starter {
 
             }
 
-            @Override
             public void onAudioEnabledChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onHardwareDecodingChanged(boolean enabled) {
 
             }
@@ -337,17 +333,14 @@ public class WatcherService implements Starter {
                 refreshAllCameras();
             }
 
-            @Override
             public void onShowFpsChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onShowBitrateChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onSoundEnabledChanged(boolean enabled) {
 
             }
@@ -359,47 +352,38 @@ public class WatcherService implements Starter {
                 refreshAllCameras();
             }
 
-            @Override
             public void onVibrationEnabledChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onLightsEnabledChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onAutoReconnectChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onGridColumnsChanged(int state) {
 
             }
 
-            @Override
             public void onLowBandwidthChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onImageFlipChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onImageMirrorChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onNightModeChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onDarkThemeChanged(boolean enabled) {
 
             }
@@ -409,7 +393,6 @@ public class WatcherService implements Starter {
 
             }
 
-            @Override
             public void onCrashReportsChanged(boolean enabled) {
 
             }
@@ -421,52 +404,42 @@ public class WatcherService implements Starter {
                 refreshAllCameras();
             }
 
-            @Override
             public void onAutoStartChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onConfirmExitChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onPtzControlsChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onTalkbackChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onRecordingEnabledChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onSnapshotsToGalleryChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onShowTimestampChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onShowCameraNamesChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onZoomControlsChanged(boolean enabled) {
 
             }
 
-            @Override
             public void onStatusBarHiddenChanged(boolean enabled) {
 
             }
@@ -493,7 +466,7 @@ public class WatcherService implements Starter {
 
         if (!config.babyMonitorEnabled) return false;
 
-        String selectedCameraId = app.getSettings().getSelectedCameraId();
+        String selectedCameraId = app.getSettings().getBabyMonitorCameraId();
 
         return cameraId.equals(selectedCameraId);
     }
@@ -517,7 +490,6 @@ public class WatcherService implements Starter {
      * The full pass is queued behind this task, so it starts only after everything already on the
      * worker thread.
      */
-    @Override
     public synchronized void refresh() {
         postToWatcherThread(new Runnable() {
             @Override
@@ -535,7 +507,7 @@ public class WatcherService implements Starter {
         postToUpdateThread(new Runnable() {
             @Override
             public void run() {
-                callback.onConfigChanged(cameraId, params);
+                callback.onConnectionParamsChanged(cameraId, params);
 
             }
         });

@@ -15,26 +15,26 @@ public interface CameraObserver {
      * onCameraChanged passes the full camera config together with whether that camera is active.
      */
     interface Listener {
-        void onCameraChanged(CameraConfig cameraConfig, boolean active);
-        void onCameraStarted(String id);
-        void onCameraStopped(String id);
-        void onCameraOffline(String id);
-        void onCameraOnline(String id);
+        void onConnectionModeChanged(CameraConfig cameraConfig, boolean direct);
+        void onClientAdded(String id);
+        void onClientStopped(String id);
+        void onClientInterrupted(String id);
+        void onClientConnected(String id);
 
-        void onCameraRemoved(String id);
+        void onClientRemoved(String id);
     }
 
 
-    void setNetworkAvailable(boolean available);
-    void setAppForeground(boolean appInForeground);
-    void updateOffline(String cameraId);
-    void updateDisconnected(String cameraId);
-    void updateAudioState(String cameraId, MediaClient.AudioState audioState);
-    void updateVideoState(String cameraId, MediaClient.VideoState videoState);
-    void updateRecordState(String cameraId, MediaClient.RecordState recordState);
-    void updateStopped(String cameraId);
-    void updateAddress(String cameraId, Address address);
-    void updateConnectionState(String cameraId, MediaClient.ConnectionState connectionState);
-    void updateDecoderState(String cameraId, Decoder.State decoderState);
-    void updateAvailability(String cameraId, boolean available);
+    void onNetworkConnectionChanged(boolean connected);
+    void onCameraViewFocusChanged(boolean isFocused);
+    void onMediaClientDeleted(String cameraId);
+    void onMediaClientCreated(String cameraId);
+    void onAudioStateChanged(String cameraId, MediaClient.AudioState audioState);
+    void onVideoStateChanged(String cameraId, MediaClient.VideoState videoState);
+    void onRecordingStateChanged(String cameraId, MediaClient.RecordState recordState);
+    void onBabyMonitorModeEnabled(String cameraId);
+    void onAddressChanged(String cameraId, Address address);
+    void onConnectionStateChanged(String cameraId, MediaClient.ConnectionState connectionState);
+    void onDecoderStateChanged(String cameraId, Decoder.State decoderState);
+    void onPingResult(String cameraId, boolean reachable);
 }

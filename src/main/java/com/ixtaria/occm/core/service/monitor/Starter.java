@@ -8,10 +8,10 @@ import com.ixtaria.occm.core.service.camera.ConnectionParams;
 public interface Starter {
 
     interface Listener {
-        void onConnectionParams(String cameraId, ConnectionParams params);
+        void onConnectionParamsChanged(String cameraId, ConnectionParams params);
 
     }
 
-    void stop();
+    void refresh();
     void start();
 }

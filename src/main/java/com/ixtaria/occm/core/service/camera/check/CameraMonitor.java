@@ -6,12 +6,12 @@ import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.alarm2.AlarmMonitor;
 import com.ixtaria.occm.core.alarm2.AlarmMonitorFactory;
 import com.ixtaria.occm.core.alarm2.AlarmState;
-import com.ixtaria.occm.core.camera.CameraListener;
+import com.ixtaria.occm.core.camera.CameraRepository.CameraListener;
 import com.ixtaria.occm.core.camera.model.CameraConfig;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
 import com.ixtaria.occm.core.service.camera.ConnectionParams;
 import com.ixtaria.occm.core.service.camera.DeviceStatus;
-import com.ixtaria.occm.core.service.camera.MediaClient;
+import com.ixtaria.occm.core.service.camera.CameraConnection;
 import app.camera.CameraDevice;
 import app.camera.CameraFactory;
 import util.bool.TriState;
@@ -36,7 +36,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * and, while the serial number matches, fetches frames from it. Registered
  * listeners are notified of state changes, received frames and failures.
  */
-public class CameraMonitor implements MediaClient {
+public class CameraMonitor implements CameraConnection {
 
     /** Connection info of the camera */
     private StreamInfo connection;
@@ -106,9 +106,9 @@ public class CameraMonitor implements MediaClient {
     /** number of polling iterations */
     private int iterationCount = -1;
     /** Holds the references to all of the current listeners that listen to
-     * data events of this {@link MediaClient} .
+     * data events of this {@link CameraConnection} .
      */
-    private final List<MediaClientListener> listeners = new ArrayList<>();
+    private final List<CameraConnection.ConnectionListener> listeners = new ArrayList<>();
     /** Poll task worker thread */
     private Thread workerThread = null;
     /**
@@ -474,7 +474,7 @@ public class CameraMonitor implements MediaClient {
                 // The listeners lock is taken because addListener and the polling thread also use
                 // this list.
                 synchronized (listeners) {
-                    for (MediaClientListener l : listeners) l.onRecordingChanged(alarmed);
+                    for (CameraConnection.ConnectionListener l : listeners) l.onRecordingChanged(alarmed);
                 }
             }
         });
@@ -488,7 +488,7 @@ public class CameraMonitor implements MediaClient {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (MediaClientListener l : listeners) l.onStatusChanged(state);
+                    for (CameraConnection.ConnectionListener l : listeners) l.onStatusChanged(state);
                 }
             }
         });
@@ -503,7 +503,7 @@ public class CameraMonitor implements MediaClient {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (MediaClientListener l : listeners) l.onMutedChanged(muted);
+                    for (CameraConnection.ConnectionListener l : listeners) l.onMutedChanged(muted);
                 }
             }
         });
@@ -516,7 +516,7 @@ public class CameraMonitor implements MediaClient {
         // Unlike the other notifications, this runs on the polling thread. Slow listeners delay
         // the next poll.
         synchronized (listeners) {
-            for (MediaClientListener l : listeners) l.onDataReceived(data);
+            for (CameraConnection.ConnectionListener l : listeners) l.onDataReceived(data);
         }
     }
 
@@ -528,7 +528,7 @@ public class CameraMonitor implements MediaClient {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (MediaClientListener l : listeners) l.onDisconnected();
+                    for (CameraConnection.ConnectionListener l : listeners) l.onDisconnected();
                 }
             }
         });
@@ -540,7 +540,7 @@ public class CameraMonitor implements MediaClient {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (MediaClientListener l : listeners) l.onTalkingChanged(checking);
+                    for (CameraConnection.ConnectionListener l : listeners) l.onTalkingChanged(checking);
                 }
             }
         });
@@ -726,7 +726,7 @@ public class CameraMonitor implements MediaClient {
 
     /** Registers a listener, unless it is already registered */
     @Override
-    public synchronized void addListener(MediaClientListener listener) {
+    public synchronized void addListener(CameraConnection.ConnectionListener listener) {
         synchronized (listeners) {
             // A listener registered twice would get every event twice, so duplicates are refused.
             if (!listeners.contains(listener))

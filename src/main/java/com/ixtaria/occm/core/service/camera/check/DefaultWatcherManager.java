@@ -7,7 +7,7 @@ import com.ixtaria.occm.core.camera.model.CameraConfig;
 import com.ixtaria.occm.core.service.camera.ConnectionParams;
 import com.ixtaria.occm.core.service.camera.ConnectionRegistry;
 import com.ixtaria.occm.core.service.camera.DeviceStatus;
-import com.ixtaria.occm.core.service.camera.MediaClient;
+import com.ixtaria.occm.core.service.camera.CameraConnection;
 import com.ixtaria.occm.ui.activities.camera.RateTracker;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Keeps one MediaClient per camera id, starts and stops rate counters along with them, and
+ * Keeps one CameraConnection per camera id, starts and stops rate counters along with them, and
  * forwards client events to registered listeners on the main thread. The watchers map is read and
  * written only under this object's monitor.
  */
@@ -42,7 +42,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
         RawResponse frame;
     }
 
-    private final Map<String, MediaClient> watchers = new HashMap<>();
+    private final Map<String, CameraConnection> watchers = new HashMap<>();
     private final List<RegistryListener> listeners = new ArrayList<>();
     /**
      * Per-camera throttle key strings are built once and reused, e.g. camera "cam1" maps to
@@ -59,7 +59,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
     private final BlockingQueue<PendingEvent> pendingEvents = new LinkedBlockingQueue<>();
     private OccmApplication app;
 
-    private MediaClient getWatcher(String cameraId) {
+    private CameraConnection getWatcher(String cameraId) {
         synchronized (this) {
             return watchers.get(cameraId);
         }
@@ -83,7 +83,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
 
             // The watcher is put in the map and given its callback before start, so isActive is
             // already true and events raised once it starts reach the callback.
-            MediaClient watcher = new CameraMonitor(app, config.id, params, app.getSessionResetter().getOrCreateClient(config.id));
+            CameraConnection watcher = new CameraMonitor(app, config.id, params, app.getSessionResetter().getOrCreateClient(config.id));
             watchers.put(config.id, watcher);
             watcher.addListener(createWatcherCallback(config.id));
             watcher.start();
@@ -112,7 +112,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
             // An unknown id leaves the counters and listeners untouched.
             if (watchers.containsKey(cameraId)) {
 
-                MediaClient watcher = watchers.get(cameraId);
+                CameraConnection watcher = watchers.get(cameraId);
                 watcher.stop();
                 watchers.remove(cameraId);
 
@@ -151,7 +151,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
 
     private void reconfigureWatcher(String cameraId, ConnectionParams params) {
         String.format(Locale.US, "set watcher configuration: %s, %s", cameraId, params.toString());
-        MediaClient watcher = getWatcher(cameraId);
+        CameraConnection watcher = getWatcher(cameraId);
         if (watcher == null) {
             String.format(Locale.US, "failed to set configuration: no watcher with id=%s", cameraId);
             return;
@@ -188,7 +188,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
     @Override
     public int getCount(String cameraId) {
         synchronized (this) {
-            MediaClient watcher = getWatcher(cameraId);
+            CameraConnection watcher = getWatcher(cameraId);
             return watcher == null ? -1 : watcher.getPhase();
         }
     }
@@ -201,7 +201,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
     @Override
     public ConnectionParams getConnectionParams(String cameraId) {
         synchronized (this) {
-            MediaClient watcher = getWatcher(cameraId);
+            CameraConnection watcher = getWatcher(cameraId);
             return watcher == null ? null : watcher.getParams();
         }
     }
@@ -209,7 +209,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
     @Override
     public DeviceStatus getDeviceStatus(String cameraId) {
         synchronized (this) {
-            MediaClient watcher = getWatcher(cameraId);
+            CameraConnection watcher = getWatcher(cameraId);
             return watcher == null ? null : watcher.getStatus();
         }
     }
@@ -220,7 +220,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
         post(new Runnable() {
             @Override
             public void run() {
-                MediaClient watcher = getWatcher(cameraId);
+                CameraConnection watcher = getWatcher(cameraId);
                 if (watcher == null) {
                     String.format(Locale.US, "force reload camera-state-info: no active watcher with id=%s", cameraId);
                     return;
@@ -331,9 +331,9 @@ public class DefaultWatcherManager implements ConnectionRegistry {
         };
     }
 
-    private MediaClient.MediaClientListener createWatcherCallback(final String cameraId) {
+    private CameraConnection.ConnectionListener createWatcherCallback(final String cameraId) {
 
-        return new MediaClient.MediaClientListener() {
+        return new CameraConnection.ConnectionListener() {
 
             @Override
             public void onDataReceived(RawResponse frame) {

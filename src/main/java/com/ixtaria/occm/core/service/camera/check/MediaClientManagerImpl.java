@@ -371,6 +371,13 @@ public class MediaClientManagerImpl implements MediaClientManager {
     }
 
     @Override
+    public int getClientCount() {
+        synchronized (clients) {
+            return clients.size();
+        }
+    }
+
+    @Override
     public int countTalking() {
         synchronized (MediaClientManagerImpl.this) {
             int count = 0;

@@ -60,7 +60,7 @@ public class MediaClientListenerImpl implements MediaClientListener {
                 String msg = prefix(clientId) + "media-client was deleted";
                 // The count is read when the task runs, not when the deletion was reported. If
                 // several deletions are queued, each may see zero and notify.
-                int count = app.getLocalService().getClientManager().getClientCount();
+                int count = app.getLocalService().getCameraStore().getClientCount();
                 if (count == 0) {
                     notifyAllClientsGone();
                 }

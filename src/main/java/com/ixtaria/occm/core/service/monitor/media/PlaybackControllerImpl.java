@@ -78,8 +78,8 @@ public class PlaybackControllerImpl implements PlaybackController {
     }
 
     private boolean isCurrentClient(String clientId) {
-        if (!app.getSettings().isClientSelected()) return false;
-        String currentClientId = app.getSettings().getSelectedClientId();
+        if (!app.getSettings().getBabyMonitorModeEnabled()) return false;
+        String currentClientId = app.getSettings().getBabyMonitorCameraId();
         if (currentClientId == null) return false;
         return currentClientId.equals(clientId);
     }
@@ -157,7 +157,7 @@ public class PlaybackControllerImpl implements PlaybackController {
                         // The restored prompt plays only after a loss was recorded, so an ordinary
                         // first connect stays silent.
                         if (connectionLost) {
-                            if (app.getSettings().isClientSelected()) {
+                            if (app.getSettings().getBabyMonitorModeEnabled()) {
                                 requestPlay(PromptType.ConnectionRestablished);
                             }
                             setConnectionLost(false);
@@ -173,7 +173,7 @@ public class PlaybackControllerImpl implements PlaybackController {
                         // Connect failures replay the lost-connection prompt only while a loss is
                         // already recorded.
                         if (connectionLost) {
-                            if (app.getSettings().isClientSelected()) {
+                            if (app.getSettings().getBabyMonitorModeEnabled()) {
                                 requestPlay(PromptType.LostConnectionToBabyMonitorCamera);
                             }
                         }
@@ -181,7 +181,7 @@ public class PlaybackControllerImpl implements PlaybackController {
                     }
                     case ConnectionInterrupted: {
                         setConnectionLost(true);
-                        if (app.getSettings().isClientSelected()) {
+                        if (app.getSettings().getBabyMonitorModeEnabled()) {
                             requestPlay(PromptType.LostConnectionToBabyMonitorCamera);
                         }
                         break;

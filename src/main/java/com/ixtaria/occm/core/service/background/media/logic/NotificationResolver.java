@@ -73,7 +73,7 @@ public class NotificationResolver {
                     params.text = context.getString(R.string.notifications__two_or_more_ongoing_alarms, newOngoingCount);
                 }
 
-                params.ticker = String.format(context.getString(R.string.notifications__camera_fired_alarm), camera.details.name);
+                params.ticker = String.format(context.getString(R.string.notifications__camera_fired_alarm), camera.settings.name);
                 params.sound = true;
                 params.vibrate = true;
                 params.lights = true;
@@ -145,7 +145,7 @@ public class NotificationResolver {
         // This step keys off the icon chosen above. The enabled, ongoing and unacknowledged icons
         // get a warning variant plus the count, and the baby monitor icon switches to
         // all-unreachable with disconnected text. Disabled icons are left unchanged.
-        int unreachableCount = application.getClientFactory().countPresent(application.getConnectionFactory().getCameraNames());
+        int unreachableCount = application.getClientFactory().countMissing(application.getConnectionFactory().getReadyCameraIds());
         if (unreachableCount > 0) {
             // WATCHING_CAMERAS and ENABLED_OR_DISABLED_CAMERA both use this icon, so changing an
             // icon in the switch changes whether the warning applies.

@@ -48,7 +48,7 @@ public class StatusListBuilder {
 
         boolean rebuild = false;
 
-        boolean babyMonitorMode = app.getSettings().isBabyMonitorModeActive() ;
+        boolean babyMonitorMode = app.getSettings().getBabyMonitorModeEnabled() ;
 
 
         if (enableOnlyWifi) {
