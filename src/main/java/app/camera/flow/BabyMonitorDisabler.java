@@ -84,7 +84,7 @@ public class BabyMonitorDisabler {
                         String message="checked="+isChecked;
                         // Stored inverted: checking the box means the next disable skips this
                         // dialog.
-                        application.getAppSettings().setConfirmBabyMonitorDisable(isChecked==false);
+                        application.getAppSettings().setBabyMonitorShowWarningOnDisabling(isChecked==false);
                     }
                 });
         ad.show2();
@@ -94,7 +94,7 @@ public class BabyMonitorDisabler {
      * With confirmation turned off, the session stops without any dialog.
      */
     public void requestDisable() {
-        if (activity!=null && application.getAppSettings().shouldConfirmBabyMonitorDisable()) {
+        if (activity!=null && application.getAppSettings().isBabyMonitorShowWarningOnDisabling()) {
             showDisableConfirm();
         }
         else {

@@ -43,7 +43,7 @@ public class BabyMonitorEnabler {
      * ends with a warning and callback.onEnabled is never called.
      */
     private void checkDirectMode() {
-        if (application.getAppSettings().isDirectConnectionMode()) {
+        if (application.getAppSettings().isDirectConnectionEnabled()) {
             confirmEnable();
         }
         else {
@@ -66,7 +66,7 @@ public class BabyMonitorEnabler {
      * CameraStarter's close handler later compares against this stored id.
      */
     private void finishEnable() {
-        application.getSettings().setBabyMonitorEnabled(true);
+        application.getSettings().setBabyMonitorModeEnabled(true);
 
         application.getSettings().setBabyMonitorCameraId(camera.id);
         application.getLocalService().getBabyMonitorPublisher().publishCameraId(camera.id);
@@ -78,7 +78,7 @@ public class BabyMonitorEnabler {
      * With confirmation disabled, the chain goes straight to the disclaimer.
      */
     private void confirmEnable() {
-        if (application.getAppSettings().shouldConfirmBabyMonitorEnable()) {
+        if (application.getAppSettings().isBabyMonitorAskForConfirmationOnEnabling()) {
             ActionDialog ad = DialogFactory.createDialog(
                     activity,
                     context.getString(R.string.baby_monitor_mode__baby_monitor_mode),
@@ -108,7 +108,7 @@ public class BabyMonitorEnabler {
                         public void onToggle(boolean isChecked) {
                             String message = "checked=" + Boolean.toString(isChecked);
                             // Stored inverted: checking the box skips this confirmation next time.
-                            application.getAppSettings().setConfirmBabyMonitorEnable(isChecked == false);
+                            application.getAppSettings().setBabyMonitorAskForConfirmationOnEnabling(isChecked == false);
                         }
                     });
             ad.show2();
@@ -123,7 +123,7 @@ public class BabyMonitorEnabler {
      * is off.
      */
     private void confirmDisclaimer() {
-        if (application.getAppSettings().shouldShowBabyMonitorDisclaimer()) {
+        if (application.getAppSettings().isBabyMonitorShowDisclaimerOnEnabling()) {
             ActionDialog ad = DialogFactory.createDialog(
                     activity,
                     context.getString(R.string.dialog_baby_monitor_disclaimer__title),
@@ -153,7 +153,7 @@ public class BabyMonitorEnabler {
                         public void onToggle(boolean isChecked) {
                             String message = "checked=" + Boolean.toString(isChecked);
                             // Stored inverted: checking the box hides the disclaimer next time.
-                            application.getAppSettings().setShowBabyMonitorDisclaimer(isChecked == false);
+                            application.getAppSettings().setBabyMonitorShowDisclaimerOnEnabling(isChecked == false);
                         }
                     });
             ad.show2();

@@ -36,7 +36,7 @@ public class CameraDeleteHandler {
 	private void removeCamera() {			
 	
 		// Both removals use camera.id; the connection goes first, then the list item.
-		app.getConnectionFactory().removeConnection(camera.id);
+		app.getConnectionFactory().removeCamera(camera.id);
 		cameraList.removeItem(camera.id);	
 	}
 
@@ -72,7 +72,7 @@ public class CameraDeleteHandler {
 				
 				// The checkbox reads "do not show next time", so a checked box turns confirmation
 				// off.
-				app.getAppSettings().setConfirmDeletion(!checked);				
+				app.getAppSettings().setAskConfirmationBeforeDeletingCamera(!checked);				
 			}			
 		});	
 		
@@ -82,7 +82,7 @@ public class CameraDeleteHandler {
 	public void onDeleteRequested() {		
 	
 		// This setting decides whether the dialog appears or the camera is removed at once.
-		if(app.getAppSettings().shouldConfirmDelete()) {
+		if(app.getAppSettings().isAskConfirmationBeforeDeletingCamera()) {
 		
 			this.confirmDelete();	
 		

@@ -7,7 +7,7 @@ import com.ixtaria.occm.core.OccmApplication;
 
 public class CameraExitHelper {
     /**
-     * setExitRequested runs right after show returns, whatever the answer. The activity finishes
+     * setDisabledNotificationsDueToExit runs right after show returns, whatever the answer. The activity finishes
      * only on accept; decline does nothing.
      */
     public static void exitCameraFlow(Activity camerasListViewActivity) {
@@ -24,6 +24,6 @@ public class CameraExitHelper {
             }
 
         });
-        occmApp.getSettings().setExitRequested(true);
+        occmApp.getSettings().setDisabledNotificationsDueToExit(true);
     }
 }

@@ -181,10 +181,10 @@ public class CameraStarter {
                         // activity; otherwise it just dismisses.
                         if (activity instanceof StartActivity)
                         {
-                            if (app.getSettings().isBabyMonitorEnabled()) {
+                            if (app.getSettings().getBabyMonitorModeEnabled()) {
                                 String activeCameraId = app.getSettings().getBabyMonitorCameraId();
                                 if (activeCameraId.equals(camera.id)) {
-                                    app.getSettings().setBabyMonitorEnabled(false);
+                                    app.getSettings().setBabyMonitorModeEnabled(false);
                                     activity.finish();
                                 }
                             }
@@ -229,7 +229,7 @@ public class CameraStarter {
             public void onToggle(boolean isChecked) {
                 String msg = "clicked checkbox, new value is " + isChecked;
                 // The checkbox means "do not show next time", so the stored flag is its inverse.
-                app.getAppSettings().setShowMpegTalkNotice(isChecked == false);
+                app.getAppSettings().setWarnUserAboutMpegTalkNoLongerAvailable(isChecked == false);
             }
         });
         ad.show2();
@@ -268,7 +268,7 @@ public class CameraStarter {
             public void onToggle(boolean isChecked) {
                 String msg = "checked=" + isChecked;
                 // Stored inverted: checking the box stops this notice from showing again.
-                app.getAppSettings().setShowOnvifAudioNotice(isChecked == false);
+                app.getAppSettings().setWarnUserAboutNoAudioSupportOnOnvifCameras(isChecked == false);
             }
         });
         ad.show2();
@@ -279,9 +279,9 @@ public class CameraStarter {
      * CapabilityChecker.hasZoom and its own setting; otherwise connection starts at once.
      */
     private void checkModeAndConnect() {
-        if (camera.type == CameraCodec.Foscam_MPEG && CapabilityChecker.hasZoom(app) && app.getAppSettings().shouldShowMpegTalkNotice()) {
+        if (camera.type == CameraCodec.Foscam_MPEG && CapabilityChecker.hasZoom(app) && app.getAppSettings().isWarnUserAboutMpegTalkNoLongerAvailable()) {
             showMpegTalkNotice();
-        } else if (camera.type == CameraCodec.Foscam_H264 && CapabilityChecker.hasZoom(app) && app.getAppSettings().shouldShowOnvifAudioNotice()) {
+        } else if (camera.type == CameraCodec.Foscam_H264 && CapabilityChecker.hasZoom(app) && app.getAppSettings().isWarnUserAboutNoAudioSupportOnOnvifCameras()) {
             showOnvifAudioNotice();
         } else {
             connect();
@@ -289,10 +289,10 @@ public class CameraStarter {
     }
 
     /**
-     * shouldOpenDirectly skips the connectivity check, notices and probing entirely.
+     * getShowCameraViewActivityUiTaskSkipsCheck skips the connectivity check, notices and probing entirely.
      */
     public void start() {
-        if (app.getSettings().shouldOpenDirectly()) {
+        if (app.getSettings().getShowCameraViewActivityUiTaskSkipsCheck()) {
             openCameraView();
         } else
         {

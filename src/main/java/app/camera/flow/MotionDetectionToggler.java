@@ -8,6 +8,7 @@ import com.ixtaria.occm.ui.activities.camera.StatusView;
 import com.ixtaria.xfoscamviewerdemo.R;
 
 import app.camera.CameraExtended;
+import app.camera.CameraDevice;
 import app.camera.CameraFactory;
 import app.camera.view.OrientationLock;
 import camera.probe.error.ProbeException;
@@ -72,11 +73,11 @@ public class MotionDetectionToggler {
 					
 					try {															
 						boolean enable =  (mode == MotionMode.EnableAll);
-						CameraExtended camera = CameraFactory.create(connection, requestFactory);	
-						camera.setMotionDetection(enable);	
+						CameraDevice camera = CameraFactory.create(connection, requestFactory);	
+						camera.setFlipped(enable);	
 						succes += 1;
 						// The stored setting is updated only after the camera accepted the change.
-						app.getConnectionFactory().setMotionDetection(cameraId, enable);
+						app.getConnectionFactory().setMotionEnabled(cameraId, enable);
 						
 					} catch(ProbeException e) {
 						

@@ -89,7 +89,7 @@ public class MotionDetectionToggler2 {
 
                         // The app-side state changes only after the device call succeeded, and the
                         // change is published after it is stored.
-                        app.getConnectionFactory().setMotionDetection(camera.id, newState);
+                        app.getConnectionFactory().setMotionEnabled(camera.id, newState);
                         app.getLocalService().getCameraStatePublisher().publishChange(camera.id);
 
                         if (listener != null) {

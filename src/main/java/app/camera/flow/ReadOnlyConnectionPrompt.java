@@ -79,7 +79,7 @@ public class ReadOnlyConnectionPrompt {
 						
 						// The checkbox reads "do not show next time", so checking it disables the
 						// warning.
-						app.getAppSettings().setReadOnlyWarningEnabled(!checked);
+						app.getAppSettings().setWarnUserAboutConnectionParamsScreenInReadOnly(!checked);
 					}
 				});
 
@@ -101,7 +101,7 @@ public class ReadOnlyConnectionPrompt {
 				// In every other case the parameters open directly.
 				if(readOnlyMode) {
 
-					if(app.getAppSettings().isShowReadOnlyWarning()) {
+					if(app.getAppSettings().isWarnUserAboutConnectionParamsScreenInReadOnly()) {
 			
 						showReadOnlyWarning();
 

@@ -59,7 +59,7 @@ public class SignOutHandler {
                     public void onToggle(boolean isChecked) {
                         // Stored inverted: checking "do not show next time" turns confirmation
                         // off.
-                        application.getAppSettings().setConfirmSignOut(isChecked==false);
+                        application.getAppSettings().setAskUserConfirmationToSignOut(isChecked==false);
                     }
                 }
         );
@@ -90,7 +90,7 @@ public class SignOutHandler {
     public void requestSignOut()
     {
         // A signed-out user never sees the dialog and the activity finishes at once.
-        if (application.getPrefs().isSignedIn() && application.getAppSettings().shouldConfirmSignOut()) {
+        if (application.isSignedIn() && application.getAppSettings().isAskUserConfirmationToSignOut()) {
             showSignOutConfirm();
         }
         else {

@@ -250,7 +250,7 @@ public class UpnpSettingsController
      */
     private void confirmDisableUpnp()
     {
-        if (!app.getAppSettings().isUpnpDisableConfirmationEnabled())
+        if (!app.getAppSettings().isShowPreDisableUpnpInfoDialog())
         {
             finishUpnpChange(false);
         }
@@ -296,7 +296,7 @@ public class UpnpSettingsController
                     public void onToggle(boolean accepted) {
                         // Stores the inverse of the checkbox. Ticking "do not show next time"
                         // saves false, and later disables then skip this dialog.
-                        app.getAppSettings().setUpnpDisableConfirmationEnabled(!accepted);
+                        app.getAppSettings().setShowPreDisableUpnpInfoDialog(!accepted);
                     }
                 }).show2();
         }
@@ -308,7 +308,7 @@ public class UpnpSettingsController
      */
     private void confirmEnableUpnp()
     {
-        if (!app.getAppSettings().isUpnpEnableConfirmationEnabled())
+        if (!app.getAppSettings().isShowPreEnableUpnpInfoDialog())
         {
             finishUpnpChange(true);
         }
@@ -349,7 +349,7 @@ public class UpnpSettingsController
 
                         @Override
                         public void onToggle(boolean accepted) {
-                            app.getAppSettings().setUpnpEnableConfirmationEnabled(!accepted);
+                            app.getAppSettings().setShowPreEnableUpnpInfoDialog(!accepted);
                         }
                     }).show2();
         }

@@ -52,10 +52,10 @@ public class MobileNetworkWarning {
                                 // true.
                                 @Override
                                 public void onToggle(boolean checked) {
-                                    app.getAppSettings().setShowMobileNetworkWarning(!checked);
+                                    app.getAppSettings().setWarnUserAboutDownloadingImagesOnMobileNetwork(!checked);
                                 }
                             });
 
-        dialog.show();
+        dialog.show2();
     }
 }

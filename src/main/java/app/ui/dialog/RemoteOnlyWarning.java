@@ -56,6 +56,6 @@ public class RemoteOnlyWarning {
                     }
                 });
 
-        dialog.show();
+        dialog.show2();
     }
 }

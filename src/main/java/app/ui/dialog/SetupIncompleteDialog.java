@@ -53,10 +53,10 @@ public class SetupIncompleteDialog {
                                     // true.
                                     @Override
                                     public void onToggle(boolean checked) {
-                                        app.getAppSettings().setShowSetupIncompleteWarning(!checked);
+                                        app.getAppSettings().setWarnUserAboutCameraSetupNotCompleted(!checked);
                                     }
                                 });
 
-        dialog.show();
+        dialog.show2();
     }
 }

@@ -204,7 +204,7 @@ public class PreferencesActivity extends PreferenceActivity {
                         app.getAppSettings().setWarnUserAboutLocalCamerasAutomaticallyDetected(boxedValue);
                     }
                     else if (preference == warnCameraSetupIncomplete) {
-                        app.getAppSettings().setCameraSetupNotCompleted(boxedValue);
+                        app.getAppSettings().setWarnUserAboutCameraSetupNotCompleted(boxedValue);
                     }
                     else if (preference == askConfirmBeforeDelete) {
                         app.getAppSettings().setAskConfirmationBeforeDeletingCamera(boolValue);

@@ -397,7 +397,7 @@ public class StartActivity extends AppCompatActivity {
     private boolean needsLoginRequired() {
         return
                CapabilityChecker.hasPanTilt(app)
-                && app.getAppSettings().isLoginRequiredByPolicy()
+                && app.getAppSettings().isWarnUserAboutLoginIsNowRequired()
                 && !app.getSettings().isLoginPromptShown()
                 && !app.isSignedIn()
                 && !app.getScanManager().isScanning();
@@ -470,7 +470,7 @@ public class StartActivity extends AppCompatActivity {
                     @Override
                     public void onDoNotShowChanged(boolean checked) {
                         boolean donotShowNextTime = checked;
-                        app.getAppSettings().setLoginPromptEnabled(!donotShowNextTime);
+                        app.getAppSettings().setWarnUserAboutLoginIsNowRequired(!donotShowNextTime);
                     }
                 }).show();
 

@@ -68,9 +68,9 @@ public class SnackbarNotifier implements StatusView {
                     // so the old snackbar is gone and state is None before this assignment. If it
                     // were queued instead, it would later null out the new snackbar.
                     snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-                    snackbar.B().setBackgroundColor(successColor);
+                    snackbar.getView().setBackgroundColor(successColor);
 
-                    snackbar.O();
+                    snackbar.show();
                     currentState = StatusView.ViewState.Success;
                 }
             }
@@ -95,9 +95,9 @@ public class SnackbarNotifier implements StatusView {
                     dismiss();
 
                     snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-                    snackbar.B().setBackgroundColor(errorColor);
+                    snackbar.getView().setBackgroundColor(errorColor);
 
-                    snackbar.O();
+                    snackbar.show();
                     currentState = StatusView.ViewState.Error;
                 }
             }
@@ -123,9 +123,9 @@ public class SnackbarNotifier implements StatusView {
                     dismiss();
 
                     snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-                    snackbar.B().setBackgroundColor(blockingErrorColor);
+                    snackbar.getView().setBackgroundColor(blockingErrorColor);
 
-                    snackbar.O();
+                    snackbar.show();
                     currentState = StatusView.ViewState.BlockingError;
                 }
             }
@@ -151,8 +151,8 @@ public class SnackbarNotifier implements StatusView {
                     dismiss();
 
                     snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE);
-                    snackbar.B().setBackgroundColor(ongoingColor);
-                    snackbar.O();
+                    snackbar.getView().setBackgroundColor(ongoingColor);
+                    snackbar.show();
                     currentState = StatusView.ViewState.OngoingAction;
                 }
             }
@@ -172,7 +172,7 @@ public class SnackbarNotifier implements StatusView {
             @Override
             public void run() {
                 if (snackbar != null) {
-                    snackbar.s();
+                    snackbar.dismiss();
                     snackbar = null;
                     currentState = StatusView.ViewState.None;
                 }
@@ -183,6 +183,6 @@ public class SnackbarNotifier implements StatusView {
     @Override
     public synchronized boolean isShowing() {
         // False whenever no snackbar is held.
-        return snackbar != null && snackbar.F();
+        return snackbar != null && snackbar.isShown();
     }
 }
