@@ -6,7 +6,7 @@ public class CollectionUtils {
     /**
      * Duplicate counts are not compared; [a,a,b] and [a,b,b] return true.
      */
-    public static <T> boolean containsSameElements(Collection<T> t1, Collection<T> t2) {
+    public static boolean containsSameElements(Collection<?> t1, Collection<?> t2) {
         return t1.size() == t2.size() &&
                 t1.containsAll(t2) &&
                 t2.containsAll(t1);

@@ -69,7 +69,7 @@ public class BabyMonitorEnabler {
         application.getSettings().setBabyMonitorModeEnabled(true);
 
         application.getSettings().setBabyMonitorCameraId(camera.id);
-        application.getLocalService().getBabyMonitorPublisher().publishCameraId(camera.id);
+        application.getLocalService().getDeviceManager().onBabyMonitorModeEnabled(camera.id);
 
         callback.onEnabled();
     }

@@ -90,7 +90,7 @@ public class MotionDetectionToggler2 {
                         // The app-side state changes only after the device call succeeded, and the
                         // change is published after it is stored.
                         app.getConnectionFactory().setMotionEnabled(camera.id, newState);
-                        app.getLocalService().getCameraStatePublisher().publishChange(camera.id);
+                        app.getLocalService().getCloudSync().clearState(camera.id);
 
                         if (listener != null) {
                             listener.onResult(newState, true);

@@ -20,7 +20,7 @@ public class NetworkErrorReporter {
     public void reportConnectionError(OccmApplication app,Activity activity,CameraConfig camera, Address addressUsedForConnection, Runnable onRetry) {
 
         boolean isInternetConnected = app.getHub().isConnected();
-        boolean isRoutable = app.getHub().isRemoteNetwork();
+        boolean isRoutable = app.getHub().isMobile();
 
         boolean hasSecondaryAddress = camera.secondaryAddress.isValid();
         // A null address counts as not routable.

@@ -25,7 +25,7 @@ public class PlayStoreOpener {
 
     private String buildPlayStoreUrl() {
         // The package name comes from the scan manager, not from the context.
-        String url =  "market://details?id=" + application.getScanManager().getAppPackageName();
+        String url =  "market://details?id=" + application.getScanManager().getPackageName();
         return  url;
     }
 

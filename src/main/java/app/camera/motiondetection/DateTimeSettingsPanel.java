@@ -560,7 +560,7 @@ public class DateTimeSettingsPanel
                             bindListeners(views, settings);
                             populateForm(views, settings);
 
-                            DialogStyler.styleDialog(alertDlg);
+                            DialogStyler.applyStyle(alertDlg);
                             DialogStyler.applyStyle(alertDlg, styleId);
 
                             alertDlg.show();

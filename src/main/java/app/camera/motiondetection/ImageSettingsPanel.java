@@ -556,7 +556,7 @@ public class ImageSettingsPanel
                                 }
                             });
 
-                            DialogStyler.styleDialog(alertDlg);
+                            DialogStyler.applyStyle(alertDlg);
                             DialogStyler.applyStyle(alertDlg, styleId);
 
                             alertDlg.show();

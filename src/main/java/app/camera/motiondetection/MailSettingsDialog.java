@@ -416,7 +416,7 @@ public class MailSettingsDialog {
                             MailFormViews views = findViews(dialog);
                             bindDialog(views, settings);
 
-                            DialogStyler.style(dialog);
+                            DialogStyler.applyStyle(dialog);
                             dialog.show();
                         }
                     }); // runOnUiThread

@@ -645,8 +645,8 @@ public class MotionDetectionDialog
               bindSettings(views, alarmSettings);
               refreshSwitches(views, alarmSettings);
 
-              DialogStyler.prepare(dialog);
-              DialogStyler.configure(dialog, toastDisplayMilliseconds);
+              DialogStyler.applyStyle(dialog);
+              DialogStyler.applyStyle(dialog, toastDisplayMilliseconds);
               dialog.show();
             }
           });

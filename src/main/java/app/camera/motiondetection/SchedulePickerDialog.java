@@ -326,7 +326,7 @@ public class SchedulePickerDialog {
                             // the overlay stays up until the form is ready.
                             progress.dismissWhenReady();
 
-                            DialogStyler.style(dialog);
+                            DialogStyler.applyStyle(dialog);
                             dialog.show();
                         }
                     });

@@ -127,8 +127,8 @@ public class StreamSettingsDialog
         resolutionSpinner.setSelection(0);
 
 
-        DialogStyler.apply(dlg);
-        DialogStyler.applyPosition(dlg, dialogPosition);
+        DialogStyler.applyStyle(dlg);
+        DialogStyler.applyStyle(dlg, dialogPosition);
 
         dlg.show();
     }

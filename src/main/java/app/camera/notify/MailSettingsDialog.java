@@ -398,7 +398,7 @@ public class MailSettingsDialog {
                             fillForm(settings);
                             bindListeners();
 
-                            DialogStyler.apply(dlg);
+                            DialogStyler.applyStyle(dlg);
                             dlg.show();
                         }
                     });

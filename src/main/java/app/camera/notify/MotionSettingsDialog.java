@@ -200,8 +200,8 @@ public class MotionSettingsDialog {
                             sendEmailSwitch.setOnClickListener(listener);
                             sWindowSize.setOnSeekBarChangeListener(barlistener);
 
-                            DialogStyler.apply(dlg);
-                            DialogStyler.applyPosition(dlg, dialogPosition);
+                            DialogStyler.applyStyle(dlg);
+                            DialogStyler.applyStyle(dlg, dialogPosition);
 
                             dlg.show();
                         }

@@ -125,8 +125,8 @@ public class PresetPositionDialog {
                 presetPosition8Button.setOnTouchListener(onTouchListener);
 
                 DialogStyler styler = null;
-                styler.applyDefault(dialog);
-                styler.applyStyle(dialog, uiVersion);
+                DialogStyler.applyStyle(dialog);
+                DialogStyler.applyStyle(dialog, uiVersion);
 
                 dialog.show();
             }

@@ -222,8 +222,8 @@ public class PtzSettingsDialog {
                             rightwardPatrolSpeedSeekBar.setProgress(15 - (state.rightwardPatrolSpeed / 2));
 
                             DialogStyler styler = null;
-                            styler.applyDefault(dialog);
-                            styler.applyStyle(dialog, uiVersion);
+                            DialogStyler.applyStyle(dialog);
+                            DialogStyler.applyStyle(dialog, uiVersion);
 
                             dialog.show();
 

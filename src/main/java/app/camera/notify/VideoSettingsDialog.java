@@ -312,8 +312,8 @@ public class VideoSettingsDialog  {
                             resolutionSpinner.setSelection(index);
 
                             DialogStyler styler = null;
-                            styler.applyDefault(dialog);
-                            styler.applyStyle(dialog, uiVersion);
+                            DialogStyler.applyStyle(dialog);
+                            DialogStyler.applyStyle(dialog, uiVersion);
 
                             dialog.show();
                         }

@@ -160,7 +160,7 @@ public class CameraAliasEditor {
                         // one, so typing back to the stored name sends nothing.
                         synchronized (lock) {
                             CameraConfig config =
-                                    app.getConnectionFactory().getCameraConfig(cameraId);
+                                    app.getConnectionFactory().getCamera(cameraId);
 
                             savedName = config.settings.name;
                         }
@@ -189,7 +189,7 @@ public class CameraAliasEditor {
                         });
 
                         DialogStyler.applyStyle(dialog);
-                        DialogStyler.applyTheme(dialog, dialogTheme);
+                        DialogStyler.applyStyle(dialog, dialogTheme);
 
                         dialog.show();
                     }

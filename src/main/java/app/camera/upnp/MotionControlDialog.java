@@ -55,7 +55,7 @@ public class MotionControlDialog {
                 // Read on the worker thread while the overlay shows. The overlay is closed before
                 // the null check, so it goes away on both paths.
                 final CameraConfig cameraConfig =
-                        app.getConnectionFactory().getCameraConfig(cameraId);
+                        app.getConnectionFactory().getCamera(cameraId);
 
                 overlay.dismissWhenReady();
 
@@ -126,7 +126,7 @@ public class MotionControlDialog {
                         hasZoomSwitch.setChecked(cameraConfig.settings.hasZoom);
 
                         DialogStyler.applyStyle(dialog);
-                        DialogStyler.applyTheme(dialog, dialogTheme);
+                        DialogStyler.applyStyle(dialog, dialogTheme);
                         dialog.show();
                     }
                 });

@@ -428,7 +428,7 @@ public class UpnpSettingsController
                             }
                         });
 
-                        DialogStyler.prepare(dialog);
+                        DialogStyler.applyStyle(dialog);
                         DialogStyler.applyStyle(dialog, style);
 
                         // This call will show the dialog and then return. The dialog will show indefinitely until its window is dismissed.

@@ -7,10 +7,10 @@ import com.ixtaria.occm.core.OccmApplication;
  */
 public class CapabilityChecker {
     public static boolean hasPanTilt(OccmApplication app) {
-        return app.getCache().contains(100);
+        return app.getCache().isUsed(100);
     }
 
     public static boolean hasZoom(OccmApplication app) {
-        return app.getCache().contains(83);
+        return app.getCache().isUsed(83);
     }
 }

@@ -124,11 +124,11 @@ public class PtzGestureHandler {
             public void run() {
                 PtzDirection processedDirection = direction;
                 // The vertical flip is applied before the horizontal one.
-                if (item.settings.flipVertical) {
+                if (item.settings.reverseVertical) {
                     processedDirection = PtzDirection.mirrorVertical(processedDirection);
                 }
 
-                if (item.settings.flipHorizontal) {
+                if (item.settings.reverseHorizontal) {
                     processedDirection = PtzDirection.mirrorHorizontal(processedDirection);
                 }
 

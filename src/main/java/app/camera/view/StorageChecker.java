@@ -12,13 +12,13 @@ public class StorageChecker {
      */
     public static boolean isStorageLow(OccmApplication app) {
         Context context = app.getApplicationContext();
-        boolean isChecked = app.getSettings().isOptionChecked();
+        boolean isChecked = !app.getSettings().getTermsDisplayEnabled();
         if (isChecked) {
             return false;
         }
 
         int number = ResourceUtil.getVersionCode(context);
-        int minFreeSpace = app.getSettings().getLastVersionCode();
+        int minFreeSpace = app.getSettings().getAppVersionWhenLastAcceptedTerms();
         return number > minFreeSpace;
     }
 }

@@ -32,26 +32,16 @@ public class DeviceProber {
 
     /** The address and credentials that were probed. */
     public static class ConnectionParams {
-        private final StreamInfo info;
+        public final String host;
+        public final int port;
+        public final String user;
+        public final String password;
 
         ConnectionParams(StreamInfo info) {
-            this.info = info;
-        }
-
-        public String host() {
-            return info.host;
-        }
-
-        public int port() {
-            return info.port;
-        }
-
-        public String user() {
-            return info.path;
-        }
-
-        public String password() {
-            return info.user;
+            host = info.host;
+            port = info.port;
+            user = info.path;
+            password = info.user;
         }
     }
 
@@ -87,7 +77,7 @@ public class DeviceProber {
         }, "device-prober").start();
     }
 
-    private ProbeResult probe(StreamInfo params, HttpFetcher fetcher) {
+    ProbeResult probe(StreamInfo params, HttpFetcher fetcher) {
         ProbeResult result = new ProbeResult();
         result.connectionParams = new ConnectionParams(params);
         CameraCodec detected = ConnectionChecker.detectCameraType(params.host, params.port, fetcher);

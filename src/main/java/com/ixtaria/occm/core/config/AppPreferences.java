@@ -963,6 +963,14 @@ public class AppPreferences {
         return cache.presetExternalPortNumbersJsonOnvif;
     }
 
+    public synchronized boolean getTermsDisplayEnabled() {
+        return cache.termsDisplayEnabled;
+    }
+
+    public synchronized boolean getAppWasClosedDueToTaskRemoved() {
+        return cache.appWasClosedDueToTaskRemoved;
+    }
+
     public synchronized void setTermsDisplayEnabled(boolean newValue) {
         cache.termsDisplayEnabled = newValue;
         preferences.edit().putBoolean(context.getString(R.string.prefkey____internal____terms_display_enabled), newValue).apply();

@@ -112,7 +112,8 @@ public class AboutActivity extends AppCompatActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", StringFormatter.aboutText(context));
                     bundle.putInt("title_text_color", Color.BLACK);
-                    bundle.putString("url", "https://www.iubenda.com/privacy-policy/YOUR_POLICY_ID/legal");
+                    // The setting occm.privacy.url lets runs open a local page instead.
+                    bundle.putString("url", System.getProperty("occm.privacy.url", "https://www.iubenda.com/privacy-policy/YOUR_POLICY_ID/legal"));
                     Intent intent = new Intent(about, WebviewActivity.class);
                     intent.putExtras(bundle);
                     about.startActivity(intent);
@@ -131,7 +132,7 @@ public class AboutActivity extends AppCompatActivity {
         return new ConnectivityObserver.Listener() {
 
             @Override
-            public void onConnectionChanged() {
+            public void onChanged() {
                 if (app.getHub().isConnected()) {
                     statusDialog.dismiss();
                 } else {

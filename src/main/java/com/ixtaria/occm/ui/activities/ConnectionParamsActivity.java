@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.camera.model.CameraConfig;
-import com.ixtaria.occm.core.ui.Screen;
+import com.ixtaria.occm.core.ui.ScreenNavigator.Screen;
 import com.ixtaria.occm.core.camera2.DeviceProber;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
@@ -38,7 +38,7 @@ import app.device.util.ToastUtils;
 import app.camera.view.StringFormatter;
 import app.base.ui.widgets.text.InputValidator;
 import app.base.ui.widgets.text.ForbiddenChars;
-import app.base.stream.DeviceType;
+import app.stream.CameraCodec;
 import app.stream.StreamInfo;
 import app.ui.progress.ProgressOverlay;
 import net.jalvovia.HttpFetcher;
@@ -333,8 +333,8 @@ public class ConnectionParamsActivity extends AppCompatActivity {
             mUI_externalAddressHostnameEdittext.setText(cameraConfig.secondaryAddress == null ? "" : cameraConfig.secondaryAddress.host);
             mUI_externalAddressPortEdittext.setText(cameraConfig.secondaryAddress == null ||
                     cameraConfig.secondaryAddress.portHttp == 0 ? "" : "" + cameraConfig.secondaryAddress.portHttp);
-            String tempUN = app.getSettings().getTempUsername();
-            String tempPW = app.getSettings().getTempPassword();
+            String tempUN = app.getSettings().getCameraInputPresetUser();
+            String tempPW = app.getSettings().getCameraInputPresetPassword();
             // A non-empty temporary username or password from settings wins over the stored
             // credentials.
             mUI_credentialsUsernameEdittext.setText(tempUN.isEmpty() ? cameraConfig.credentials.user : tempUN);
@@ -528,7 +528,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
         fieldErrors.clear();
         localResult = null;
         externalResult = null;
-        if(isAddMode() || app.getHub().isMobileConnection()) {
+        if(isAddMode() || app.getHub().isMobile()) {
             checkExternal();
         } else {
             checkLocal();
@@ -656,16 +656,16 @@ public class ConnectionParamsActivity extends AppCompatActivity {
 
     private StreamInfo buildLocalConnectionInfo() {
         FormValues values = readForm();
-        return new StreamInfo(cameraConfig == null ? DeviceType.Unknown : cameraConfig.type, values.localHost, values.localPort, values.username, values.password);
+        return new StreamInfo(cameraConfig == null ? CameraCodec.Unknown : cameraConfig.type, values.localHost, values.localPort, values.username, values.password);
     }
 
     private StreamInfo buildExternalConnectionInfo() {
         FormValues values = readForm();
-        return new StreamInfo(cameraConfig == null ? DeviceType.Unknown : cameraConfig.type, values.externalHost, values.externalPort, values.username, values.password);
+        return new StreamInfo(cameraConfig == null ? CameraCodec.Unknown : cameraConfig.type, values.externalHost, values.externalPort, values.username, values.password);
     }
 
     private boolean isServiceAvailable() {
-        return this.app.getPrefs().isServiceAvailable();
+        return this.app.getPrefs().isConnectionParamsActivityAllowSavingWrongCredentials();
     }
 
     private boolean isNotNull(String value) {
@@ -718,7 +718,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     private boolean isExternalHostValid(String addr) {
         // An empty external host or port is accepted only where check() probes the local address
         // first: editing, connected and not on a mobile connection.
-        return isHostnameValid(addr) || (addr.isEmpty() && isEditing() && app.getHub().isConnected() && !app.getHub().isMobileConnection());
+        return isHostnameValid(addr) || (addr.isEmpty() && isEditing() && app.getHub().isConnected() && !app.getHub().isMobile());
     }
 
     private boolean isPortValid(String str) {
@@ -730,7 +730,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     }
 
     private boolean isExternalPortValid(String str) {
-        return isPortValid(str) || (str.isEmpty() && isEditing() && app.getHub().isConnected() && !app.getHub().isMobileConnection());
+        return isPortValid(str) || (str.isEmpty() && isEditing() && app.getHub().isConnected() && !app.getHub().isMobile());
     }
 
     private boolean isUsernameAllowed(String username) {
@@ -766,7 +766,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
 
         canSave();
         final ProgressOverlay progress = new ProgressOverlay(activity);
-        progress.show(context.getString(R.string.prompts_generic__saving));
+        progress.showMessage(context.getString(R.string.prompts_generic__saving));
 
         FormValues values = readForm();
         switch(mode) {
@@ -775,7 +775,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
                 // requires a non-null external result with a device id.
                 String id = externalResult.deviceId;
 
-                DeviceType type = externalResult.deviceType;
+                CameraCodec type = externalResult.deviceType;
                 cameraConfig.id = externalResult.deviceId;
                 cameraConfig.type = externalResult.deviceType;
                 // Add mode stores no local address. The external address and credentials come from
@@ -786,18 +786,17 @@ public class ConnectionParamsActivity extends AppCompatActivity {
                 cameraConfig.secondaryAddress.portHttp = externalResult.connectionParams.port;
                 cameraConfig.credentials.user = externalResult.connectionParams.user;
                 cameraConfig.credentials.password = externalResult.connectionParams.password;
-                cameraConfig.settings.enabled = true;
+                cameraConfig.settings.configured = true;
                 // A blank firmware version is stored as "".
                 cameraConfig.settings.firmwareVersion = !externalResult.firmwareVersion.trim().isEmpty() ?
                         externalResult.firmwareVersion.trim() : "";
                 String deviceId = cameraConfig.id;
 
-                app.getConnectionFactory().setDeviceType(deviceId, cameraConfig.type);
+                app.getConnectionFactory().addCamera(deviceId, cameraConfig.type);
                 app.getConnectionFactory().setModel(deviceId, externalResult.model);
                 app.getConnectionFactory().setSecondaryAddress(deviceId, cameraConfig.secondaryAddress);
                 app.getConnectionFactory().setCredentials(deviceId, cameraConfig.credentials);
                 app.getConnectionFactory().setEnabled(deviceId, true);
-                app.getConnectionFactory().setFirmwareVersion(deviceId, cameraConfig.settings.firmwareVersion);
                 break;
             case 2:
                 // Edit mode persists only the addresses and credentials; the id and type stay as
@@ -815,7 +814,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
                 app.getConnectionFactory().setCredentials(id1, cameraConfig.credentials);
                 break;
         }
-        progress.dismiss();
+        progress.dismissWhenReady();
 
         switch(mode) {
             case 1:
@@ -971,7 +970,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     private ConnectivityObserver.Listener createNetworkListener() {
         return new ConnectivityObserver.Listener() {
             @Override
-            public void onConnectivityChanged() {
+            public void onChanged() {
                 if (app.getHub().isConnected()) {
                     networkDialog.dismiss();
                 } else {
@@ -1009,7 +1008,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     }
 
     private CameraConfig loadCameraConfig() {
-        CameraConfig ret = app.getConnectionFactory().getCameraConfig(app.getSettings().getSelectedCameraId());
+        CameraConfig ret = app.getConnectionFactory().getCamera(app.getSettings().getCameraInputCameraId());
         String id = ret.id;
         return ret;
     }
@@ -1072,10 +1071,10 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         app.getWorker().removeListener(networkListener);
-        app.getSettings().setConnectionParamsVisible(false);
+        app.getSettings().setForegroundActivity("");
 
         FormValues values = readForm();
-        app.getNotificationHelper().setCurrentScreen(Screen.None);
+        app.getNotificationHelper().setScreen(Screen.None);
     }
 
     /**
@@ -1085,8 +1084,8 @@ public class ConnectionParamsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mode = app.getSettings().getConnectionParamsMode();
-        readOnly = app.getSettings().isConnectionParamsReadOnly();
+        mode = app.getSettings().getCameraInputMode();
+        readOnly = app.getSettings().getCameraInputReadOnly();
         localResult = null;
         externalResult = null;
         checkRequested = false;
@@ -1121,6 +1120,6 @@ public class ConnectionParamsActivity extends AppCompatActivity {
             networkDialog.setErrorText(activity.getString(R.string.prompts__no_network_connection));
         }
         app.getWorker().addListener(networkListener);
-        app.getNotificationHelper().setCurrentScreen(Screen.CameraInput);
+        app.getNotificationHelper().setScreen(Screen.CameraInput);
     }
 }

@@ -190,7 +190,7 @@ public class PreferencesActivity extends PreferenceActivity {
                         new Thread() {
                             @Override
                             public void run() {
-                                app.getLocalService().unbind().refresh();
+                                app.getLocalService().getPollingManager().refresh();
                             }
                         }.start();
                     }
@@ -260,7 +260,7 @@ public class PreferencesActivity extends PreferenceActivity {
                                         // Credentials are removed per camera id known to the
                                         // connection factory, one call per camera.
                                         for (String cameraId : app.getConnectionFactory().getCameraIds()) {
-                                            app.getSessionSync().removeCredentials(cameraId);
+                                            app.getSessionSync().remove(cameraId);
                                         }
                                     }
                                 });
@@ -397,7 +397,7 @@ public class PreferencesActivity extends PreferenceActivity {
                     setCheckedIfPresent(notificationsEnabled, userPrefs.isNotificationsEnabled());
                     setCheckedIfPresent(notificationsWifiOnly, userPrefs.isNotificationsEnabledOnlyWhileOnWifi());
                     setCheckedIfPresent(warnLocalCamerasDetected, userPrefs.isWarnUserAboutLocalCamerasAutomaticallyDetected());
-                    setCheckedIfPresent(warnCameraSetupIncomplete, userPrefs.isCameraSetupNotCompleted());
+                    setCheckedIfPresent(warnCameraSetupIncomplete, userPrefs.isWarnUserAboutCameraSetupNotCompleted());
                     setCheckedIfPresent(askConfirmBeforeDelete, userPrefs.isAskConfirmationBeforeDeletingCamera());
                     setCheckedIfPresent(showPreEnableUpnpDialog, userPrefs.isShowPreEnableUpnpInfoDialog());
                     setCheckedIfPresent(showPreDisableUpnpDialog, userPrefs.isShowPreDisableUpnpInfoDialog());
@@ -443,7 +443,7 @@ public class PreferencesActivity extends PreferenceActivity {
     private String buildStorageText() {
         String text = "";
         for (String camera : app.getSessionSync().asMap().keySet()) {
-            CameraConfig config = app.getConnectionFactory().getCameraConfig(camera);
+            CameraConfig config = app.getConnectionFactory().getCamera(camera);
             // Cameras with no config are skipped, so the text may hold fewer entries than the map
             // has keys. An empty map gives an empty string.
             if (config == null) continue;

@@ -185,7 +185,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
      * is null when both fail.
      */
     private Address resolveLocalAddress() {
-        Address local_addr = app.getConnectionFactory().getStoredAddress(cameraUid);
+        Address local_addr = app.getConnectionFactory().getSecondaryAddress(cameraUid);
         if (Address.isNotNullAndIsValid(local_addr)) {
             return local_addr;
         } else {
@@ -219,10 +219,10 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
             if (state == ExternalAccessState.Upnp_1_Extaddr_1_aka_ExternalAccessIsReady) {
                 // store new external address so we can use it
                 String s__ = "=> update external address: " + externalAddress.toString();
-                app.getConnectionFactory().setExternalAddress(cameraUid, externalAddress);
+                app.getConnectionFactory().setPrimaryAddress(cameraUid, externalAddress);
             } else if (state == ExternalAccessState.Upnp_1_Extaddr_0) {
                 String s__ = "=> update external address: " + externalAddress.toString();
-                app.getConnectionFactory().setExternalAddress(cameraUid, externalAddress);
+                app.getConnectionFactory().setPrimaryAddress(cameraUid, externalAddress);
             }
 
             updateView();
@@ -738,8 +738,8 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
 
                 // Persisted before the recheck so the stored local address is what
                 // resolveLocalAddress picks up next.
-                app.getConnectionFactory().setLocalAddress(cameraUid, localAddress);
-                app.getConnectionFactory().setExternalAddress(cameraUid, externalAddress);
+                app.getConnectionFactory().setSecondaryAddress(cameraUid, localAddress);
+                app.getConnectionFactory().setPrimaryAddress(cameraUid, externalAddress);
 
 
                 startCheck();
@@ -838,7 +838,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
         super.onPause();
         app.getWorker().removeListener(mNetworkListener);
 
-        app.getSettings().setExternalAccessSetup(false);
+        app.getSettings().setForegroundActivity("");
         app.getNotificationHelper().setScreen(ScreenNavigator.Screen.None);
     }
     /**
@@ -852,9 +852,9 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
         mUI_toolbar.setTitle(getString(R.string.activity_setup__title__setup_2_of_3));
 
 
-        cameraUid = app.getSettings().getSelectedCameraUid();
+        cameraUid = app.getSettings().getSetupCameraId();
         localAddress = app.getClientFactory().getAddress(cameraUid);
-        app.getSessionSync().setActiveCamera(cameraUid);
+        app.getSessionSync().addActive(app.getSessionSync().getCredentials(cameraUid));
 
         checkInProgress = false;
 

@@ -33,6 +33,7 @@ import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.camera2.CameraUpnpRunner;
 import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.occm.core.camera.model.CameraConfig;
+import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
 import com.ixtaria.occm.core.ui.ScreenNavigator;
 import com.ixtaria.occm.ui.activities.camera.CameraConnector;
 import com.ixtaria.occm.ui.activities.camera.ImageSizes;
@@ -156,7 +157,7 @@ public class SetupNameActivity extends AppCompatActivity {
         occmApplication.getNotificationHelper().setScreen(ScreenNavigator.Screen.None);
         occmApplication.getKeyStore().removeListener(bitmapListener);
         occmApplication.getNotificationHelper().setScreen(ScreenNavigator.Screen.None);
-        occmApplication.getNotifier().setForeground(cameraId, false);
+        occmApplication.getNotifier().setVisible(cameraId, false);
     }
 
     @Override
@@ -170,12 +171,11 @@ public class SetupNameActivity extends AppCompatActivity {
 
         // The camera is re-read from settings on each resume, so it follows whichever camera is
         // first at that time.
-        final String firstCameraId = occmApplication.getSettings().getFirstCameraId();
+        final String firstCameraId = occmApplication.getSettings().getSetupCameraId();
         cameraId = firstCameraId;
         // Connects before startCapture, which streams through this controller, and before
         // applyImageSize, which reads its format.
         cameraController = CameraConnector.connect(occmApplication, firstCameraId);
-        cameraController.start();
 
         streamer.startCapture(cameraController, occmApplication.getSessionResetter().getOrCreateClient(cameraId), frameListener);
 
@@ -193,7 +193,7 @@ public class SetupNameActivity extends AppCompatActivity {
         mUI_toolbar.setTitle(getString(R.string.activity_setup__title__setup_3_of_3));
 
         occmApplication.getNotificationHelper().setScreen(ScreenNavigator.Screen.SetupCameraName);
-        occmApplication.getNotifier().setForeground(cameraId, true);
+        occmApplication.getNotifier().setVisible(cameraId, true);
         occmApplication.getKeyStore().setSampleSize(cameraId, 1);
     }
 
@@ -225,7 +225,7 @@ public class SetupNameActivity extends AppCompatActivity {
             public void onPacket(final RawResponse response) {
                 // Packets go to the same key store that bitmapListener is registered with, keyed
                 // by the current cameraId.
-                occmApplication.getKeyStore().submitPacket(cameraId, response);
+                occmApplication.getKeyStore().loadFromData(cameraId, response);
             }
         };
     }
@@ -236,14 +236,14 @@ public class SetupNameActivity extends AppCompatActivity {
             @Override
             public void onCameraAdded(final CameraConfig camera) {
                 final String id = camera.id;
-                final String ip = camera.settings.address;
+                final String ip = Address.toString(camera.primaryAddress);
                 final String message = id + ", " + ip;
             }
 
             @Override
             public void onCameraUpdated(final CameraConfig camera) {
                 final String id = camera.id;
-                final String ip = camera.settings.address;
+                final String ip = Address.toString(camera.primaryAddress);
                 final String message = id + ", " + ip;
 
                 final String changedCameraId = camera.id;
@@ -257,7 +257,7 @@ public class SetupNameActivity extends AppCompatActivity {
             @Override
             public void onCameraRemoved(final CameraConfig camera) {
                 final String id = camera.id;
-                final String ip = camera.settings.address;
+                final String ip = Address.toString(camera.primaryAddress);
                 final String message = id + ", " + ip;
             }
         };
@@ -267,14 +267,14 @@ public class SetupNameActivity extends AppCompatActivity {
         return new ConnectivityObserver.Listener() {
 
             @Override
-            public void onConnectivityChanged() {
+            public void onChanged() {
                 // The toast, finish() and view updates must run on the UI thread, whatever thread
                 // reports the change.
                 runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (occmApplication.getHub().isMobileNetwork()) {
+                        if (occmApplication.getHub().isMobile()) {
                             ToastUtils.showToast(activityContext, activityContext.getString(R.string.prompts_generic__connected_to_mobile_network), Toast.LENGTH_LONG);
                             // Setup is not continued over a mobile network; the activity closes
                             // with the same code as Finish.
@@ -370,7 +370,7 @@ public class SetupNameActivity extends AppCompatActivity {
             @Override
             public void run() {
                 final boolean isConnectedToNetwork = occmApplication.getHub().isConnected();
-                final boolean acceptableNetwork = !occmApplication.getHub().isMobileNetwork();
+                final boolean acceptableNetwork = !occmApplication.getHub().isMobile();
                 // A network counts as usable only when connected and not mobile; the buttons below
                 // depend on this.
                 final boolean isValidNetwork = isConnectedToNetwork && acceptableNetwork;
@@ -427,7 +427,7 @@ public class SetupNameActivity extends AppCompatActivity {
      * params and returns that same object.
      */
     android.view.ViewGroup.LayoutParams computeLayoutParams() {
-        final Size size = ImageSizes.streamSize(this, 100, 33, cameraController.format);
+        final Size size = ImageSizes.streamSize(this, 100, 33, cameraController.type);
         final ViewGroup.LayoutParams params = mUI_imageView.getLayoutParams();
         params.width = size.width;
         params.height = size.height;

@@ -102,7 +102,7 @@ public class StartActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         app = (OccmApplication) getApplication();
-        app.getSettings().setStartupComplete(false);
+        app.getSettings().setStartupSequenceResult(0);
 
         migrationDialogShown = false;
         this.authStateListener = createAuthListener();
@@ -163,7 +163,7 @@ public class StartActivity extends AppCompatActivity {
                 // Result 1 records the current version as the database version and 2 closes the
                 // app. Any other terms result changes nothing and routing continues.
                 if (resultCode == 1 ) {
-                    app.getSettings().setDatabaseVersion(app.getScanManager().getCurrentVersion());
+                    app.getSettings().setAppVersionWhenLastAcceptedTerms(app.getScanManager().getVersionCode());
                 } else if (resultCode == 2 ) {
                     exitApp();
                     return;
@@ -206,7 +206,7 @@ public class StartActivity extends AppCompatActivity {
                         isNetworkConnected();
                         Boolean.toString(signedIn);
 
-                        if (app.getScanManager().isDebugEnabled()) {
+                        if (app.getScanManager().isQa1()) {
                             ToastUtils.showToast(activityRef, "debug: auth state changed: "+ signedIn, 0);
                         }
 
@@ -220,7 +220,7 @@ public class StartActivity extends AppCompatActivity {
     private ConnectivityObserver.Listener createNetworkListener() {
         return new ConnectivityObserver.Listener() {
             @Override
-            public void onConnectivityChanged() {
+            public void onChanged() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -252,8 +252,8 @@ public class StartActivity extends AppCompatActivity {
 
                 // The fetched flag is set whatever the outcome, because routing uses it to decide
                 // that no further sync is needed. Success is kept separately.
-                app.getDeviceRegistry().setFetched(true);
-                app.getDeviceRegistry().setFetchSucceeded(available);
+                app.getDeviceRegistry().setOnline(true);
+                app.getDeviceRegistry().setEnabled(available);
 
                 routeNextScreen();
                 refreshViews();
@@ -271,11 +271,11 @@ public class StartActivity extends AppCompatActivity {
                 migrationState = result;
 
                 // The started flag is cleared only when auth is required.
-                if (app.getPrefs().isAuthRequired()) {
-                    app.getSettings().setMigrationStarted(false);
+                if (app.getPrefs().isUseMockDbMigrationManager()) {
+                    app.getSettings().setMockDbMigrationManagerMigrationNeeded(false);
                 }
 
-                app.getSettings().setMigrationDone(true);
+                app.getSettings().setNeedToShowPostMigrationDialog(true);
                 routeNextScreen();
             }
 
@@ -293,17 +293,17 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 ActionDialog.Callback callback = new ActionDialog.Callback() {
                     @Override
-                    public void onDismissed() {}
+                    public void onCancel() {}
                     @Override
-                    public void onNegativeClicked() {}
+                    public void onDecline() {}
                     @Override
-                    public void onPositiveClicked() {
+                    public void onAccept() {
                         signInWithDefault();
                     }
                     @Override
-                    public void onDoNotShowChanged(boolean checked) {
+                    public void onToggle(boolean checked) {
                         boolean disablePrompt = checked;
-                        app.getSettings().setSignInPromptDisabled(!disablePrompt);
+                        app.getSettings().setWarnUserAboutSignInPassword(!disablePrompt);
                     }
                 };
 
@@ -312,12 +312,12 @@ public class StartActivity extends AppCompatActivity {
                         activityRef.getString(R.string.dialog_sign_in__title),
                         activityRef.getString(R.string.dialog_sign_in__message),
                         activityRef.getString(R.string.dialog_generic__do_not_show_next_time),
-                        app.getSettings().isSignInPromptDisabled(),
+                        app.getSettings().getWarnUserAboutSignInPassword(),
                         activityRef.getString(R.string.dialog_generic__ok),
                         activityRef.getString(R.string.dialog_generic__cancel),
                         true, callback);
 
-                dialog.show();
+                dialog.show2();
             }
         });
     }
@@ -331,11 +331,11 @@ public class StartActivity extends AppCompatActivity {
             private String buildMessage() {
                 String msg = getString(R.string.dialog_update_available__message);
 
-                if (app.getSessionRouter().getUpdateVersion().length() > 0) {
-                    msg += "\n\n" + ResourceUtil.getAppName(app.getApplicationContext()) +" version " +app.getSessionRouter().getUpdateVersion();
+                if (app.getSessionRouter().getProductionName().length() > 0) {
+                    msg += "\n\n" + ResourceUtil.getAppName(app.getApplicationContext()) +" version " +app.getSessionRouter().getProductionName();
                 }
 
-                if (!app.getSessionRouter().isOptionalUpdate()) {
+                if (!app.getSessionRouter().isCompatibleWithCurrent()) {
                     msg += "\n\n"+ activityRef.getString(R.string.dialog_update_available__message__update_all);
                 }
 
@@ -346,24 +346,24 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 ActionDialog.Callback callback = new ActionDialog.Callback() {
                     @Override
-                    public void onDismissed() {
+                    public void onCancel() {
                         // Dismissing or declining routes again. updateDialogPending stays set, so
                         // routing moves on past the update check.
                         routeNextScreen();
                     }
                     @Override
-                    public void onNegativeClicked() {
+                    public void onDecline() {
                         routeNextScreen();
                     }
                     @Override
-                    public void onPositiveClicked() {
+                    public void onAccept() {
                         // Accepting opens the store listing and closes this screen.
                         launchUpdate();
                         finish();
                     }
                     @Override
-                    public void onDoNotShowChanged(boolean checked) {
-                        app.getSettings().setUpdateSuppressed(checked);
+                    public void onToggle(boolean checked) {
+                        app.getSettings().setSkipUpdateAvailableDialog(checked);
                     }
                 };
 
@@ -372,12 +372,12 @@ public class StartActivity extends AppCompatActivity {
                         activityRef.getString(R.string.dialog_update_available__title),
                         buildMessage(),
                         activityRef.getString(R.string.dialog_generic__do_not_show_next_time_for_this_update),
-                        app.getSettings().isSignInPromptDisabled(),
+                        app.getSettings().getWarnUserAboutSignInPassword(),
                         activityRef.getString(R.string.dialog_generic__update),
                         activityRef.getString(R.string.dialog_generic__not_now),
                         true, callback);
 
-                dialog.show();
+                dialog.show2();
                 updateDialogPending = true;
             }
         });
@@ -388,7 +388,7 @@ public class StartActivity extends AppCompatActivity {
      * the local database and stops.
      */
     private boolean isLoginOptional() {
-        return !app.getSettings().isSignInPrompted() && !app.getSettings().isLoginForced();
+        return !app.getSettings().getLegacyLocalDatabaseIsInitialized() && !app.getSettings().getRunningTestAutomation();
     }
 
     /**
@@ -398,13 +398,13 @@ public class StartActivity extends AppCompatActivity {
         return
                CapabilityChecker.hasPanTilt(app)
                 && app.getAppSettings().isWarnUserAboutLoginIsNowRequired()
-                && !app.getSettings().isLoginPromptShown()
+                && !app.getSettings().getShowedLoginIsNowRequiredDialog()
                 && !app.isSignedIn()
-                && !app.getScanManager().isScanning();
+                && !app.getScanManager().isQa2();
     }
 
     private boolean isRemoteConfigPending() {
-        return app.getSettings().hasPendingRemoteConfig();
+        return app.getSettings().getNeedToShowPostMigrationDialog();
     }
 
     /**
@@ -417,13 +417,13 @@ public class StartActivity extends AppCompatActivity {
             return false;
         }
 
-        if (app.getPrefs().isAuthRequired()) {
-            return app.getSettings().isMigrationPending();
+        if (app.getPrefs().isUseMockDbMigrationManager()) {
+            return app.getSettings().getMockDbMigrationManagerMigrationNeeded();
         } else {
-            app.getRepository().refresh();
+            app.getRepository().open();
             return app.getRepository().isConnected()
-                    && app.getRepository().getSessionInfo() != null
-                    && app.getRepository().getSessionInfo().getCount() > 0;
+                    && app.getRepository().getCameraRepository() != null
+                    && app.getRepository().getCameraRepository().getCount() > 0;
         }
     }
 
@@ -453,29 +453,29 @@ public class StartActivity extends AppCompatActivity {
                 true,
                 new ActionDialog.Callback() {
                     @Override
-                    public void onDismissed() {
+                    public void onCancel() {
 
                     }
 
                     @Override
-                    public void onNegativeClicked() {
+                    public void onDecline() {
 
                     }
 
                     @Override
-                    public void onPositiveClicked() {
+                    public void onAccept() {
 
                     }
 
                     @Override
-                    public void onDoNotShowChanged(boolean checked) {
+                    public void onToggle(boolean checked) {
                         boolean donotShowNextTime = checked;
                         app.getAppSettings().setWarnUserAboutLoginIsNowRequired(!donotShowNextTime);
                     }
-                }).show();
+                }).show2();
 
         // This is recorded as soon as the dialog is shown, not when it is dismissed.
-        app.getSettings().setLoginRequiredShown(true);
+        app.getSettings().setShowedLoginIsNowRequiredDialog(true);
     }
 
     private void showMigrationNeededDialog() {
@@ -522,17 +522,17 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 migrationDialogShown = true;
                 refreshViews();
-                app.getSessionRouter().isUpdateAvailable();
+                app.getSessionRouter().isUpdateRequired();
 
-                new UpdateDialog().show(activityRef, app.getScanManager().getAppLabel(), !app.getSessionRouter().isOptionalUpdate(),
-                        new UpdateDialog.Callback() {
+                new UpdateDialog().show(activityRef, app.getScanManager().getVersionName(), !app.getSessionRouter().isCompatibleWithCurrent(),
+                        new UpdateDialog.UpdateListener() {
                             @Override
-                            public void onClosed() {
+                            public void onNotNow() {
                                 finish();
                             }
 
                             @Override
-                            public void onUpdateClicked() {
+                            public void onUpdate() {
                                 launchUpdate();
                                 finish();
                             }
@@ -550,7 +550,7 @@ public class StartActivity extends AppCompatActivity {
         String message;
 
         if (migrationState == MigrationManager.MigrationResult.Successful) {
-            if (app.getHub().isMobileConnected()) {
+            if (app.getHub().isMobile()) {
                 message = activityRef.getString(R.string.dialog_database_migration__message__success__connected_to_mobile);
             } else {
                 message = activityRef.getString(R.string.dialog_database_migration__message__success);
@@ -564,7 +564,7 @@ public class StartActivity extends AppCompatActivity {
             builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    app.getSettings().setMigrationDone(false);
+                    app.getSettings().setNeedToShowPostMigrationDialog(false);
                     routeNextScreen();
                 }
             });
@@ -605,8 +605,8 @@ public class StartActivity extends AppCompatActivity {
 
         mUI_signInButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean signInButtonMode = app.getPrefs().isSignInButtonMode();
-                boolean showSignInDialog = app.getSettings().shouldShowSignInDialog();
+                boolean signInButtonMode = app.getPrefs().isSingleSignInButton();
+                boolean showSignInDialog = app.getSettings().getWarnUserAboutSignInPassword();
 
                 if (showSignInDialog) {
                     showSignInDialog();
@@ -631,8 +631,8 @@ public class StartActivity extends AppCompatActivity {
         refreshViews();
 
         SignInProvider signInProvider;
-        boolean emailSignInEnabled = app.getPrefs().isEmailEnabled();
-        boolean googleSignInEnabled = app.getPrefs().isGoogleEnabled();
+        boolean emailSignInEnabled = app.getPrefs().isSignInWithEmail();
+        boolean googleSignInEnabled = app.getPrefs().isSignInWithGoogle();
 
         if (emailSignInEnabled) {
             signInProvider = SignInProvider.Email;
@@ -685,21 +685,21 @@ public class StartActivity extends AppCompatActivity {
      * stored and is not cached.
      */
     private void ensureDatabaseVersion() {
-        int currentVersion = app.getScanManager().getCurrentVersion();
+        int currentVersion = app.getScanManager().getVersionCode();
 
-        if (!app.getCache().isVersionCached(currentVersion)) {
-            app.getCache().cacheVersion(currentVersion);
-            app.getSettings().setUpdateSuppressed(false);
+        if (!app.getCache().isUsed(currentVersion)) {
+            app.getCache().markUsed(currentVersion);
+            app.getSettings().setSkipUpdateAvailableDialog(false);
         }
 
-        int recentVersion = app.getSettings().getStoredVersion();
+        int recentVersion = app.getSettings().getAppVersionWhenLastAcceptedTerms();
         if (recentVersion > 0) {
-            app.getCache().cacheVersion(recentVersion);
+            app.getCache().markUsed(recentVersion);
         }
     }
 
     private void startSync() {
-        app.getSessionRouter().requestUpdate();
+        app.getSessionRouter().fetch();
         refreshViews();
     }
 
@@ -715,16 +715,16 @@ public class StartActivity extends AppCompatActivity {
 
                 boolean connected = isNetworkConnected();
                 boolean signedIn = app.isSignedIn();
-                boolean fetching = app.getSessionRouter().isLoading();
+                boolean fetching = app.getSessionRouter().isFetching();
                 boolean migrating = app.getJobRunner().getState() == MigrationManager.MigrationState.HasOngoingMigration;
 
                 // Sign-in buttons show only when online, signed out and not already clicked.
                 // Button mode shows one generic button; otherwise each enabled provider gets its
                 // own.
                 boolean showSignInButtons = connected && !signedIn && !signInClicked;
-                boolean googleSignInEnabled = app.getPrefs().isGoogleEnabled();
-                boolean emailSignInEnabled = app.getPrefs().isEmailEnabled();
-                boolean isSignInButtonMode = app.getPrefs().isSignInButtonMode();
+                boolean googleSignInEnabled = app.getPrefs().isSignInWithGoogle();
+                boolean emailSignInEnabled = app.getPrefs().isSignInWithEmail();
+                boolean isSignInButtonMode = app.getPrefs().isSingleSignInButton();
 
                 activity_start__version_textview.setText(getVersionText());
 
@@ -766,9 +766,9 @@ public class StartActivity extends AppCompatActivity {
                 app.ensureBound();
 
                 // A stored session flag is dropped when no current client exists for it.
-                if (app.getSettings().hasStoredSession()) {
+                if (app.getSettings().getAppWasClosedDueToTaskRemoved()) {
                     if (CurrentClientProvider.currentClient(app) == null) {
-                        app.getSettings().setStoredSession(false);
+                        app.getSettings().setAppWasClosedDueToTaskRemoved(false);
                     }
                 }
 
@@ -825,15 +825,15 @@ public class StartActivity extends AppCompatActivity {
                     return;
                 }
 
-                boolean remoteConfigEnabled = app.getPrefs().isRemoteConfigEnabled();
+                boolean remoteConfigEnabled = app.getPrefs().isUseRemoteConfig();
 
                 if (remoteConfigEnabled) {
-                    if (app.getSessionRouter().isLoading()) {
+                    if (app.getSessionRouter().isFetching()) {
                         return;
                     }
 
-                    boolean pending = app.getDeviceRegistry().isSyncPending();
-                    boolean fetched = app.getDeviceRegistry().isFetched();
+                    boolean pending = app.getDeviceRegistry().isEnabled();
+                    boolean fetched = app.getDeviceRegistry().isOnline();
 
                     // A sync starts only while the registry is neither pending nor fetched.
                     // onFetchComplete sets fetched even when the fetch fails, so a failed fetch is
@@ -841,7 +841,7 @@ public class StartActivity extends AppCompatActivity {
                     if (!pending && !fetched) {
                         startSync();
                         return;
-                    } else if (app.getSessionRouter().needsMigrationPrompt()) {
+                    } else if (!app.getSessionRouter().isNotDeprecated()) {
                         if (!migrationDialogShown) {
                             showMigrationDialog();
                         }
@@ -853,7 +853,7 @@ public class StartActivity extends AppCompatActivity {
                 // updateDialogPending is set once the dialog is shown and is never cleared here,
                 // so the update prompt appears at most once per activity instance even though its
                 // callbacks route again.
-                if (!app.getSettings().isUpdateSuppressed() && !updateDialogPending && app.getSessionRouter().isUpdateAvailable()) {
+                if (!app.getSettings().getSkipUpdateAvailableDialog() && !updateDialogPending && app.getSessionRouter().isUpdateRequired()) {
                     if (!updateDialogShown) {
                         showUpdateDialog();
                     }
@@ -864,7 +864,7 @@ public class StartActivity extends AppCompatActivity {
                 // Without a finished fetch, or without a ready session, the stored remote config
                 // state chooses between the migration result and the cameras list. Otherwise the
                 // migration type from the session manager is started.
-                if ((remoteConfigEnabled && !app.getDeviceRegistry().isFetched()) || !app.getSessionManager().isSessionReady()) {
+                if ((remoteConfigEnabled && !app.getDeviceRegistry().isOnline()) || !app.getSessionManager().isMigrationNeeded()) {
                     if (isRemoteConfigPending()) {
                         showMigrationResult();
                     } else {
@@ -919,8 +919,8 @@ public class StartActivity extends AppCompatActivity {
      * cleared.
      */
     private void restartAppService() {
-        if (app.getSettings().isRestartPending()) {
-            app.getSettings().setRestartPending(false);
+        if (app.getSettings().getTestShieldToServiceNotAvailablePretendsUnableToRestartService()) {
+            app.getSettings().setTestShieldToServiceNotAvailablePretendsUnableToRestartService(false);
         }
 
         Thread thread = new Thread() {
@@ -936,8 +936,8 @@ public class StartActivity extends AppCompatActivity {
                     }
                 }, 1000*5);
 
-                if (app.getSettings().isInternalError()) {
-                    app.getSettings().setInternalError(false);
+                if (app.getSettings().getLegacyLocalDatabaseGotInitError()) {
+                    app.getSettings().setLegacyLocalDatabaseGotInitError(false);
                     serviceUp = false;
                 }
 
@@ -984,7 +984,7 @@ public class StartActivity extends AppCompatActivity {
                 // 0: ready, 1: local database could not be initialized
                 boolean networkUp = code == 0;
                 boolean networkError = code == 1;
-                app.getSettings().setLocalDbReady(networkUp);
+                app.getSettings().setLegacyLocalDatabaseIsInitialized(networkUp);
 
                 if (networkUp) {
                     routeNextScreen();

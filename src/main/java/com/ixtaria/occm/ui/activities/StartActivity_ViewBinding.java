@@ -21,14 +21,14 @@ public class StartActivity_ViewBinding implements Unbinder {
    * are looked up under the same source view.
    */
   public StartActivity_ViewBinding(StartActivity target, View source) {
-    target.mUI_logoImageview = Utils.c(source, R.id.activity_main__logo_imageview, "field 'mUI_logoImageview'", ImageView.class);
-    target.activity_start__version_textview = Utils.c(source, R.id.activity_start__version_textview, "field 'activity_start__version_textview'", TextView.class);
-    target.mUI_signInProgressbar = Utils.c(source, R.id.activity_main__signin_progressbar, "field 'mUI_signInProgressbar'", ProgressBar.class);
-    target.mUI_loadingRemoteConfigTextview = Utils.c(source, R.id.activity_main__loading_remote_config_text, "field 'mUI_loadingRemoteConfigTextview'", TextView.class);
-    target.mUI_migratingDbTextview = Utils.c(source, R.id.activity_main__migrating_db_text, "field 'mUI_migratingDbTextview'", TextView.class);
-    target.mUI_signInWithGoogleButton = Utils.c(source, R.id.activity_home__sign_in_with_google_button, "field 'mUI_signInWithGoogleButton'", Button.class);
-    target.mUI_signInWithEmailButton = Utils.c(source, R.id.activity_home__sign_in_with_email_button, "field 'mUI_signInWithEmailButton'", Button.class);
-    target.mUI_signInButton = Utils.c(source, R.id.activity_home__sign_in, "field 'mUI_signInButton'", Button.class);
+    target.mUI_logoImageview = Utils.findRequiredViewAsType(source, R.id.activity_main__logo_imageview, "field 'mUI_logoImageview'", ImageView.class);
+    target.activity_start__version_textview = Utils.findRequiredViewAsType(source, R.id.activity_start__version_textview, "field 'activity_start__version_textview'", TextView.class);
+    target.mUI_signInProgressbar = Utils.findRequiredViewAsType(source, R.id.activity_main__signin_progressbar, "field 'mUI_signInProgressbar'", ProgressBar.class);
+    target.mUI_loadingRemoteConfigTextview = Utils.findRequiredViewAsType(source, R.id.activity_main__loading_remote_config_text, "field 'mUI_loadingRemoteConfigTextview'", TextView.class);
+    target.mUI_migratingDbTextview = Utils.findRequiredViewAsType(source, R.id.activity_main__migrating_db_text, "field 'mUI_migratingDbTextview'", TextView.class);
+    target.mUI_signInWithGoogleButton = Utils.findRequiredViewAsType(source, R.id.activity_home__sign_in_with_google_button, "field 'mUI_signInWithGoogleButton'", Button.class);
+    target.mUI_signInWithEmailButton = Utils.findRequiredViewAsType(source, R.id.activity_home__sign_in_with_email_button, "field 'mUI_signInWithEmailButton'", Button.class);
+    target.mUI_signInButton = Utils.findRequiredViewAsType(source, R.id.activity_home__sign_in, "field 'mUI_signInButton'", Button.class);
   }
 
   @Override

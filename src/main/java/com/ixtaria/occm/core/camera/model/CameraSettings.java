@@ -10,6 +10,8 @@ public class CameraSettings {
     public boolean hasZoom;
     public boolean reverseVertical;
     public boolean reverseHorizontal;
+    /** As the camera last reported it; not part of the stored settings. */
+    public String firmwareVersion = "";
 
     public CameraSettings(String name, boolean configured, boolean hasZoom, boolean reverseVertical,
                           boolean reverseHorizontal) {

@@ -12,9 +12,7 @@ public class CameraConnector {
      */
     public static StreamInfo connect(OccmApplication app, String cameraId) {
 
-        app.getHub().prepare();
-
-        StreamInfo connection = app.getConnectionFactory().forCamera(cameraId).build();
+        StreamInfo connection = app.createConnection(cameraId);
 
         String connectionString = connection.toString();
 
