@@ -293,11 +293,11 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 ActionDialog.Callback callback = new ActionDialog.Callback() {
                     @Override
-                    public void onCancel() {}
-                    @Override
                     public void onDecline() {}
                     @Override
-                    public void onAccept() {
+                    public void onAccept() {}
+                    @Override
+                    public void onCancel() {
                         signInWithDefault();
                     }
                     @Override
@@ -346,17 +346,17 @@ public class StartActivity extends AppCompatActivity {
             public void run() {
                 ActionDialog.Callback callback = new ActionDialog.Callback() {
                     @Override
-                    public void onCancel() {
+                    public void onDecline() {
                         // Dismissing or declining routes again. updateDialogPending stays set, so
                         // routing moves on past the update check.
                         routeNextScreen();
                     }
                     @Override
-                    public void onDecline() {
+                    public void onAccept() {
                         routeNextScreen();
                     }
                     @Override
-                    public void onAccept() {
+                    public void onCancel() {
                         // Accepting opens the store listing and closes this screen.
                         launchUpdate();
                         finish();
@@ -453,17 +453,17 @@ public class StartActivity extends AppCompatActivity {
                 true,
                 new ActionDialog.Callback() {
                     @Override
-                    public void onCancel() {
-
-                    }
-
-                    @Override
                     public void onDecline() {
 
                     }
 
                     @Override
                     public void onAccept() {
+
+                    }
+
+                    @Override
+                    public void onCancel() {
 
                     }
 
