@@ -1,0 +1,274 @@
+// Stand-in for the Android system that would host the app: Robolectric starts the manifest's launcher activity,
+// binds LocalService, follows started activities and their results, and applies the steps of a text file
+// (README: Start). Fake cameras run on loopback. Run: mvn -B test -Dtest=StartHost -Dsteps=FILE
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixtaria.occm.core.service.LocalService;
+import com.ixtaria.occm.ui.activities.StartActivity;
+
+import fakecamera.FakeCamera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHost {
+
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
+
+    private final Deque<Screen> screens = new ArrayDeque<>();
+    private final List<FakeCamera> cameras = new CopyOnWriteArrayList<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps");
+        List<String> lines = steps == null ? new ArrayList<>() : Files.readAllLines(Paths.get(steps));
+        FakeCamera.LanRadarResponder radar = new FakeCamera.LanRadarResponder(0, cameras);
+        System.setProperty("occm.lanradar.target", "127.0.0.1");
+        System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
+
+        LocalService service = Robolectric.buildService(LocalService.class).create().get();
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), LocalService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), LocalService.class), service.onBind(bind));
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        screens.push(new Screen(Robolectric.buildActivity(StartActivity.class, launch).setup(), launch));
+        settle();
+        report("start");
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            step(line);
+            settle();
+            report(line);
+            if (screens.isEmpty()) {
+                break;
+            }
+        }
+        radar.close();
+        for (FakeCamera camera : cameras) {
+            camera.stop();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] words = line.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        Activity activity = screens.peek().controller.get();
+        switch (words[0]) {
+            case "camera": { // camera mpeg|hd PORT SERIAL NAME USER PASSWORD
+                String[] a = arg.split("\\s+");
+                FakeCamera camera = new FakeCamera(FakeCamera.Family.valueOf(a[0].toUpperCase()), a[2], a[3], a[4], a.length > 5 ? a[5] : "");
+                cameras.add(camera.start(Integer.parseInt(a[1])));
+                break;
+            }
+            case "click":
+                find(arg, View.class).performClick();
+                break;
+            case "type": { // type ID-NAME-OR-HINT = TEXT
+                String[] a = arg.split("\\s*=\\s*", 2);
+                find(a[0], EditText.class).setText(a.length > 1 ? a[1] : "");
+                break;
+            }
+            case "menu": {
+                Menu menu = shadowOf(activity).getOptionsMenu();
+                for (int i = 0; menu != null && i < menu.size(); i++) {
+                    MenuItem item = menu.getItem(i);
+                    if (arg.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                        activity.onOptionsItemSelected(item);
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no menu item " + arg);
+            }
+            case "dialog": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
+                View button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
+                        : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+                button.performClick();
+                break;
+            }
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + Long.parseLong(arg);
+                while (System.currentTimeMillis() < until) {
+                    settle();
+                    Thread.sleep(50);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** Runs the main looper and follows started and finished activities until nothing changes. */
+    private void settle() {
+        boolean changed = true;
+        while (changed && !screens.isEmpty()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Screen top = screens.peek();
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            Intent next = shadow.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    top.controller.pause();
+                    screens.push(new Screen(Robolectric.buildActivity(type, next).setup(), next));
+                } catch (ClassNotFoundException e) {
+                    System.out.println("intent to " + next.getComponent().getClassName() + " (not in this program)");
+                }
+                changed = true;
+            } else if (next != null) {
+                System.out.println("intent " + next);
+            } else if (top.controller.get().isFinishing()) {
+                screens.pop();
+                top.controller.pause().stop().destroy();
+                if (!screens.isEmpty()) {
+                    try {
+                        shadowOf(screens.peek().controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+                    } catch (RuntimeException e) {
+                        // started without a request for a result
+                    }
+                    screens.peek().controller.resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    private <T extends View> T find(String key, Class<T> type) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = null;
+        if (dialog != null && dialog.isShowing()) {
+            found = find(dialog.getWindow().getDecorView(), key, type);
+        }
+        if (found == null) {
+            found = find(screens.peek().controller.get().getWindow().getDecorView(), key, type);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        return type.cast(found);
+    }
+
+    private static View find(View view, String key, Class<?> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view) && (key.equals(idName(view)) || view instanceof TextView
+                && (key.equalsIgnoreCase(String.valueOf(((TextView) view).getText())) || key.equalsIgnoreCase(String.valueOf(((TextView) view).getHint()))))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** Prints the screen's visible texts and any dialog, and saves it as target/screens/NN-Activity.png. */
+    private void report(String step) throws Exception {
+        System.out.println("> " + step);
+        if (screens.isEmpty()) {
+            System.out.println("  (the app closed)");
+            return;
+        }
+        Activity activity = screens.peek().controller.get();
+        System.out.println("  screen " + activity.getClass().getSimpleName());
+        texts(activity.getWindow().getDecorView(), "  | ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog");
+            texts(dialog.getWindow().getDecorView(), "  # ");
+        }
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void texts(View view, String prefix) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || view instanceof EditText)) {
+            String id = idName(view);
+            CharSequence text = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : "<" + ((TextView) view).getHint() + ">";
+            System.out.println(prefix + (view instanceof Button ? "[" + text + "]" : text) + (id.isEmpty() ? "" : "  (" + id + ")"));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), prefix);
+            }
+        }
+    }
+}
