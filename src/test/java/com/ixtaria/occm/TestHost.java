@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.service.LocalService;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 
@@ -23,6 +24,9 @@ public final class TestHost {
     }
 
     public static LocalService bindLocalService() {
+        // the stand-ins' database and sign-in live as long as the process: each test starts empty
+        FirebaseDatabase.getInstance().getReference().removeValue();
+        FirebaseAuth.getInstance().signOut();
         OccmApplication app = app();
         LocalService service = Robolectric.buildService(LocalService.class).create().get();
         Intent intent = new Intent(app, LocalService.class);
@@ -34,6 +38,18 @@ public final class TestHost {
     public static void signIn(String email) {
         FirebaseAuth.getInstance().signInLocally(email, "Tester");
         idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's store and clients work on threads of their own). */
+    public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     public static void idle() {
