@@ -12,6 +12,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.service.LocalService;
 import com.google.firebase.auth.FirebaseAuth;
+import com.ixtaria.occm.core.camera.CameraRepository;
+import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
+import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
+
+import app.stream.CameraCodec;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
@@ -54,5 +59,23 @@ public final class TestHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a camera as the add-camera screen does: its external address and credentials. */
+    public static String addCamera(String id, CameraCodec type, String name, int port) {
+        CameraRepository store = TestHost.app().getConnectionFactory();
+        store.addCamera(id, type);
+        Address address = new Address();
+        address.host = "127.0.0.1";
+        address.portHttp = port;
+        store.setSecondaryAddress(id, address);
+        Credentials credentials = new Credentials();
+        credentials.user = "admin";
+        credentials.password = "secret";
+        store.setCredentials(id, credentials);
+        store.setName(id, name);
+        store.setEnabled(id, true);
+        TestHost.idle();
+        return id;
     }
 }

@@ -11,9 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaria.occm.TestHost;
-import com.ixtaria.occm.core.camera.CameraRepository;
-import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
-import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
 import com.ixtaria.xfoscamviewerdemo.R;
 
 import org.junit.After;
@@ -52,29 +49,12 @@ public class CamerasListviewActivityTest {
         return controller;
     }
 
-    private static String addCamera(String id, String name, int port) {
-        CameraRepository store = TestHost.app().getConnectionFactory();
-        store.addCamera(id, CameraCodec.Foscam_MPEG);
-        Address address = new Address();
-        address.host = "127.0.0.1";
-        address.portHttp = port;
-        store.setSecondaryAddress(id, address);
-        Credentials credentials = new Credentials();
-        credentials.user = "admin";
-        credentials.password = "secret";
-        store.setCredentials(id, credentials);
-        store.setName(id, name);
-        store.setEnabled(id, true);
-        TestHost.idle();
-        return id;
-    }
-
     @Test
     public void showsTheWelcomeTextWhenEmptyAndTheStoredCamerasByName() throws Exception {
         CamerasListviewActivity list = open().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.activity_cameras__empty_list_placeholder_layout).getVisibility());
 
-        addCamera("CAM001", "Garden", 1);
+        TestHost.addCamera("CAM001", CameraCodec.Foscam_MPEG, "Garden", 1);
         ListView rows = list.findViewById(R.id.activity_cameras__listview);
         assertTrue(TestHost.await(() -> rows.getCount() == 1));
         shadowOf(rows).populateItems();
@@ -85,7 +65,7 @@ public class CamerasListviewActivityTest {
     @Test
     public void aRowClickConnectsToTheCameraAndOpensItsView() throws Exception {
         camera = new FakeCamera(FakeCamera.Family.MPEG, "CAM001", "Garden", "admin", "secret").start(0);
-        addCamera("CAM001", "Garden", camera.getPort());
+        TestHost.addCamera("CAM001", CameraCodec.Foscam_MPEG, "Garden", camera.getPort());
         CamerasListviewActivity list = open().get();
         ListView rows = list.findViewById(R.id.activity_cameras__listview);
         assertTrue(TestHost.await(() -> rows.getCount() == 1));

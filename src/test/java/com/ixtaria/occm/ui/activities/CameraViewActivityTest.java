@@ -1,0 +1,81 @@
+package com.ixtaria.occm.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtaria.occm.TestHost;
+import com.ixtaria.xfoscamviewerdemo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.stream.CameraCodec;
+import fakecamera.FakeCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewActivityTest {
+
+    private FakeCamera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.bindLocalService();
+        TestHost.signIn("owner@example.invalid");
+        camera = new FakeCamera(FakeCamera.Family.MPEG, "CAM001", "Garden", "admin", "secret").start(0);
+        TestHost.addCamera("CAM001", CameraCodec.Foscam_MPEG, "Garden", camera.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    /** Opens the camera view the way the list does: a row's play button and its connect flow. */
+    private CameraViewActivity open() throws Exception {
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.activity_cameras__listview);
+        assertTrue(TestHost.await(() -> rows.getCount() == 1));
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.listview_item_play_button).performClick();
+        TestHost.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(TestHost.await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
+        return Robolectric.buildActivity(CameraViewActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void showsTheCamerasPictureAndConnectedStateAndMovesIt() throws Exception {
+        CameraViewActivity view = open();
+        ImageView image = view.findViewById(R.id.imageview);
+        TextView state = view.findViewById(R.id.camera_connection_state_textview);
+        assertTrue(TestHost.await(() -> image.getDrawable() != null));
+        assertTrue(TestHost.await(() -> state.getText().toString().equals("Connected")));
+
+        view.findViewById(R.id.button__up).performClick();
+        assertTrue(TestHost.await(() -> camera.getCommands().contains("0")));
+    }
+
+    @Test
+    public void signOutFinishesWithResult52() throws Exception {
+        CameraViewActivity view = open();
+        shadowOf(view).clickMenuItem(R.id.menu_action__camera_view__sign_out);
+        TestHost.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        assertTrue(view.isFinishing());
+        assertEquals(52, shadowOf(view).getResultCode());
+    }
+}

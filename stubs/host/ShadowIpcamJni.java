@@ -1,0 +1,164 @@
+// Stand-in for the native MPEG streaming library behind com.ixtaria.mpegcamlib.IpcamJni (no library exists):
+// a Robolectric shadow (robolectric.properties) that connects to the camera over HTTP with the given
+// credentials and relays its JPEG snapshots as video frames. The project's IpcamJni stays as written.
+package host;
+
+import com.ixtaria.mpegcamlib.IpcamJni;
+import com.ixtaria.mpegcamlib.cpp_mirror_types.IpcamImage;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+@Implements(IpcamJni.class)
+public class ShadowIpcamJni {
+    private static volatile String snapshotUrl;
+    private static volatile IpcamJni.Listener listener;
+    private static volatile boolean connected, connecting, video;
+
+    @Resetter
+    public static void reset() {
+        connected = connecting = video = false;
+    }
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        // no native library to load
+    }
+
+    @Implementation
+    protected static void connect(String host, int port, String user, String pass, IpcamJni.Listener callback) {
+        connecting = true;
+        listener = callback;
+        new Thread(() -> {
+            try {
+                snapshotUrl = "http://" + host + ":" + port + "/snapshot.cgi?user=" + URLEncoder.encode(user, "UTF-8")
+                        + "&pwd=" + URLEncoder.encode(pass, "UTF-8");
+                connected = fetch() != null;
+            } catch (Exception e) {
+                connected = false;
+            }
+            connecting = false;
+            callback.onConnectResult(connected ? 0 : -1, 0);
+        }, "ipcam-jni-stand-in").start();
+    }
+
+    /** One snapshot, or null when the camera refuses or cannot be reached. */
+    private static byte[] fetch() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(snapshotUrl).openConnection();
+        connection.setConnectTimeout(3000);
+        connection.setReadTimeout(3000);
+        if (connection.getResponseCode() != 200 || !"image/jpeg".equals(connection.getContentType())) {
+            return null;
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    @Implementation
+    protected static void playVideo() {
+        if (video || !connected) {
+            return;
+        }
+        video = true;
+        new Thread(() -> {
+            while (video && connected) {
+                try {
+                    byte[] jpeg = fetch();
+                    if (jpeg == null) {
+                        break;
+                    }
+                    IpcamImage image = new IpcamImage();
+                    image.data = jpeg;
+                    image.dataLen = jpeg.length;
+                    image.time = image.tick = System.currentTimeMillis();
+                    listener.onImage(image, false);
+                    Thread.sleep(200);
+                } catch (Exception e) {
+                    break;
+                }
+            }
+            boolean stopped = video;
+            video = false;
+            if (stopped) {
+                listener.onVideoStopped(0);
+            }
+        }, "ipcam-jni-stand-in-video").start();
+    }
+
+    @Implementation
+    protected static void stopVideo() {
+        video = false;
+    }
+
+    @Implementation
+    protected static void disconnect() {
+        video = false;
+        connected = false;
+    }
+
+    @Implementation
+    protected static boolean checkIsConnected() {
+        return connected;
+    }
+
+    @Implementation
+    protected static boolean checkIsTryingToConnect() {
+        return connecting;
+    }
+
+    @Implementation
+    protected static boolean checkIsPlayingVideo() {
+        return video;
+    }
+
+    @Implementation
+    protected static boolean checkIsTryingToPlayVideo() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean checkIsPlayingAudio() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean checkIsTryingToPlayAudio() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean checkIsTalking() {
+        return false;
+    }
+
+    @Implementation
+    protected static boolean checkIsTryingToTalk() {
+        return false;
+    }
+
+    @Implementation
+    protected static void playAudio() {
+    }
+
+    @Implementation
+    protected static void stopAudio() {
+    }
+
+    @Implementation
+    protected static void startTalk() {
+    }
+
+    @Implementation
+    protected static void stopTalk() {
+    }
+}
