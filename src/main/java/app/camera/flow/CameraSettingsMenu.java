@@ -78,7 +78,7 @@ public class CameraSettingsMenu {
 		popup.getMenuInflater().inflate(R.menu.menu__camera_view__popup__settings__h264, popup.getMenu());
 
 		// The mail entry stays hidden until mail is configured in prefs.
-		if(app.getPrefs().isMailConfigured() == false) {
+		if(app.getPrefs().isFeatureMailSettingsDialog() == false) {
 			popup.getMenu().findItem(R.id.menu_action__in_camera_settings__h264__mail).setVisible(false);
 		}
 
@@ -108,7 +108,7 @@ public class CameraSettingsMenu {
 		PopupMenu popup = new PopupMenu(activity, anchorView);			
 		popup.getMenuInflater().inflate(R.menu.menu__camera_view__popup__settings__mpeg, popup.getMenu());
 		
-		if(app.getPrefs().isMailConfigured() == false) {	
+		if(app.getPrefs().isFeatureMailSettingsDialog() == false) {	
 			popup.getMenu().findItem(R.id.menu_action__in_camera_settings__mpeg__mail).setVisible(false);				
 		}
 		
@@ -199,7 +199,7 @@ public class CameraSettingsMenu {
 		case R.id.menu_action__in_camera_settings__h264__image:
 		
 			ImageSettingsPanel is = new ImageSettingsPanel(activity, streamInfo, fetcher);
-			is.showDialog(cameraIndex);
+			is.showImageDialog(cameraIndex);
 			break;
 			
 		case R.id.menu_action__in_camera_settings__h264__mail:

@@ -80,7 +80,7 @@ public class MotionDetectionDialog
     views.triggeredIntervalSpinner.setEnabled(enabled);
 
     // hide the advanced options when the preferences ask for it
-    if (application.getPrefs().hidesAdvancedOptions())
+    if (application.getPrefs().isFeatureHdAlarmSettingsDialogShowsSimplifiedLayout())
     {
       // Views are only ever set to GONE here, never back to VISIBLE. Once hidden, they stay hidden
       // for the life of this dialog. The sensitivity and triggered-interval spinners are never

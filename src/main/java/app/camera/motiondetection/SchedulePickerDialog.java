@@ -75,7 +75,7 @@ public class SchedulePickerDialog {
      * Column 0 is the full hour and any other column the half hour. Hours are not zero-padded:
      * hour 7 gives "7:00" or "7:30".
      */
-    private String formatTime(ScheduleGridViews.GridPosition pos) {
+    private String formatTime(ScheduleGridViews.HourColumn pos) {
         String ret = "" + pos.hour + ":";
         ret += (pos.column == 0)? "00": "30";
 
@@ -119,8 +119,8 @@ public class SchedulePickerDialog {
             @Override
             public void onClick(View view) {
                 // A day heading toggles all of that day's cells as one group.
-                Weekday day = grid.getDayForTextViewId(view.getId());
-                Collection<ImageButton> allHotspots = grid.getCellButtonsForDay(day);
+                Weekday day = grid.getDayByViewId(view.getId());
+                Collection<ImageButton> allHotspots = grid.getCellButtonsOfDay(day);
                 toggleChunks(grid, allHotspots);
             }
         };
@@ -135,8 +135,8 @@ public class SchedulePickerDialog {
             @Override
             public void onClick(View view) {
                 // An hour heading toggles that half-hour slot across every day.
-                ScheduleGridViews.GridPosition pos = grid.getHourForTextViewId(view.getId());
-                Collection<ImageButton> allHotspots = grid.getCellButtonsAt(pos.hour, pos.column);
+                ScheduleGridViews.HourColumn pos = grid.getHourColumnByViewId(view.getId());
+                Collection<ImageButton> allHotspots = grid.getCellButtonsOfHourColumn(pos.hour, pos.column);
                 toggleChunks(grid, allHotspots);
             }
         };
@@ -150,7 +150,7 @@ public class SchedulePickerDialog {
         View.OnClickListener hotspotClickHandler = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScheduleGridViews.ChunkRef chunk = grid.getCellForButtonId(view.getId());
+                ScheduleGridViews.DayHourCell chunk = grid.getCellByViewId(view.getId());
                 // Flips one cell. The model changes before the send so the camera gets the new
                 // value, and only this button is repainted.
                 boolean flag = !schedule.schedule.getDay(chunk.day).isSet(chunk.hour, chunk.column);
@@ -221,7 +221,7 @@ public class SchedulePickerDialog {
         int toggleCount = 0;
 
         for (ImageButton cellButton: cellbuttonsToToggle) {
-            ScheduleGridViews.ChunkRef chunk = grid.getCellForButtonId(cellButton.getId());
+            ScheduleGridViews.DayHourCell chunk = grid.getCellByViewId(cellButton.getId());
 
             if (schedule.schedule.getDay(chunk.day).isSet(chunk.hour, chunk.column) != newState) {
                 schedule.schedule.getDay(chunk.day).setCell(chunk.hour, chunk.column, newState);
@@ -252,16 +252,16 @@ public class SchedulePickerDialog {
      */
     private void refreshViews(ScheduleGridViews grid) {
         for (TextView dayTextView: grid.getDayTextViews()) {
-            dayTextView.setText(dayInitial(grid.getDayForTextViewId(dayTextView.getId())));
+            dayTextView.setText(dayInitial(grid.getDayByViewId(dayTextView.getId())));
         }
 
         for (TextView hourTextView: grid.getHourTextViews()) {
-            ScheduleGridViews.GridPosition pos = grid.getHourForTextViewId(hourTextView.getId());
+            ScheduleGridViews.HourColumn pos = grid.getHourColumnByViewId(hourTextView.getId());
             hourTextView.setText(formatTime(pos));
         }
 
         for (ImageButton cellButton: grid.getCellButtons()) {
-            ScheduleGridViews.ChunkRef chunk = grid.getCellForButtonId(cellButton.getId());
+            ScheduleGridViews.DayHourCell chunk = grid.getCellByViewId(cellButton.getId());
             if (chunk == null) {
                  String.format(Locale.US, "no chunkinfo object is mapped to imagebutton with id=%d", cellButton.getId());
                 continue;
@@ -285,7 +285,7 @@ public class SchedulePickerDialog {
     public int countChunks(Collection<ImageButton> cellButtons, boolean state, ScheduleGridViews grid) {
         int count = 0;
         for (ImageButton cellButton: cellButtons) {
-            ScheduleGridViews.ChunkRef chunk = grid.getCellForButton(cellButton);
+            ScheduleGridViews.DayHourCell chunk = grid.getCell(cellButton);
             if (state == schedule.schedule.getDay(chunk.day).isSet(chunk.hour, chunk.column)) {
                 count++;
             }

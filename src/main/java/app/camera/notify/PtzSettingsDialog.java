@@ -68,7 +68,7 @@ public class PtzSettingsDialog {
 
                 try {
 
-                    final PtzSpeeds state = cameraClient.getPtzState();
+                    final PtzSpeeds state = cameraClient.getTimeSettings();
                     // The overlay is dismissed only after the fetch returns, so it covers the
                     // whole wait for the camera.
                     progressOverlay.dismissWhenReady();

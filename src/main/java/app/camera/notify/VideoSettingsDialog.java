@@ -128,7 +128,7 @@ public class VideoSettingsDialog  {
                 progressOverlay.showMessage(context.getString(R.string.activity_camera_view__prompts__getting_current_settings));
 
                 try {
-                    final VideoSettings videoSettings = cameraClient.getImageSettings();
+                    final VideoSettings videoSettings = cameraClient.getAlarmSettings();
                     // The overlay is dismissed only after the fetch returns, so it covers the
                     // whole wait for the camera.
                     progressOverlay.dismissWhenReady();
@@ -203,9 +203,9 @@ public class VideoSettingsDialog  {
                             };
 
                             flipSwitch.setOnClickListener(switchListener);
-                            flipSwitch.setChecked(videoSettings.flip);
+                            flipSwitch.setChecked(videoSettings.flipVertical);
                             mirrorSwitch.setOnClickListener(switchListener);
-                            mirrorSwitch.setChecked(videoSettings.mirror);
+                            mirrorSwitch.setChecked(videoSettings.flipHorizontal);
 
                             ArrayList<String> items = new ArrayList<String>();
                             // Labels carry two trailing spaces. The selection listener compares

@@ -103,11 +103,11 @@ public class MotionControlDialog {
                                     // A Switch has already flipped when its click listener runs,
                                     // so isChecked is the new value.
                                     if (v.getId() == reverseVerticalSwitch.getId()) {
-                                        app.getConnectionFactory().setReverseVertical(cameraId, reverseVerticalSwitch.isChecked());
+                                        app.getConnectionFactory().setReverseUpDown(cameraId, reverseVerticalSwitch.isChecked());
                                     } else if (v.getId() == reverseHorizontalSwitch.getId()) {
-                                        app.getConnectionFactory().setReverseHorizontal(cameraId, reverseHorizontalSwitch.isChecked());
+                                        app.getConnectionFactory().setReverseLeftRight(cameraId, reverseHorizontalSwitch.isChecked());
                                     } else if (v.getId() == hasZoomSwitch.getId()) {
-                                        app.getConnectionFactory().setHasZoom(cameraId, hasZoomSwitch.isChecked());
+                                        app.getConnectionFactory().setZoomEnabled(cameraId, hasZoomSwitch.isChecked());
                                     }
 
                                     changed = true;

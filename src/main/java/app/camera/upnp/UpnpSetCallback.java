@@ -54,8 +54,8 @@ class UpnpSetCallback implements UpnpManager.Listener
         task.controller.pendingState = UpnpManager.UpnpError.None;
 
         // Both new addresses are saved by camera id before the result is shown.
-        task.controller.app.getConnectionFactory().updateLocalAddress(task.controller.camera.id, newLocalAddr);
-        task.controller.app.getConnectionFactory().updateExternalAddress(task.controller.camera.id, newExtAddr);
+        task.controller.app.getConnectionFactory().setSecondaryAddress(task.controller.camera.id, newLocalAddr);
+        task.controller.app.getConnectionFactory().setPrimaryAddress(task.controller.camera.id, newExtAddr);
         // Later switch clicks are compared with this new state.
         task.controller.upnpEnabled = task.enabled;
         progress.dismissWhenReady();

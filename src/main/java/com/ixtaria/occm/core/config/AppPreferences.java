@@ -1031,6 +1031,11 @@ public class AppPreferences {
         notifyWarnUserAboutSignInPasswordChanged(newValue);
     }
 
+    /** No screen sets it: settings sliders push their value when released. */
+    public synchronized boolean isUpdateWhileSlidingEnabled() {
+        return false;
+    }
+
     public synchronized boolean getShowedLoginIsNowRequiredDialog() {
         return cache.showedLoginIsNowRequiredDialog;
     }

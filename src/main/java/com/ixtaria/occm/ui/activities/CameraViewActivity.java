@@ -34,6 +34,7 @@ import app.camera.CameraDevice;
 import app.camera.CameraFactory;
 import app.camera.flow.FileManagerOpener;
 import app.camera.flow.MotionDetectionToggler2;
+import app.camera.flow.CameraSettingsMenu;
 import app.camera.flow.SignOutHandler;
 import app.camera.ptz.PtzDirection;
 import app.camera.ptz.ZoomCommand;
@@ -394,8 +395,7 @@ public class CameraViewActivity extends AppCompatActivity {
         mUI_remainingDemoSessionLengthTextview.setVisibility(View.GONE);
         mUI_motionAlarmScheduledImagebutton.setVisibility(camera.type == CameraCodec.Foscam_H264
                 && app.getPrefs().isFeatureCameraViewActivityShowsHdAlarmScheduleStateButton() ? View.VISIBLE : View.GONE);
-        // The camera settings menu comes with the camera settings (CameraSettingsMenu).
-        mUI_cameraSettingsButton.setVisibility(View.GONE);
+        mUI_cameraSettingsButton.setOnClickListener(v -> new CameraSettingsMenu(app, this, v, camera, 0).showPopupMenu());
         mUI_zoomInButton.setVisibility(camera.settings.hasZoom ? View.VISIBLE : View.GONE);
         mUI_zoomOutButton.setVisibility(camera.settings.hasZoom ? View.VISIBLE : View.GONE);
         showCursors(app.getAppSettings().isCameraViewShowMotionControlButtons());

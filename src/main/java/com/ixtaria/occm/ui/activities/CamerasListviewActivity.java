@@ -45,6 +45,7 @@ import java.util.Set;
 
 import app.camera.flow.CameraDeleteHandler;
 import app.camera.flow.CameraExitHelper;
+import app.camera.flow.CameraSettingsMenu;
 import app.camera.flow.CameraStarter;
 import app.camera.flow.MotionDetectionToggler;
 import app.camera.flow.SignOutHandler;
@@ -293,8 +294,7 @@ public class CamerasListviewActivity extends AppCompatActivity {
         holder.setupButton.setVisibility(state.getDisconnectedVisibility());
         holder.fpsText.setVisibility(app.getAppSettings().isListviewShowFps() ? View.VISIBLE : View.GONE);
         holder.bitrateText.setVisibility(app.getAppSettings().isListviewShowBitrate() ? View.VISIBLE : View.GONE);
-        // The row's settings menu comes with the camera settings (CameraSettingsMenu).
-        holder.settingsButton.setVisibility(View.GONE);
+        holder.settingsButton.setOnClickListener(v -> new CameraSettingsMenu(app, this, v, camera, position).showPopupMenu());
 
         View.OnClickListener open = v -> new CameraStarter(app, this, position, camera).start();
         holder.playButton.setOnClickListener(open);
