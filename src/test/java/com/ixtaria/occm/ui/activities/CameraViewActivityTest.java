@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.camera.notify.VideoSettingsDialog;
 import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
 
@@ -77,5 +80,18 @@ public class CameraViewActivityTest {
         TestHost.idle();
         assertTrue(view.isFinishing());
         assertEquals(52, shadowOf(view).getResultCode());
+    }
+
+    @Test
+    public void aVideoSettingChangedInItsDialogReachesTheCamera() throws Exception {
+        CameraViewActivity view = open();
+        // what the settings menu's "Video" item opens once the camera's address is loaded
+        new VideoSettingsDialog(view, TestHost.app().createConnection("CAM001"),
+                TestHost.app().getSessionResetter().getOrCreateClient("CAM001")).showVideoDialog(0);
+        Dialog[] shown = new Dialog[1];
+        assertTrue(TestHost.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null
+                && shown[0].findViewById(R.id.dialog_camera_settings_mpeg_video__flip_switch) != null));
+        shown[0].findViewById(R.id.dialog_camera_settings_mpeg_video__flip_switch).performClick();
+        assertTrue(TestHost.await(() -> "1".equals(camera.getSetting("flip"))));
     }
 }
