@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config (not served by the registries here): no server publishes values,
-// so a fetch completes and activates the in-app defaults (an XML defaults resource), which the getters read.
+// Stand-in for Firebase Remote Config (not served by the registries here): a fetch completes at once and
+// activates the in-app defaults (an XML defaults resource) overlaid by the values that the console has
+// published (none, unless a test publishes some), which the getters read.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -17,6 +18,7 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
+    private final Map<String, String> published = new HashMap<>();
 
     public static FirebaseRemoteConfig getInstance() {
         return instance;
@@ -52,10 +54,21 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized Task<Boolean> fetchAndActivate() {
-        boolean changed = !active.equals(defaults);
+        Map<String, String> fetched = new HashMap<>(defaults);
+        fetched.putAll(published);
+        boolean changed = !active.equals(fetched);
         active.clear();
-        active.putAll(defaults);
+        active.putAll(fetched);
         return Task.forResult(changed);
+    }
+
+    /** What the console publishes (null removes the key); only tests call it. Read by the next fetch. */
+    public synchronized void publish(String key, String value) {
+        if (value == null) {
+            published.remove(key);
+        } else {
+            published.put(key, value);
+        }
     }
 
     private synchronized String value(String key) {

@@ -2,6 +2,7 @@ package com.ixtaria.occm.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.view.View;
 import com.firebase.ui.auth.SignInActivity;
 import com.ixtaria.apptoolslib.ui.activities.TermsActivity;
 import com.ixtaria.occm.TestHost;
+import com.ixtaria.xfoscamviewerdemo.R;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +41,8 @@ public class StartActivityTest {
         return intent;
     }
 
-    @Test
-    public void firstStartGoesThroughTermsAndSignInToTheCamerasList() {
+    /** A first start: the terms are accepted, and the sign-in button leads to a signed-in user. */
+    private ActivityController<StartActivity> startAndSignIn() {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity start = controller.get();
         ShadowActivity shadow = shadowOf(start);
@@ -64,9 +67,36 @@ public class StartActivityTest {
         TestHost.signIn("owner@example.invalid");
         shadow.receiveResult(signIn, Activity.RESULT_OK, null);
         controller.resume();
+        TestHost.idle();
+        return controller;
+    }
 
+    @Test
+    public void firstStartGoesThroughTermsAndSignInToTheCamerasList() {
+        StartActivity start = startAndSignIn().get();
         Intent list = next(start);
         assertEquals(CamerasListviewActivity.class.getName(), list.getComponent().getClassName());
+        int listRequest = -1;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(start).getNextStartedActivityForResult()) != null; ) {
+            if (started.intent.getComponent().getClassName().equals(CamerasListviewActivity.class.getName())) {
+                listRequest = started.requestCode;
+            }
+        }
+        assertEquals(9002, listRequest);
         assertTrue(TestHost.app().isSignedIn());
+    }
+
+    @Test
+    public void anUpdateRequiredByTheRemoteConfigIsOfferedBeforeTheCamerasList() {
+        FirebaseRemoteConfig.getInstance().publish("app_production", "107");
+        try {
+            StartActivity start = startAndSignIn().get();
+            assertNull(shadowOf(start).getNextStartedActivity());
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(start.getString(R.string.dialog_update_available__title), shadowOf(dialog).getTitle().toString());
+        } finally {
+            FirebaseRemoteConfig.getInstance().publish("app_production", null);
+        }
     }
 }
