@@ -68,7 +68,7 @@ public final class TestHost {
         Address address = new Address();
         address.host = "127.0.0.1";
         address.portHttp = port;
-        store.setSecondaryAddress(id, address);
+        store.setPrimaryAddress(id, address);
         Credentials credentials = new Credentials();
         credentials.user = "admin";
         credentials.password = "secret";

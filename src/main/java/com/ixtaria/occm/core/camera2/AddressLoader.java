@@ -39,8 +39,6 @@ public class AddressLoader {
                 for (Address candidate : new Address[]{camera.secondaryAddress, camera.primaryAddress}) {
                     if (Address.isNotNullAndIsValid(candidate) && PingUtils.pingHost(candidate.host, candidate.portHttp)) {
                         address = candidate;
-                        // kept as the runtime address until the service's address monitor picks one
-                        app.getClientFactory().setAddress(camera.id, candidate);
                         break;
                     }
                 }

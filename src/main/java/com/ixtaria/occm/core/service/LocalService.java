@@ -826,7 +826,7 @@ public class LocalService extends Service
                         // matching status causes no store write.
                         if (localArmed != cloudArmed)
                         {
-                            app.getConnectionFactory().setReverseLeftRight(id, cloudArmed);
+                            app.getConnectionFactory().setMotionEnabled(id, cloudArmed);
                         }
                     }
                 }

@@ -794,7 +794,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
 
                 app.getConnectionFactory().addCamera(deviceId, cameraConfig.type);
                 app.getConnectionFactory().setModel(deviceId, externalResult.model);
-                app.getConnectionFactory().setSecondaryAddress(deviceId, cameraConfig.secondaryAddress);
+                app.getConnectionFactory().setPrimaryAddress(deviceId, cameraConfig.secondaryAddress);
                 app.getConnectionFactory().setCredentials(deviceId, cameraConfig.credentials);
                 app.getConnectionFactory().setEnabled(deviceId, true);
                 break;
@@ -809,8 +809,8 @@ public class ConnectionParamsActivity extends AppCompatActivity {
                 cameraConfig.credentials.user = values.username;
                 cameraConfig.credentials.password = values.password;
                 String id1 = cameraConfig.id;
-                app.getConnectionFactory().setPrimaryAddress(id1, cameraConfig.primaryAddress);
-                app.getConnectionFactory().setSecondaryAddress(id1, cameraConfig.secondaryAddress);
+                app.getConnectionFactory().setSecondaryAddress(id1, cameraConfig.primaryAddress);
+                app.getConnectionFactory().setPrimaryAddress(id1, cameraConfig.secondaryAddress);
                 app.getConnectionFactory().setCredentials(id1, cameraConfig.credentials);
                 break;
         }

@@ -62,7 +62,7 @@ public class ConnectionParamsActivityTest {
         CameraRepository store = TestHost.app().getConnectionFactory();
         assertTrue(TestHost.await(() -> store.hasCamera("00626E000002")));
         assertEquals(CameraCodec.Foscam_H264, store.getCamera("00626E000002").type);
-        assertEquals(camera.getPort(), store.getSecondaryAddress("00626E000002").portHttp);
+        assertEquals(camera.getPort(), store.getPrimaryAddress("00626E000002").portHttp);
     }
 
     @Test
