@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.camera.CameraRepository;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
@@ -40,12 +42,12 @@ public class ConnectionParamsActivityTest {
     }
 
     /** The list's add-camera button, then the form filled with the camera's address and the given password. */
-    private ConnectionParamsActivity check(String password) throws Exception {
+    private ConnectionParamsActivity check(String host, String password) throws Exception {
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
         list.findViewById(R.id.activity_cameras__add_camera_button).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
         ConnectionParamsActivity form = Robolectric.buildActivity(ConnectionParamsActivity.class, add).setup().get();
-        ((EditText) form.findViewById(R.id.activity_camera_input__external_address__hostname__edittext)).setText("127.0.0.1");
+        ((EditText) form.findViewById(R.id.activity_camera_input__external_address__hostname__edittext)).setText(host);
         ((EditText) form.findViewById(R.id.activity_camera_input__external_address__port__edittext)).setText(Integer.toString(camera.getPort()));
         ((EditText) form.findViewById(R.id.activity_camera_input__username__edittext)).setText("admin");
         ((EditText) form.findViewById(R.id.activity_camera_input__password__edittext)).setText(password);
@@ -55,7 +57,7 @@ public class ConnectionParamsActivityTest {
 
     @Test
     public void anHdCameraCheckedAndSavedIsStoredWithItsTypeAndAddress() throws Exception {
-        ConnectionParamsActivity form = check("secret");
+        ConnectionParamsActivity form = check("127.0.0.1", "secret");
         assertTrue(TestHost.await(() -> form.findViewById(R.id.activity_camera_input__save__button).isEnabled()));
         form.findViewById(R.id.activity_camera_input__save__button).performClick();
 
@@ -67,9 +69,18 @@ public class ConnectionParamsActivityTest {
 
     @Test
     public void aWrongPasswordIsReportedAndNotSaved() throws Exception {
-        ConnectionParamsActivity form = check("wrong");
+        ConnectionParamsActivity form = check("127.0.0.1", "wrong");
         assertTrue(TestHost.await(() -> form.findViewById(R.id.activity_camera_input__credentials__check_result_error__imageview).isShown()));
         assertFalse(form.findViewById(R.id.activity_camera_input__save__button).isEnabled());
         assertFalse(TestHost.app().getConnectionFactory().hasCamera("00626E000002"));
+    }
+
+    @Test
+    public void anEmptyAddressIsRefusedWithTheFieldNamed() throws Exception {
+        ConnectionParamsActivity form = check("", "secret");
+        TestHost.idle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains(form.getString(R.string.activity_connection_params__missing_or_invalid_params__external_address_host)));
+        assertFalse(form.findViewById(R.id.activity_camera_input__save__button).isEnabled());
     }
 }
