@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.camera.notify.MailSettingsDialog;
 import app.camera.notify.VideoSettingsDialog;
 import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
@@ -93,5 +95,29 @@ public class CameraViewActivityTest {
                 && shown[0].findViewById(R.id.dialog_camera_settings_mpeg_video__flip_switch) != null));
         shown[0].findViewById(R.id.dialog_camera_settings_mpeg_video__flip_switch).performClick();
         assertTrue(TestHost.await(() -> "1".equals(camera.getSetting("flip"))));
+    }
+
+    @Test
+    public void theMailTestReportsTheCamerasAnswer() throws Exception {
+        CameraViewActivity view = open();
+        // what the settings menu's "Mail" item opens for an MPEG camera
+        new MailSettingsDialog(view, TestHost.app().createConnection("CAM001"),
+                TestHost.app().getSessionResetter().getOrCreateClient("CAM001")).show();
+        Dialog[] shown = new Dialog[1];
+        assertTrue(TestHost.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null
+                && shown[0].findViewById(R.id.dialog_camera_settings_mpeg_mail__test_button) != null));
+        Dialog mail = shown[0];
+        // an SMTP server the camera can reach: here, the camera's own port
+        String port = Integer.toString(camera.getPort());
+        ((EditText) mail.findViewById(R.id.dialog_camera_settings_mpeg_mail__smtp_port_edittext)).setText(port);
+        assertTrue(TestHost.await(() -> port.equals(camera.getSetting("mail_port"))));
+        // the dialog keeps the server address in its first field (CameraAdapter's EmailSettings.host)
+        ((EditText) mail.findViewById(R.id.dialog_camera_settings_mpeg_mail__sender)).setText("127.0.0.1");
+        assertTrue(TestHost.await(() -> "127.0.0.1".equals(camera.getSetting("mail_svr"))));
+
+        mail.findViewById(R.id.dialog_camera_settings_mpeg_mail__test_button).performClick();
+        String succeeded = view.getString(R.string.dialog_mail_settings__succeeded_to_sent_test_email);
+        assertTrue(TestHost.await(() -> ShadowDialog.getLatestDialog() != mail && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().equals(succeeded)));
     }
 }
