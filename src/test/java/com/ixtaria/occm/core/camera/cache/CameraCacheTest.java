@@ -1,0 +1,37 @@
+package com.ixtaria.occm.core.camera.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtaria.occm.TestHost;
+import com.ixtaria.occm.core.camera.CameraRepository;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.stream.CameraCodec;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraCacheTest {
+
+    @Test
+    public void eachSignedInUserSeesTheirOwnCameras() throws Exception {
+        TestHost.bindLocalService();
+        CameraRepository store = TestHost.app().getConnectionFactory();
+        TestHost.signIn("owner@example.invalid");
+        TestHost.addCamera("00626E000005", CameraCodec.Foscam_MPEG, "Garden", 88);
+        assertTrue(TestHost.await(() -> store.hasCamera("00626E000005")));
+        assertEquals("Garden", store.getName("00626E000005"));
+
+        FirebaseAuth.getInstance().signOut();
+        TestHost.signIn("guest@example.invalid");
+        assertTrue(TestHost.await(() -> store.getCameraCount() == 0));
+
+        FirebaseAuth.getInstance().signOut();
+        TestHost.signIn("owner@example.invalid");
+        assertTrue(TestHost.await(() -> store.hasCamera("00626E000005")));
+        assertEquals(88, store.getPrimaryAddress("00626E000005").portHttp);
+    }
+}
