@@ -2,15 +2,20 @@ package com.ixtaria.occm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.service.LocalService;
+import com.ixtaria.occm.ui.activities.CamerasListviewActivity;
+import com.ixtaria.xfoscamviewerdemo.R;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
@@ -77,5 +82,25 @@ public final class TestHost {
         store.setEnabled(id, true);
         TestHost.idle();
         return id;
+    }
+
+    /**
+     * A row's play button in the cameras list holding one camera, and its connect flow: the MPEG
+     * talk notice confirmed, then the intent that the list starts once the camera answers.
+     */
+    public static Intent playFirstCamera(CamerasListviewActivity list) throws InterruptedException {
+        ListView rows = list.findViewById(R.id.activity_cameras__listview);
+        if (!await(() -> rows.getCount() == 1)) {
+            throw new AssertionError("no camera row");
+        }
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.listview_item_play_button).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] started = new Intent[1];
+        if (!await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null)) {
+            throw new AssertionError("the camera view was not opened");
+        }
+        return started[0];
     }
 }

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtaria.occm.TestHost;
@@ -50,15 +48,7 @@ public class CameraViewActivityTest {
     /** Opens the camera view the way the list does: a row's play button and its connect flow. */
     private CameraViewActivity open() throws Exception {
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.activity_cameras__listview);
-        assertTrue(TestHost.await(() -> rows.getCount() == 1));
-        shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.listview_item_play_button).performClick();
-        TestHost.idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(TestHost.await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
-        return Robolectric.buildActivity(CameraViewActivity.class, started[0]).setup().get();
+        return Robolectric.buildActivity(CameraViewActivity.class, TestHost.playFirstCamera(list)).setup().get();
     }
 
     @Test

@@ -66,18 +66,7 @@ public class CamerasListviewActivityTest {
     public void aRowClickConnectsToTheCameraAndOpensItsView() throws Exception {
         camera = new FakeCamera(FakeCamera.Family.MPEG, "CAM001", "Garden", "admin", "secret").start(0);
         TestHost.addCamera("CAM001", CameraCodec.Foscam_MPEG, "Garden", camera.getPort());
-        CamerasListviewActivity list = open().get();
-        ListView rows = list.findViewById(R.id.activity_cameras__listview);
-        assertTrue(TestHost.await(() -> rows.getCount() == 1));
-        shadowOf(rows).populateItems();
-
-        rows.getChildAt(0).findViewById(R.id.listview_item_play_button).performClick();
-        TestHost.idle();
-        // an MPEG camera first shows the talk notice; its OK goes on connecting
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(TestHost.await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
-        Intent view = started[0];
+        Intent view = TestHost.playFirstCamera(open().get());
         assertEquals(CameraViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals("CAM001", view.getStringExtra("camera_id"));
     }
