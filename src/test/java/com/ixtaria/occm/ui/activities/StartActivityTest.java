@@ -16,6 +16,11 @@ import com.ixtaria.apptoolslib.ui.activities.TermsActivity;
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.xfoscamviewerdemo.R;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ixtaria.occm.core.OccmApplication;
+import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
+import com.ixtaria.occm.core.storage.Database;
+
+import app.stream.CameraCodec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -97,6 +104,57 @@ public class StartActivityTest {
             assertEquals(start.getString(R.string.dialog_update_available__title), shadowOf(dialog).getTitle().toString());
         } finally {
             FirebaseRemoteConfig.getInstance().publish("app_production", null);
+        }
+    }
+
+    private static AlertDialog dialogTitled(Activity activity, int title) {
+        for (android.app.Dialog shown : ShadowAlertDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()
+                    && activity.getString(title).equals(shadowOf((AlertDialog) shown).getTitle().toString())) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An earlier version (100) left cameras in its SQLite database, and the console says this
+     * version (106) uses database schema 1: the user is told, and after sign-in the cameras'
+     * credentials move to the credentials store and the old table is emptied; a second start goes
+     * straight to the cameras list.
+     */
+    @Test
+    public void aLegacyDatabaseIsMigratedAfterSignInAndOnlyOnce() throws Exception {
+        OccmApplication app = TestHost.app();
+        Database legacy = app.getRepository();
+        legacy.getTableManager().createTables();
+        legacy.getCameraRepository().addCamera(CameraCodec.Foscam_MPEG, "192.168.1.20", 80, 0, "porch", "porch-secret", "Porch", true, false, false, false);
+        app.getCache().markUsed(100);
+        FirebaseRemoteConfig.getInstance().publish("app_versionToFdbVersion", "{\"100\":0,\"106\":1}");
+        try {
+            StartActivity start = startAndSignIn().get();
+            assertNull(shadowOf(start).getNextStartedActivity());
+            dialogTitled(start, R.string.dialog_database_migration__title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+            assertTrue(TestHost.await(() -> dialogTitled(start, R.string.dialog_database_migration__title) != null));
+            // Robolectric's network is a mobile one
+            assertEquals(start.getString(R.string.dialog_database_migration__message__success__connected_to_mobile),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            Collection<Credentials> known = app.getSessionSync().getActive();
+            assertEquals(1, known.size());
+            assertEquals("porch", known.iterator().next().user);
+            assertEquals("porch-secret", known.iterator().next().password);
+            assertEquals(0, legacy.getCameraRepository().getCount());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals(CamerasListviewActivity.class.getName(), next(start).getComponent().getClassName());
+
+            ShadowAlertDialog.reset();
+            StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertEquals(CamerasListviewActivity.class.getName(), next(again).getComponent().getClassName());
+            assertNull(dialogTitled(again, R.string.dialog_database_migration__title));
+            assertEquals(1, app.getSessionSync().getActive().size());
+        } finally {
+            FirebaseRemoteConfig.getInstance().publish("app_versionToFdbVersion", null);
         }
     }
 }
