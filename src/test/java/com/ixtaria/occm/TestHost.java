@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.service.LocalService;
@@ -25,6 +29,12 @@ import app.stream.CameraCodec;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.util.Collections;
+
+import fakecamera.FakeCamera;
 
 /** What the system does for the app in tests: binds LocalService when the app asks, signs a user in. */
 public final class TestHost {
@@ -43,6 +53,42 @@ public final class TestHost {
         IBinder binder = service.onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, LocalService.class), binder);
         return service;
+    }
+
+    /**
+     * A signed-in user whose phone joins a Wi-Fi network (Robolectric starts on a mobile one) where
+     * the camera answers the LAN radar, which the settings aim at this machine.
+     */
+    public static FakeCamera.LanRadarResponder joinLanWith(FakeCamera camera) throws IOException {
+        FakeCamera.LanRadarResponder radar = new FakeCamera.LanRadarResponder(0, Collections.singletonList(camera));
+        System.setProperty("occm.lanradar.target", "127.0.0.1");
+        System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
+        bindLocalService();
+        signIn("owner@example.invalid");
+        setNetwork(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE);
+        return radar;
+    }
+
+    /** Back on the mobile network: the radar stops and frees its port for the next test. */
+    public static void leaveLan(FakeCamera.LanRadarResponder radar) throws InterruptedException {
+        radar.close();
+        setNetwork(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI);
+        await(() -> {
+            try (DatagramSocket free = new DatagramSocket(10000)) {
+                return true;
+            } catch (IOException busy) {
+                return false;
+            }
+        });
+    }
+
+    private static void setNetwork(int active, int inactive) {
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, active, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(network).setNetworkInfo(inactive, null);
+        shadowOf(network).setNetworkInfo(active, info);
+        shadowOf(network).setActiveNetworkInfo(info);
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static void signIn(String email) {

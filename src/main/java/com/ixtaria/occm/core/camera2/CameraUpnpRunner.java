@@ -42,7 +42,7 @@ public class CameraUpnpRunner {
         // The repository host is written only after the camera accepted the new name, so a
         // ProbeException leaves the stored host as it was.
         if (result) {
-            cameraDb.setModel(cameraId, host);
+            cameraDb.setName(cameraId, host);
         }
         return result;
     }

@@ -2,12 +2,8 @@ package com.ixtaria.occm.core.service;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
@@ -16,9 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.Collections;
 
 import fakecamera.FakeCamera;
 
@@ -29,9 +22,9 @@ public class LocalServiceTest {
     private FakeCamera.LanRadarResponder radar;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (radar != null) {
-            radar.close();
+            TestHost.leaveLan(radar);
             camera.stop();
         }
     }
@@ -48,18 +41,7 @@ public class LocalServiceTest {
     @Test
     public void aCameraSeenByTheLanRadarIsStoredWithItsLocalAddress() throws Exception {
         camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000001", "Garden", "admin", "secret").start(0);
-        radar = new FakeCamera.LanRadarResponder(0, Collections.singletonList(camera));
-        System.setProperty("occm.lanradar.target", "127.0.0.1");
-        System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
-        TestHost.bindLocalService();
-        TestHost.signIn("owner@example.invalid");
-        // the phone joins a Wi-Fi network, where the radar runs
-        ConnectivityManager network = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(network).setActiveNetworkInfo(wifi);
-        TestHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        radar = TestHost.joinLanWith(camera);
 
         assertTrue(TestHost.await(() -> {
             Address address = TestHost.app().getConnectionFactory().getSecondaryAddress("00626E000001");

@@ -1,0 +1,106 @@
+package com.ixtaria.occm.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixtaria.occm.TestHost;
+import com.ixtaria.occm.core.camera.CameraRepository;
+import com.ixtaria.xfoscamviewerdemo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.stream.CameraCodec;
+import fakecamera.FakeCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetupChainTest {
+
+    private FakeCamera camera;
+    private FakeCamera.LanRadarResponder radar;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestHost.leaveLan(radar);
+        camera.stop();
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View shown(View view) throws InterruptedException {
+        assertTrue(TestHost.await(view::isShown));
+        return view;
+    }
+
+    /**
+     * An MPEG camera found on the LAN shows in the list with its setup button; credentials,
+     * external access and name are set up, and the camera is stored with them.
+     */
+    @Test
+    public void aCameraFoundOnTheLanIsSetUpThroughTheThreeSteps() throws Exception {
+        camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000003", "Garden", "admin", "secret").start(0);
+        radar = TestHost.joinLanWith(camera);
+        CameraRepository store = TestHost.app().getConnectionFactory();
+        assertTrue(TestHost.await(() -> store.hasCamera("00626E000003")));
+
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.activity_cameras__listview);
+        assertTrue(TestHost.await(() -> rows.getCount() == 1));
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.listview_item_setup_button).performClick();
+
+        Intent toCredentials = started(list, SetupCredentialsActivity.class);
+        SetupCredentialsActivity credentials = Robolectric.buildActivity(SetupCredentialsActivity.class, toCredentials).setup().get();
+        credentials.mUI_usernameEdittext.setText("admin");
+        credentials.mUI_passwordEdittext.setText("secret");
+        credentials.mUI_checkButton.performClick();
+        shown(credentials.mUI_nextButton).performClick();
+
+        Intent toExternalAccess = started(credentials, SetupExternalAccessActivity.class);
+        SetupExternalAccessActivity externalAccess = Robolectric.buildActivity(SetupExternalAccessActivity.class, toExternalAccess).setup().get();
+        // the camera's UPnP is off: the screen offers to turn it on, and to go on without it
+        shown(externalAccess.mUI_enableButton);
+        shown(externalAccess.mUI_skipButton).performClick();
+
+        Intent toName = started(externalAccess, SetupNameActivity.class);
+        SetupNameActivity name = Robolectric.buildActivity(SetupNameActivity.class, toName).setup().get();
+        shown(name.mUI_changeNameButton).performClick();
+        Dialog[] alias = new Dialog[1];
+        assertTrue(TestHost.await(() -> (alias[0] = ShadowDialog.getLatestDialog()) != null && alias[0].isShowing()));
+        ((EditText) alias[0].findViewById(R.id.dialog_camera_settings_common_alias__alias_edittext)).setText("Garden gate");
+        assertTrue(TestHost.await(() -> "Garden gate".equals(store.getName("00626E000003"))));
+        assertEquals("Garden gate", camera.getSetting("alias"));
+        name.mUI_finishButton.performClick();
+        assertEquals(82, shadowOf(name).getResultCode());
+
+        // 82 closes each step on the way back to the list
+        shadowOf(externalAccess).receiveResult(toName, 82, null);
+        assertTrue(externalAccess.isFinishing());
+        assertEquals(82, shadowOf(externalAccess).getResultCode());
+        shadowOf(credentials).receiveResult(toExternalAccess, 82, null);
+        assertTrue(credentials.isFinishing());
+        assertEquals(82, shadowOf(credentials).getResultCode());
+        shadowOf(list).receiveResult(toCredentials, 82, null);
+
+        assertEquals(CameraCodec.Foscam_MPEG, store.getCamera("00626E000003").type);
+        assertEquals("admin", store.getCamera("00626E000003").credentials.user);
+        assertEquals("secret", store.getCamera("00626E000003").credentials.password);
+        assertEquals(camera.getPort(), store.getSecondaryAddress("00626E000003").portHttp);
+    }
+}
