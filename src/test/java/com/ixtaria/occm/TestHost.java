@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -130,17 +133,49 @@ public final class TestHost {
         return id;
     }
 
-    /**
-     * A row's play button in the cameras list holding one camera, and its connect flow: the MPEG
-     * talk notice confirmed, then the intent that the list starts once the camera answers.
-     */
-    public static Intent playFirstCamera(CamerasListviewActivity list) throws InterruptedException {
+    /** A click on the item titled so in the popup menu shown last (a submenu opens a popup of its own). */
+    public static void choosePopupMenuItem(String title) {
+        ListView items = findList(shadowOf(app()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getCount(); i++) {
+            Object item = items.getItemAtPosition(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getTitle().toString().equals(title)) {
+                items.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup menu item " + title);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the cameras list that holds one camera, once it shows. */
+    public static View onlyRow(CamerasListviewActivity list) throws InterruptedException {
         ListView rows = list.findViewById(R.id.activity_cameras__listview);
         if (!await(() -> rows.getCount() == 1)) {
             throw new AssertionError("no camera row");
         }
         shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.listview_item_play_button).performClick();
+        return rows.getChildAt(0);
+    }
+
+    /**
+     * A row's play button in the cameras list holding one camera, and its connect flow: the MPEG
+     * talk notice confirmed, then the intent that the list starts once the camera answers.
+     */
+    public static Intent playFirstCamera(CamerasListviewActivity list) throws InterruptedException {
+        onlyRow(list).findViewById(R.id.listview_item_play_button).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] started = new Intent[1];

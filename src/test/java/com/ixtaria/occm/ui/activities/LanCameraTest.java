@@ -9,13 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.xfoscamviewerdemo.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,10 +26,16 @@ import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetupChainTest {
+public class LanCameraTest {
 
     private FakeCamera camera;
     private FakeCamera.LanRadarResponder radar;
+
+    @Before
+    public void joinLan() throws Exception {
+        camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000003", "Garden", "admin", "secret").start(0);
+        radar = TestHost.joinLanWith(camera);
+    }
 
     @After
     public void tearDown() throws InterruptedException {
@@ -54,16 +60,11 @@ public class SetupChainTest {
      */
     @Test
     public void aCameraFoundOnTheLanIsSetUpThroughTheThreeSteps() throws Exception {
-        camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000003", "Garden", "admin", "secret").start(0);
-        radar = TestHost.joinLanWith(camera);
         CameraRepository store = TestHost.app().getConnectionFactory();
         assertTrue(TestHost.await(() -> store.hasCamera("00626E000003")));
 
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
-        ListView rows = list.findViewById(R.id.activity_cameras__listview);
-        assertTrue(TestHost.await(() -> rows.getCount() == 1));
-        shadowOf(rows).populateItems();
-        rows.getChildAt(0).findViewById(R.id.listview_item_setup_button).performClick();
+        TestHost.onlyRow(list).findViewById(R.id.listview_item_setup_button).performClick();
 
         Intent toCredentials = started(list, SetupCredentialsActivity.class);
         SetupCredentialsActivity credentials = Robolectric.buildActivity(SetupCredentialsActivity.class, toCredentials).setup().get();
@@ -102,5 +103,21 @@ public class SetupChainTest {
         assertEquals("admin", store.getCamera("00626E000003").credentials.user);
         assertEquals("secret", store.getCamera("00626E000003").credentials.password);
         assertEquals(camera.getPort(), store.getSecondaryAddress("00626E000003").portHttp);
+    }
+
+    /** A camera that the LAN radar found: its settings menu's connection params show its LAN address. */
+    @Test
+    public void aCameraFoundOnTheLanFillsTheFormOpenedFromItsSettingsMenu() throws Exception {
+        CameraRepository store = TestHost.app().getConnectionFactory();
+        assertTrue(TestHost.await(() -> store.getSecondaryAddress("00626E000003") != null));
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        TestHost.onlyRow(list).findViewById(R.id.listview_item_settings_button).performClick();
+        TestHost.choosePopupMenuItem(list.getString(R.string.menu__camera_settings__in_app));
+        TestHost.choosePopupMenuItem(list.getString(R.string.menu__camera_settings__in_app__connection_params));
+
+        ConnectionParamsActivity form = Robolectric.buildActivity(ConnectionParamsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertTrue(form.mUI_localAddressHostnameEdittext.isShown());
+        assertEquals("127.0.0.1", form.mUI_localAddressHostnameEdittext.getText().toString());
+        assertEquals(Integer.toString(camera.getPort()), form.mUI_localAddressPortEdittext.getText().toString());
     }
 }
