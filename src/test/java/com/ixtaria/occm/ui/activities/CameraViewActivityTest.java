@@ -1,17 +1,23 @@
 package com.ixtaria.occm.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.xfoscamviewerdemo.R;
+
+import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.ixtaria.mpegcamlib.IpcamJni;
+
 import app.camera.notify.MailSettingsDialog;
 import app.camera.notify.VideoSettingsDialog;
 import app.stream.CameraCodec;
+import app.stream.StreamType;
 import fakecamera.FakeCamera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +50,10 @@ public class CameraViewActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the streaming library holds one connection per process: the next test's view needs it
+        TestHost.app().getLocalService().getCameraStore().deleteMediaClient("CAM001");
+        TestHost.await(() -> !IpcamJni.checkIsConnected());
         camera.stop();
     }
 
@@ -61,6 +73,36 @@ public class CameraViewActivityTest {
 
         view.findViewById(R.id.button__up).performClick();
         assertTrue(TestHost.await(() -> camera.getCommands().contains("0")));
+    }
+
+    @Test
+    public void aSnapshotIsSavedAsAJpegFile() throws Exception {
+        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CameraViewActivity view = open();
+        ImageView image = view.findViewById(R.id.imageview);
+        assertTrue(TestHost.await(() -> image.getDrawable() != null));
+        view.mUI_snapshotButton.performClick();
+
+        File[] saved = view.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().startsWith("CAM001_") && saved[0].getName().endsWith(".jpg"));
+        byte[] start = new byte[2];
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            assertEquals(2, in.read(start));
+        }
+        assertEquals((byte) 0xFF, start[0]);
+        assertEquals((byte) 0xD8, start[1]);
+    }
+
+    /** With the "direct connection" preference off the view takes the HTTP client, which polls snapshots. */
+    @Test
+    public void withoutDirectConnectionThePictureComesOverHttp() throws Exception {
+        TestHost.app().getAppSettings().setDirectConnectionEnabled(false);
+        CameraViewActivity view = open();
+        ImageView image = view.findViewById(R.id.imageview);
+        assertTrue(TestHost.await(() -> image.getDrawable() != null));
+        // the socket client would report a stream
+        assertNotEquals(StreamType.Stream, TestHost.app().getLocalService().getCameraStore().getAddressState("CAM001"));
     }
 
     @Test

@@ -1,0 +1,49 @@
+package com.ixtaria.occm.ui.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixtaria.lib_ipcam_stream_live555.Live555Jni;
+import com.ixtaria.occm.TestHost;
+import com.ixtaria.xfoscamviewerdemo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.stream.CameraCodec;
+import fakecamera.FakeCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewHdTest {
+
+    private FakeCamera camera;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        TestHost.app().getLocalService().getCameraStore().deleteMediaClient("00626E000009");
+        TestHost.await(() -> !Live555Jni.isPlayingOrTryingTo());
+        camera.stop();
+    }
+
+    /** An HD camera's view plays its RTSP stream (H.264 through Live555StreamClient): connected, video on. */
+    @Test
+    public void anHdCamerasViewPlaysItsStream() throws Exception {
+        TestHost.bindLocalService();
+        TestHost.signIn("owner@example.invalid");
+        camera = new FakeCamera(FakeCamera.Family.HD, "00626E000009", "Porch", "admin", "secret").start(0);
+        TestHost.addCamera("00626E000009", CameraCodec.Foscam_H264, "Porch", camera.getPort());
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        TestHost.onlyRow(list).findViewById(R.id.listview_item_play_button).performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(TestHost.await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
+
+        CameraViewActivity view = Robolectric.buildActivity(CameraViewActivity.class, started[0]).setup().get();
+        assertTrue(TestHost.await(() -> view.mUI_connectionStatusTextview.getText().toString().equals("Connected")
+                && view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+    }
+}
