@@ -112,10 +112,15 @@ public class FakeCamera {
         return this;
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = server;
             server = null;
+        }
+        // outside the lock: stopping waits for a request in progress, which takes the lock
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -124,10 +129,13 @@ public class FakeCamera {
     }
 
     /** Unreachable for the given time, then back on its port (or on the one set_network.cgi gave). */
-    public synchronized void reboot(long downMillis) {
+    public void reboot(long downMillis) {
         stop();
-        final int next = portAfterReboot > 0 ? portAfterReboot : port;
-        portAfterReboot = -1;
+        final int next;
+        synchronized (this) {
+            next = portAfterReboot > 0 ? portAfterReboot : port;
+            portAfterReboot = -1;
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -144,13 +152,11 @@ public class FakeCamera {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (FakeCamera.this) {
-                    stop();
-                    try {
-                        start(newPort);
-                    } catch (IOException e) {
-                        throw new IllegalStateException(e);
-                    }
+                stop();
+                try {
+                    start(newPort);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         }, 200);
