@@ -139,6 +139,9 @@ public class CameraViewActivityTest {
         assertTrue(TestHost.await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null
                 && shown[0].findViewById(R.id.dialog_camera_settings_mpeg_mail__test_button) != null));
         Dialog mail = shown[0];
+        // a port that is no number is sent as 0
+        ((EditText) mail.findViewById(R.id.dialog_camera_settings_mpeg_mail__smtp_port_edittext)).setText("25x");
+        assertTrue(TestHost.await(() -> "0".equals(camera.getSetting("mail_port"))));
         // an SMTP server the camera can reach: here, the camera's own port
         String port = Integer.toString(camera.getPort());
         ((EditText) mail.findViewById(R.id.dialog_camera_settings_mpeg_mail__smtp_port_edittext)).setText(port);
