@@ -1,5 +1,6 @@
 // Stand-in for Firebase's FirebaseApp (not served by the registries here): keeps the application
-// context for the other Firebase stand-ins.
+// context for the other Firebase stand-ins, whose state belongs to it (a new application, as in each
+// test, starts them afresh).
 package com.google.firebase;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FirebaseApp(context.getApplicationContext());
         }
         return instance;

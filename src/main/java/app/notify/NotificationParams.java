@@ -1,5 +1,7 @@
 package app.notify;
 
+import com.google.gson.Gson;
+
 /**
  * What the app's status notification shows (icon, title, text, ticker) and whether posting it
  * plays a sound, vibrates and flashes the light.
@@ -13,8 +15,9 @@ public class NotificationParams {
     public boolean vibrate;
     public boolean lights;
 
+    /** As JSON, which NotificationUpdater pretty-prints. */
     @Override
     public String toString() {
-        return title + ": " + text + " (ticker=" + ticker + ", sound=" + sound + ", vibrate=" + vibrate + ", lights=" + lights + ")";
+        return new Gson().toJson(this);
     }
 }

@@ -6,6 +6,8 @@ package com.google.firebase.auth;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -16,12 +18,17 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
-    private static final FirebaseAuth instance = new FirebaseAuth();
+    private static FirebaseApp owner;
+    private static FirebaseAuth instance;
 
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
+    public static synchronized FirebaseAuth getInstance() {
+        if (owner != FirebaseApp.getInstance()) {
+            owner = FirebaseApp.getInstance();
+            instance = new FirebaseAuth();
+        }
         return instance;
     }
 

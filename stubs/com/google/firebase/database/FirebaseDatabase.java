@@ -1,9 +1,11 @@
 // Stand-in for Firebase Realtime Database (not served by the registries here): one in-memory tree per
-// process. Every write reaches the child listeners of the paths it changes, on the main thread.
+// FirebaseApp. Every write reaches the child listeners of the paths it changes, on the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +14,8 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
-    private static final FirebaseDatabase instance = new FirebaseDatabase();
+    private static FirebaseApp owner;
+    private static FirebaseDatabase instance;
 
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
@@ -27,7 +30,11 @@ public class FirebaseDatabase {
         }
     }
 
-    public static FirebaseDatabase getInstance() {
+    public static synchronized FirebaseDatabase getInstance() {
+        if (owner != FirebaseApp.getInstance()) {
+            owner = FirebaseApp.getInstance();
+            instance = new FirebaseDatabase();
+        }
         return instance;
     }
 

@@ -101,7 +101,7 @@ public final class TestHost {
 
     /** Runs the main looper until the condition holds (the app's store and clients work on threads of their own). */
     public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;

@@ -237,7 +237,7 @@ public class CamerasListviewActivity extends AppCompatActivity {
                     fresh.add(new CameraListItem(camera, status, new CameraListItem.BooleanProvider() {
                         @Override
                         public boolean get() {
-                            return camera.enabled;
+                            return camera.settings.configured;
                         }
                     }));
                 }
@@ -265,21 +265,21 @@ public class CamerasListviewActivity extends AppCompatActivity {
         boolean missed = app.getProfileStore().hasUnacknowledged(id);
         CameraViewState state = new CameraViewState(this, true, false, item,
                 app.getClientFactory().getAddress(id), camera.secondaryAddress, false,
-                missed, missed ? 1 : 0, 0, false, camera.enabled, false, false, false, true,
+                missed, missed ? 1 : 0, 0, false, camera.settings.configured, false, false, false, true,
                 app.getPrefs().isFeatureListViewActivityShowsHdAlarmScheduleStateButtons());
 
         holder.nameText.setText(state.getDeviceTitle());
         holder.addressText.setText(state.getDeviceSubtitle());
         holder.addressText.setTextColor(state.getIndicatorColor());
         holder.selectCheckbox.setOnCheckedChangeListener(null);
-        holder.selectCheckbox.setChecked(camera.enabled);
+        holder.selectCheckbox.setChecked(camera.settings.configured);
         holder.selectCheckbox.setOnCheckedChangeListener((button, checked) -> app.getConnectionFactory().setEnabled(camera.id, checked));
 
         Bitmap preview = app.getAppSettings().isListviewShowImages() ? previews.get(id) : null;
         holder.previewImage.setImageBitmap(preview);
-        holder.disabledPlaceholder.setVisibility(camera.enabled ? View.GONE : View.VISIBLE);
-        holder.loadingPlaceholder.setVisibility(camera.enabled && preview == null ? View.VISIBLE : View.GONE);
-        holder.imageProgress.setVisibility(camera.enabled && preview == null ? state.getProgressVisibility() : View.GONE);
+        holder.disabledPlaceholder.setVisibility(camera.settings.configured ? View.GONE : View.VISIBLE);
+        holder.loadingPlaceholder.setVisibility(camera.settings.configured && preview == null ? View.VISIBLE : View.GONE);
+        holder.imageProgress.setVisibility(camera.settings.configured && preview == null ? state.getProgressVisibility() : View.GONE);
 
         holder.connectionProgress.setVisibility(state.getFirmwareVisibility());
         holder.reachableIcon.setVisibility(item.cameraService.isAllOk() ? View.VISIBLE : View.GONE);
@@ -314,7 +314,7 @@ public class CamerasListviewActivity extends AppCompatActivity {
     private void applyMotionDetection(MotionDetectionToggler.MotionMode mode) {
         List<String> ids = new ArrayList<>();
         for (CameraListItem item : items) {
-            if (item.cameraInfo.enabled) {
+            if (item.cameraInfo.settings.configured) {
                 ids.add(item.cameraInfo.id);
             }
         }

@@ -1,18 +1,29 @@
 package com.ixtaria.occm.core.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
+import com.ixtaria.occm.ui.activities.CamerasListviewActivity;
+import com.ixtaria.xfoscamviewerdemo.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,11 +31,18 @@ public class LocalServiceTest {
 
     private FakeCamera camera;
     private FakeCamera.LanRadarResponder radar;
+    private LocalService service;
 
     @After
     public void tearDown() throws InterruptedException {
+        // its watchers and notifications would outlive the test
+        if (service != null) {
+            service.onDestroy();
+        }
         if (radar != null) {
             TestHost.leaveLan(radar);
+        }
+        if (camera != null) {
             camera.stop();
         }
     }
@@ -47,5 +65,58 @@ public class LocalServiceTest {
             Address address = TestHost.app().getConnectionFactory().getSecondaryAddress("00626E000001");
             return address != null && address.portHttp == camera.getPort();
         }));
+    }
+
+    /**
+     * A signed-in user's camera, watched by the service: WatcherService reads the "pre-alarm image
+     * buffering" preference as its has-external-address input, so it is on here.
+     */
+    private CamerasListviewActivity watch(FakeCamera.Family family, CameraCodec type) throws Exception {
+        service = TestHost.bindLocalService();
+        TestHost.signIn("owner@example.invalid");
+        TestHost.app().getAppSettings().setPreAlarmImageBuffering(true);
+        camera = new FakeCamera(family, "CAM00" + family.ordinal(), "Garden", "admin", "secret").start(0);
+        TestHost.addCamera(camera.serial, type, "Garden", camera.getPort());
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        assertTrue(TestHost.await(() -> TestHost.app().getLocalService().getCloudSync().isActive(camera.serial)));
+        return list;
+    }
+
+    /** Whether the list's only row shows the view, as the list draws it now. */
+    private static boolean shows(CamerasListviewActivity list, int view) {
+        ListView rows = list.findViewById(R.id.activity_cameras__listview);
+        shadowOf(rows).populateItems();
+        return rows.getChildAt(0).findViewById(view).getVisibility() == View.VISIBLE;
+    }
+
+    /** An HD camera's alarm-state poll times out when it is gone (the MPEG family's never does). */
+    @Test
+    public void aCameraThatGoesAwayIsShownOfflineAndComesBackOnline() throws Exception {
+        CamerasListviewActivity list = watch(FakeCamera.Family.HD, CameraCodec.Foscam_H264);
+        int reachable = R.id.listview_item__connection_state__reachable_icon_image;
+        int unreachable = R.id.listview_item__connection_state__unreachable_imagebutton;
+        // reachable, and its alarm state read: disarmed
+        assertTrue(TestHost.await(() -> shows(list, reachable) && shows(list, R.id.listview_item_motion_alarm_state_disarmed_imagebutton)));
+
+        int port = camera.getPort();
+        camera.stop();
+        assertTrue(TestHost.await(() -> shows(list, unreachable) && !shows(list, reachable)));
+        camera.start(port);
+        assertTrue(TestHost.await(() -> shows(list, reachable) && !shows(list, unreachable)));
+    }
+
+    @Test
+    public void aMotionAlarmOnAnArmedCameraRaisesTheNotificationAndIsStoredInTheHistory() throws Exception {
+        CamerasListviewActivity list = watch(FakeCamera.Family.MPEG, CameraCodec.Foscam_MPEG);
+        shadowOf(list).clickMenuItem(R.id.menu_action__cameras__arm_all);
+        assertTrue(TestHost.await(() -> "1".equals(camera.getSetting("alarm_motion_armed"))));
+
+        camera.setMotionAlarm(true);
+        NotificationManager notifications = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        String ongoing = list.getString(R.string.notifications__one_ongoing_alarm);
+        assertTrue(TestHost.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> ongoing.equals(n.extras.getString(Notification.EXTRA_TEXT)))));
+        assertEquals(1, TestHost.app().getProfileStore().getCount());
+        assertTrue(TestHost.app().getProfileStore().hasOngoing(camera.serial));
     }
 }

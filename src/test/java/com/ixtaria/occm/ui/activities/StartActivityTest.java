@@ -67,7 +67,7 @@ public class StartActivityTest {
         start.mUI_signInButton.performClick();
         TestHost.idle();
         // first the warning about the password, then the sign-in screen
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogTitled(start, R.string.dialog_sign_in__title).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent signIn = next(start);
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
         controller.pause();
