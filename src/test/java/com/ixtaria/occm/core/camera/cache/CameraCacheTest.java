@@ -1,6 +1,5 @@
 package com.ixtaria.occm.core.camera.cache;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtaria.occm.TestHost;
@@ -22,8 +21,7 @@ public class CameraCacheTest {
         CameraRepository store = TestHost.app().getConnectionFactory();
         TestHost.signIn("owner@example.invalid");
         TestHost.addCamera("00626E000005", CameraCodec.Foscam_MPEG, "Garden", 88);
-        assertTrue(TestHost.await(() -> store.hasCamera("00626E000005")));
-        assertEquals("Garden", store.getName("00626E000005"));
+        assertTrue(TestHost.await(() -> "Garden".equals(store.getName("00626E000005"))));
 
         FirebaseAuth.getInstance().signOut();
         TestHost.signIn("guest@example.invalid");
@@ -31,7 +29,7 @@ public class CameraCacheTest {
 
         FirebaseAuth.getInstance().signOut();
         TestHost.signIn("owner@example.invalid");
-        assertTrue(TestHost.await(() -> store.hasCamera("00626E000005")));
-        assertEquals(88, store.getPrimaryAddress("00626E000005").portHttp);
+        assertTrue(TestHost.await(() -> store.getPrimaryAddress("00626E000005") != null
+                && store.getPrimaryAddress("00626E000005").portHttp == 88));
     }
 }
