@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,8 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.service.LocalService;
 import com.ixtaria.occm.ui.activities.StartActivity;
 
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,12 +75,7 @@ public class StartHost {
         System.setProperty("occm.lanradar.target", "127.0.0.1");
         System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
         // the phone is on a Wi-Fi network (Robolectric's default is a mobile one), where the radar runs
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(network).setActiveNetworkInfo(wifi);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestHost.setNetwork(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE);
 
         LocalService service = Robolectric.buildService(LocalService.class).create().get();
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), LocalService.class);
@@ -103,7 +98,7 @@ public class StartHost {
                 break;
             }
         }
-        radar.close();
+        TestHost.leaveLan(radar);
         for (FakeCamera camera : cameras) {
             camera.stop();
         }
@@ -129,6 +124,16 @@ public class StartHost {
                 break;
             }
             case "menu": {
+                // an open popup menu (a settings button's) first, else the screen's options menu
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                ListView items = popup != null && popup.isShowing() ? TestHost.findList(popup.getContentView()) : null;
+                for (int i = 0; items != null && i < items.getCount(); i++) {
+                    Object item = items.getItemAtPosition(i);
+                    if (item instanceof MenuItem && arg.equalsIgnoreCase(String.valueOf(((MenuItem) item).getTitle()))) {
+                        items.performItemClick(null, i, 0);
+                        return;
+                    }
+                }
                 Menu menu = shadowOf(activity).getOptionsMenu();
                 for (int i = 0; menu != null && i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);

@@ -85,7 +85,7 @@ public final class TestHost {
         });
     }
 
-    private static void setNetwork(int active, int inactive) {
+    public static void setNetwork(int active, int inactive) {
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, active, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(network).setNetworkInfo(inactive, null);
@@ -147,7 +147,7 @@ public final class TestHost {
         throw new AssertionError("no popup menu item " + title);
     }
 
-    private static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
