@@ -166,6 +166,12 @@ public final class TestHost {
         if (!await(() -> rows.getCount() == 1)) {
             throw new AssertionError("no camera row");
         }
+        return firstRow(list);
+    }
+
+    /** The first row of the cameras list as the list draws it now. */
+    public static View firstRow(CamerasListviewActivity list) {
+        ListView rows = list.findViewById(R.id.activity_cameras__listview);
         shadowOf(rows).populateItems();
         return rows.getChildAt(0);
     }
@@ -178,6 +184,11 @@ public final class TestHost {
         onlyRow(list).findViewById(R.id.listview_item_play_button).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return cameraViewOpenedBy(list);
+    }
+
+    /** The intent that the list starts once the camera answers. */
+    public static Intent cameraViewOpenedBy(CamerasListviewActivity list) throws InterruptedException {
         Intent[] started = new Intent[1];
         if (!await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null)) {
             throw new AssertionError("the camera view was not opened");

@@ -12,8 +12,8 @@ import net.galtator.PingUtils;
 
 /**
  * Finds the address at which a camera answers: the one the service already resolved, else the
- * local (secondary) and then the external (primary) address that accepts a connection. The result
- * is reported on the main thread.
+ * first of its secondary (external) and primary (local) addresses that accepts a connection. The
+ * result is reported on the main thread.
  */
 public class AddressLoader {
 

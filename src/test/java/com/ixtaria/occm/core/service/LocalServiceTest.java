@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
@@ -84,9 +83,7 @@ public class LocalServiceTest {
 
     /** Whether the list's only row shows the view, as the list draws it now. */
     private static boolean shows(CamerasListviewActivity list, int view) {
-        ListView rows = list.findViewById(R.id.activity_cameras__listview);
-        shadowOf(rows).populateItems();
-        return rows.getChildAt(0).findViewById(view).getVisibility() == View.VISIBLE;
+        return TestHost.firstRow(list).findViewById(view).getVisibility() == View.VISIBLE;
     }
 
     /** An HD camera's alarm-state poll times out when it is gone (the MPEG family's never does). */

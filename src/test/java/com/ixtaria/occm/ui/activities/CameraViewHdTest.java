@@ -1,9 +1,6 @@
 package com.ixtaria.occm.ui.activities;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.ixtaria.lib_ipcam_stream_live555.Live555Jni;
 import com.ixtaria.occm.TestHost;
@@ -38,11 +35,10 @@ public class CameraViewHdTest {
         camera = new FakeCamera(FakeCamera.Family.HD, "00626E000009", "Porch", "admin", "secret").start(0);
         TestHost.addCamera("00626E000009", CameraCodec.Foscam_H264, "Porch", camera.getPort());
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        // no talk notice for an HD camera
         TestHost.onlyRow(list).findViewById(R.id.listview_item_play_button).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(TestHost.await(() -> (started[0] = shadowOf(list).getNextStartedActivity()) != null));
 
-        CameraViewActivity view = Robolectric.buildActivity(CameraViewActivity.class, started[0]).setup().get();
+        CameraViewActivity view = Robolectric.buildActivity(CameraViewActivity.class, TestHost.cameraViewOpenedBy(list)).setup().get();
         assertTrue(TestHost.await(() -> view.mUI_connectionStatusTextview.getText().toString().equals("Connected")
                 && view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
     }
