@@ -62,7 +62,9 @@ public class ConnectionParamsActivityTest {
         form.findViewById(R.id.activity_camera_input__save__button).performClick();
 
         CameraRepository store = TestHost.app().getConnectionFactory();
-        assertTrue(TestHost.await(() -> store.hasCamera("00626E000002")));
+        // the address is written after the camera, on the store's own thread
+        assertTrue(TestHost.await(() -> store.hasCamera("00626E000002") && store.getPrimaryAddress("00626E000002") != null
+                && store.getPrimaryAddress("00626E000002").portHttp > 0));
         assertEquals(CameraCodec.Foscam_H264, store.getCamera("00626E000002").type);
         assertEquals(camera.getPort(), store.getPrimaryAddress("00626E000002").portHttp);
     }
