@@ -214,7 +214,8 @@ public class LanRadarScanner implements LanRadar {
         DatagramPacket Result = null;
 
         try {
-            // The settings occm.lanradar.target and occm.lanradar.port let runs aim at this machine.
+            // The settings occm.lanradar.target and occm.lanradar.port let runs aim at this machine
+            // (and occm.lanradar.localport, the port it listens on, lets runs beside each other).
             int port = Integer.getInteger("occm.lanradar.port", 10000);
             // Limited broadcast reaches only the local segment; routers do not forward it.
             InetAddress address = InetAddress.getByName(System.getProperty("occm.lanradar.target", "255.255.255.255"));
@@ -328,7 +329,7 @@ public class LanRadarScanner implements LanRadar {
             if (socket == null) {
                 // Reopened here after an earlier send failure closed it, on the same port 10000
                 // that start uses.
-                socket = new DatagramSocket(10000);
+                socket = new DatagramSocket(Integer.getInteger("occm.lanradar.localport", 10000));
                 socket.setBroadcast(true);
                 socket.setReuseAddress(true);
             }
@@ -566,7 +567,7 @@ public class LanRadarScanner implements LanRadar {
                                 localAddress = MailSettings.getLocalIpAddress(context);
 
                                 DatagramSocket oldSocket = socket;
-                                socket = new DatagramSocket(10000);
+                                socket = new DatagramSocket(Integer.getInteger("occm.lanradar.localport", 10000));
                                 socket.setBroadcast(true);
                                 socket.setReuseAddress(true);
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.ixtaria.occm.core.OccmApplication;
 import com.ixtaria.occm.core.service.LocalService;
+import com.ixtaria.occm.core.service.media.NotificationUpdater;
 import com.ixtaria.occm.ui.activities.CamerasListviewActivity;
 import com.ixtaria.xfoscamviewerdemo.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -34,8 +35,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
-import java.net.DatagramSocket;
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 
 import fakecamera.FakeCamera;
 
@@ -46,6 +48,8 @@ public final class TestHost {
         return (OccmApplication) RuntimeEnvironment.getApplication();
     }
 
+    private static LocalService bound;
+
     public static LocalService bindLocalService() {
         // the stand-ins' database and sign-in live as long as the process: each test starts empty
         FirebaseDatabase.getInstance().getReference().removeValue();
@@ -55,7 +59,23 @@ public final class TestHost {
         Intent intent = new Intent(app, LocalService.class);
         IBinder binder = service.onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, LocalService.class), binder);
-        return service;
+        return bound = service;
+    }
+
+    /**
+     * Ends the bound service as the system does, and lets the notification updates that it queued
+     * run out (on a thread that the process shares), so that none reaches the next test.
+     */
+    public static void unbindLocalService() throws Exception {
+        if (bound != null) {
+            bound.onDestroy();
+            bound = null;
+        }
+        Field shared = NotificationUpdater.class.getDeclaredField("executor");
+        shared.setAccessible(true);
+        for (int i = 0; i < 2; i++) { // an update queues its notification behind it
+            ((ExecutorService) shared.get(null)).submit(() -> { }).get();
+        }
     }
 
     /**
@@ -72,17 +92,10 @@ public final class TestHost {
         return radar;
     }
 
-    /** Back on the mobile network: the radar stops and frees its port for the next test. */
-    public static void leaveLan(FakeCamera.LanRadarResponder radar) throws InterruptedException {
+    /** Back on the mobile network: the radar stops. */
+    public static void leaveLan(FakeCamera.LanRadarResponder radar) {
         radar.close();
         setNetwork(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI);
-        await(() -> {
-            try (DatagramSocket free = new DatagramSocket(10000)) {
-                return true;
-            } catch (IOException busy) {
-                return false;
-            }
-        });
     }
 
     public static void setNetwork(int active, int inactive) {

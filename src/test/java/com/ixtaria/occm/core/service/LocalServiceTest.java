@@ -30,14 +30,11 @@ public class LocalServiceTest {
 
     private FakeCamera camera;
     private FakeCamera.LanRadarResponder radar;
-    private LocalService service;
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         // its watchers and notifications would outlive the test
-        if (service != null) {
-            service.onDestroy();
-        }
+        TestHost.unbindLocalService();
         if (radar != null) {
             TestHost.leaveLan(radar);
         }
@@ -71,7 +68,7 @@ public class LocalServiceTest {
      * buffering" preference as its has-external-address input, so it is on here.
      */
     private CamerasListviewActivity watch(FakeCamera.Family family, CameraCodec type) throws Exception {
-        service = TestHost.bindLocalService();
+        TestHost.bindLocalService();
         TestHost.signIn("owner@example.invalid");
         TestHost.app().getAppSettings().setPreAlarmImageBuffering(true);
         camera = new FakeCamera(family, "CAM00" + family.ordinal(), "Garden", "admin", "secret").start(0);

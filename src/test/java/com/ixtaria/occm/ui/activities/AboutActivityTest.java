@@ -9,6 +9,7 @@ import com.ixtaria.apptoolslib.ui.activities.WebviewActivity;
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.xfoscamviewerdemo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.unbindLocalService();
+    }
 
     @Test
     public void opensTheTermsAndThePrivacyPage() {

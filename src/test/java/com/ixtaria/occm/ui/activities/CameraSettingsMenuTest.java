@@ -45,8 +45,9 @@ public class CameraSettingsMenuTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         camera.stop();
+        TestHost.unbindLocalService();
     }
 
     /** The row's settings button, "Camera settings", then the item; returns the dialog holding the view. */

@@ -50,11 +50,12 @@ public class CameraViewActivityTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         // the streaming library holds one connection per process: the next test's view needs it
         TestHost.app().getLocalService().getCameraStore().deleteMediaClient("CAM001");
         TestHost.await(() -> !IpcamJni.checkIsConnected());
         camera.stop();
+        TestHost.unbindLocalService();
     }
 
     /** Opens the camera view the way the list does: a row's play button and its connect flow. */

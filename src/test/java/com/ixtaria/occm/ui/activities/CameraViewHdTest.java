@@ -21,10 +21,11 @@ public class CameraViewHdTest {
     private FakeCamera camera;
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         TestHost.app().getLocalService().getCameraStore().deleteMediaClient("00626E000009");
         TestHost.await(() -> !Live555Jni.isPlayingOrTryingTo());
         camera.stop();
+        TestHost.unbindLocalService();
     }
 
     /** An HD camera's view plays its RTSP stream (H.264 through Live555StreamClient): connected, video on. */

@@ -37,10 +37,11 @@ public class CamerasListviewActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (camera != null) {
             camera.stop();
         }
+        TestHost.unbindLocalService();
     }
 
     private ActivityController<CamerasListviewActivity> open() {

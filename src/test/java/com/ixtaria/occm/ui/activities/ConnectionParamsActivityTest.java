@@ -37,8 +37,9 @@ public class ConnectionParamsActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         camera.stop();
+        TestHost.unbindLocalService();
     }
 
     /** The list's add-camera button, then the form filled with the camera's address and the given password. */

@@ -38,9 +38,10 @@ public class LanCameraTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
+    public void tearDown() throws Exception {
         TestHost.leaveLan(radar);
         camera.stop();
+        TestHost.unbindLocalService();
     }
 
     private static Intent started(Activity from, Class<? extends Activity> screen) {

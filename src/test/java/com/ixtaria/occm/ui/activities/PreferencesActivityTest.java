@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.xfoscamviewerdemo.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.unbindLocalService();
+    }
 
     @Test
     public void aPreferenceChangedOnTheScreenIsReadByTheProgram() {

@@ -22,6 +22,7 @@ import com.ixtaria.occm.core.storage.Database;
 
 import app.stream.CameraCodec;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.unbindLocalService();
+    }
 
     @Before
     public void bindService() {

@@ -6,6 +6,7 @@ import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.camera.CameraRepository;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,11 @@ import app.stream.CameraCodec;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraCacheTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.unbindLocalService();
+    }
 
     @Test
     public void eachSignedInUserSeesTheirOwnCameras() throws Exception {
