@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -17,11 +19,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.service.LocalService;
@@ -38,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,8 +51,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +75,15 @@ public class StartHost {
     private final Deque<Screen> screens = new ArrayDeque<>();
     private final List<FakeCamera> cameras = new CopyOnWriteArrayList<>();
     private int shot;
+    private int toasts;
+    private final Map<WebView, String> loaded = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? new ArrayList<>() : Files.readAllLines(Paths.get(steps));
         FakeCamera.LanRadarResponder radar = new FakeCamera.LanRadarResponder(0, cameras);
@@ -82,8 +97,22 @@ public class StartHost {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName(RuntimeEnvironment.getApplication(), LocalService.class), service.onBind(bind));
 
+        // the launcher, or an exported activity named by -Dactivity, started from outside as `am start` does
+        String first = System.getProperty("activity");
         Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
-        screens.push(new Screen(Robolectric.buildActivity(StartActivity.class, launch).setup(), launch));
+        if (first != null) {
+            launch = null;
+            for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (info.exported && (info.name.equals(first) || info.name.endsWith("." + first))) {
+                    launch = new Intent().setClassName(RuntimeEnvironment.getApplication(), info.name);
+                }
+            }
+            if (launch == null) {
+                throw new IllegalArgumentException("no exported activity " + first);
+            }
+        }
+        screens.push(new Screen(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup(), launch));
         settle();
         report("start");
         for (String line : lines) {
@@ -115,9 +144,14 @@ public class StartHost {
                 cameras.add(camera.start(Integer.parseInt(a[1])));
                 break;
             }
-            case "click":
-                find(arg, View.class).performClick();
+            case "click": {
+                View view = find(arg, View.class);
+                if (!view.isEnabled()) {
+                    throw new IllegalStateException("view " + arg + " is disabled");
+                }
+                view.performClick();
                 break;
+            }
             case "type": { // type ID-NAME-OR-HINT = TEXT
                 String[] a = arg.split("\\s*=\\s*", 2);
                 find(a[0], EditText.class).setText(a.length > 1 ? a[1] : "");
@@ -134,27 +168,54 @@ public class StartHost {
                         return;
                     }
                 }
-                Menu menu = shadowOf(activity).getOptionsMenu();
+                // the overflow of the screen's toolbar (its action bar), else the window's options menu
+                Toolbar toolbar = find(activity.getWindow().getDecorView(), Toolbar.class);
+                Menu menu = toolbar != null ? toolbar.getMenu() : shadowOf(activity).getOptionsMenu();
                 for (int i = 0; menu != null && i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);
-                    if (arg.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
-                        activity.onOptionsItemSelected(item);
+                    if (item.isVisible() && item.isEnabled() && arg.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                        if (toolbar == null || !menu.performIdentifierAction(item.getItemId(), 0)) {
+                            activity.onOptionsItemSelected(item);
+                        }
                         return;
                     }
                 }
                 throw new IllegalArgumentException("no menu item " + arg);
             }
             case "dialog": {
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = showingDialog();
                 int which = arg.equals("negative") ? -2 : arg.equals("neutral") ? -3 : -1;
                 View button = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(which)
-                        : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+                        : dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which) : null;
+                if (button == null || button.getVisibility() != View.VISIBLE) {
+                    throw new IllegalStateException(dialog == null ? "no dialog is showing" : "the dialog has no " + arg + " button");
+                }
                 button.performClick();
                 break;
             }
-            case "back":
-                activity.onBackPressed();
+            case "back": // the showing dialog first, as a phone's back key
+                if (showingDialog() != null) {
+                    showingDialog().onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
+            case "permission": { // permission allow|deny: the system's answer to the last request
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request == null) {
+                    throw new IllegalStateException("no permission was requested");
+                }
+                boolean allow = arg.equals("allow");
+                if (allow) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
             case "wait":
                 long until = System.currentTimeMillis() + Long.parseLong(arg);
                 while (System.currentTimeMillis() < until) {
@@ -176,7 +237,14 @@ public class StartHost {
             Screen top = screens.peek();
             ShadowActivity shadow = shadowOf(top.controller.get());
             Intent next = shadow.getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            // the system's WebView renders nothing here: the page that a screen loads finishes at once
+            WebView web = find(top.controller.get().getWindow().getDecorView(), WebView.class);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(loaded.get(web)) && shadowOf(web).getWebViewClient() != null) {
+                loaded.put(web, url);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                changed = true;
+            } else if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     top.controller.pause();
@@ -203,10 +271,15 @@ public class StartHost {
         }
     }
 
-    private <T extends View> T find(String key, Class<T> type) {
+    private static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private <T extends View> T find(String key, Class<T> type) {
+        Dialog dialog = showingDialog();
         View found = null;
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             found = find(dialog.getWindow().getDecorView(), key, type);
         }
         if (found == null) {
@@ -237,6 +310,19 @@ public class StartHost {
         return null;
     }
 
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String idName(View view) {
         try {
             return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
@@ -255,18 +341,27 @@ public class StartHost {
         Activity activity = screens.peek().controller.get();
         System.out.println("  screen " + activity.getClass().getSimpleName());
         texts(activity.getWindow().getDecorView(), "  | ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
+        }
+        toasts = ShadowToast.shownToastCount();
+        String name = String.format("%02d-%s", shot++, activity.getClass().getSimpleName());
+        png(activity.getWindow().getDecorView(), name);
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
             System.out.println("  dialog");
             texts(dialog.getWindow().getDecorView(), "  # ");
+            png(dialog.getWindow().getDecorView(), name + "-dialog");
         }
-        View root = activity.getWindow().getDecorView();
+    }
+
+    private static void png(View root, String name) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File dir = new File("target/screens");
             dir.mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", shot++, activity.getClass().getSimpleName())))) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
