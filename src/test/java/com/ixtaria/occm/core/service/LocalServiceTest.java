@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
+import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
 import com.ixtaria.occm.ui.activities.CamerasListviewActivity;
 import com.ixtaria.xfoscamviewerdemo.R;
 
@@ -63,14 +64,10 @@ public class LocalServiceTest {
         }));
     }
 
-    /**
-     * A signed-in user's camera, watched by the service: WatcherService reads the "pre-alarm image
-     * buffering" preference as its has-external-address input, so it is on here.
-     */
+    /** A signed-in user's camera in the list, watched by the service with the settings that the program ships. */
     private CamerasListviewActivity watch(FakeCamera.Family family, CameraCodec type) throws Exception {
         TestHost.bindLocalService();
         TestHost.signIn("owner@example.invalid");
-        TestHost.app().getAppSettings().setPreAlarmImageBuffering(true);
         camera = new FakeCamera(family, "CAM00" + family.ordinal(), "Garden", "admin", "secret").start(0);
         TestHost.addCamera(camera.serial, type, "Garden", camera.getPort());
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
@@ -97,6 +94,18 @@ public class LocalServiceTest {
         assertTrue(TestHost.await(() -> shows(list, unreachable) && !shows(list, reachable)));
         camera.start(port);
         assertTrue(TestHost.await(() -> shows(list, reachable) && !shows(list, unreachable)));
+    }
+
+    /** The LAN radar's camera is watched before it is set up; with the credentials set, its row shows it reachable. */
+    @Test
+    public void aWatchedCameraFoundOnTheLanIsReachableOnceItsCredentialsAreSet() throws Exception {
+        camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000002", "Garden", "admin", "secret").start(0);
+        radar = TestHost.joinLanWith(camera);
+        assertTrue(TestHost.await(() -> TestHost.app().getLocalService().getCloudSync().isActive(camera.serial)));
+        CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
+        TestHost.app().getConnectionFactory().setCredentials(camera.serial, new Credentials("admin", "secret"));
+        TestHost.app().getConnectionFactory().setEnabled(camera.serial, true);
+        assertTrue(TestHost.await(() -> shows(list, R.id.listview_item__connection_state__reachable_icon_image)));
     }
 
     @Test

@@ -436,11 +436,11 @@ public class CameraMonitor implements CameraConnection {
         workerThread = new Thread() {
             @Override
             public void run() {
-                // While the loop runs, this monitor does not receive camera updates from the
-                // connection factory. It re-registers after the loop ends.
-                app.getConnectionFactory().removeListener(cameraListener);
-                runLoop();
+                // While the loop runs, this monitor receives camera updates from the connection
+                // factory (new credentials), and it stops listening when the loop ends.
                 app.getConnectionFactory().addListener(cameraListener);
+                runLoop();
+                app.getConnectionFactory().removeListener(cameraListener);
             }
         };
         workerThread.start();
