@@ -29,6 +29,8 @@ import com.ixtaria.occm.core.camera.CameraRepository;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Credentials;
 
+import app.notify.NotificationParams;
+import app.notify.NotificationSink;
 import app.stream.CameraCodec;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -63,19 +65,30 @@ public final class TestHost {
     }
 
     /**
-     * Ends the bound service as the system does, and lets the notification updates that it queued
-     * run out (on a thread that the process shares), so that none reaches the next test.
+     * Ends the bound service as the system does. The notifications that its threads still send go
+     * nowhere, and those under way run out (on a thread that the process shares), so that none
+     * reaches the next test's main looper before that test's app is set up.
      */
     public static void unbindLocalService() throws Exception {
-        if (bound != null) {
-            bound.onDestroy();
-            bound = null;
+        if (bound == null) {
+            return;
         }
+        Field sink = LocalService.class.getDeclaredField("pendingEvents");
+        sink.setAccessible(true);
+        sink.set(bound, new NotificationSink() {
+            @Override
+            public void show(NotificationParams params) {
+            }
+
+            @Override
+            public void clear() {
+            }
+        });
+        bound.onDestroy();
+        bound = null;
         Field shared = NotificationUpdater.class.getDeclaredField("executor");
         shared.setAccessible(true);
-        for (int i = 0; i < 2; i++) { // an update queues its notification behind it
-            ((ExecutorService) shared.get(null)).submit(() -> { }).get();
-        }
+        ((ExecutorService) shared.get(null)).submit(() -> { }).get();
     }
 
     /**
