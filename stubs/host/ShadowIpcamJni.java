@@ -71,9 +71,14 @@ public class ShadowIpcamJni {
         }
         video = true;
         new Thread(() -> {
+            boolean first = true;
             while (video && connected) {
                 try {
                     byte[] jpeg = fetch();
+                    if (first) { // the library reports whether the video started
+                        listener.onPlayVideoResult(jpeg == null ? -1 : 0);
+                        first = false;
+                    }
                     if (jpeg == null) {
                         break;
                     }

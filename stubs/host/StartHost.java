@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +78,7 @@ public class StartHost {
     private final List<FakeCamera> cameras = new CopyOnWriteArrayList<>();
     private int shot;
     private int toasts;
+    private final long clockStart = SystemClock.uptimeMillis(), realStart = System.nanoTime();
     private final Map<WebView, String> loaded = new WeakHashMap<>();
 
     @Test
@@ -232,7 +235,9 @@ public class StartHost {
     private void settle() {
         boolean changed = true;
         while (changed && !screens.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock keeps up with the real one, as a phone's: frames and delayed work run
+            long behind = clockStart + (System.nanoTime() - realStart) / 1000000 - SystemClock.uptimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(behind, 0)));
             changed = false;
             Screen top = screens.peek();
             ShadowActivity shadow = shadowOf(top.controller.get());

@@ -76,6 +76,8 @@ public class ImageLoaderImpl implements ImageLoader {
             if (bitmap == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
+                // Mutable, so that the next frames can be decoded into it (inBitmap).
+                options.inMutable = true;
                 // A sample size of 2 halves each side, e.g. 1280x720 becomes 640x360.
                 options.inSampleSize = sampleSizeFor(deviceId);
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);

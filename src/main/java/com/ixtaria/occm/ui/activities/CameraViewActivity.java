@@ -158,6 +158,8 @@ public class CameraViewActivity extends AppCompatActivity {
         @Override
         public void onFrameReceived(String id, MediaPacket packet) {
             if (id.equals(cameraId)) {
+                app.getThrottle().addValue(fpsLabel, 1);
+                app.getThrottle().addValue(bitrateLabel, packet.payload.length);
                 app.getKeyStore().loadFromStream(id, packet);
             }
         }
@@ -189,6 +191,9 @@ public class CameraViewActivity extends AppCompatActivity {
             if (deviceId.equals(cameraId)) {
                 runOnUiThread(() -> {
                     lastBitmap = bitmap;
+                    // a picture (MPEG frames, HTTP snapshots) shows in place of the H.264 texture
+                    mUI_textureView.setVisibility(View.GONE);
+                    mUI_imageView.setVisibility(View.VISIBLE);
                     mUI_imageView.setImageBitmap(bitmap);
                     mUI_progressBar.setVisibility(View.GONE);
                 });

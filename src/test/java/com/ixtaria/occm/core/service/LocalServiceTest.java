@@ -9,7 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.data.runtime.new_pojos.Address;
@@ -121,5 +123,7 @@ public class LocalServiceTest {
                 .anyMatch(n -> ongoing.equals(n.extras.getString(Notification.EXTRA_TEXT)))));
         assertEquals(1, TestHost.app().getProfileStore().getCount());
         assertTrue(TestHost.app().getProfileStore().hasOngoing(camera.serial));
+        // while the alarm is ongoing the watcher fetches the camera's pictures, and its row shows them
+        assertTrue(TestHost.await(() -> ((BitmapDrawable) ((ImageView) TestHost.firstRow(list).findViewById(R.id.item_list_view__image)).getDrawable()).getBitmap() != null));
     }
 }

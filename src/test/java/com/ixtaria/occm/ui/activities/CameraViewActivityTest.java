@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,13 +66,23 @@ public class CameraViewActivityTest {
         return Robolectric.buildActivity(CameraViewActivity.class, TestHost.playFirstCamera(list)).setup().get();
     }
 
+    /** What a user sees, in native graphics as on a phone: the camera's picture, video on, its frames counted. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheCamerasPictureAndConnectedStateAndMovesIt() throws Exception {
         CameraViewActivity view = open();
         ImageView image = view.findViewById(R.id.imageview);
         TextView state = view.findViewById(R.id.camera_connection_state_textview);
-        assertTrue(TestHost.await(() -> image.getDrawable() != null));
-        assertTrue(TestHost.await(() -> state.getText().toString().equals("Connected")));
+        TextView video = view.findViewById(R.id.camera_video_state_textview);
+        TextView fps = view.findViewById(R.id.camera_video_fps_textview);
+        assertTrue(TestHost.await(() -> image.isShown() && ((BitmapDrawable) image.getDrawable()).getBitmap() != null));
+        int pixel = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(160, 120);
+        int color = camera.serial.hashCode(); // FakeCamera paints its snapshots in this colour
+        for (int shift = 0; shift <= 16; shift += 8) { // the camera's plain colour, through JPEG
+            assertEquals(color >> shift & 0xFF, pixel >> shift & 0xFF, 4);
+        }
+        assertTrue(TestHost.await(() -> state.getText().toString().equals("Connected") && video.getText().toString().equals("On")
+                && fps.getText().toString().matches("[1-9][0-9.]* fps")));
 
         view.findViewById(R.id.button__up).performClick();
         assertTrue(TestHost.await(() -> camera.getCommands().contains("0")));
