@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -194,6 +195,21 @@ public class StartHost {
                     throw new IllegalStateException(dialog == null ? "no dialog is showing" : "the dialog has no " + arg + " button");
                 }
                 button.performClick();
+                break;
+            }
+            case "swipe": { // swipe left|right|up|down [ID-OR-TEXT]: a finger's drag across the middle of the view
+                String[] a = arg.split("\\s+", 2);
+                arg = a[0];
+                View target = a.length > 1 ? find(a[1], View.class) : activity.getWindow().getDecorView();
+                int[] at = new int[2];
+                target.getLocationInWindow(at);
+                float dx = target.getWidth() / 4f, dy = target.getHeight() / 4f, x = at[0] + 2 * dx, y = at[1] + 2 * dy;
+                float toX = arg.equals("left") ? x - dx : arg.equals("right") ? x + dx : x;
+                float toY = arg.equals("up") ? y - dy : arg.equals("down") ? y + dy : y;
+                long now = SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, toX, toY, 0));
                 break;
             }
             case "back": // the showing dialog first, as a phone's back key

@@ -34,11 +34,14 @@ import app.camera.CameraDevice;
 import app.camera.CameraFactory;
 import app.camera.flow.FileManagerOpener;
 import app.camera.flow.MotionDetectionToggler2;
+import app.camera.flow.BabyMonitorDisabler;
+import app.camera.flow.BabyMonitorEnabler;
 import app.camera.flow.CameraSettingsMenu;
 import app.camera.flow.SignOutHandler;
 import app.camera.ptz.PtzDirection;
 import app.camera.ptz.ZoomCommand;
 import app.camera.view.ImageLoader;
+import app.camera.view.PtzGestureHandler;
 import app.camera.view.StringFormatter;
 import app.device.util.AppLauncher;
 import app.device.util.ImageSaver;
@@ -279,6 +282,11 @@ public class CameraViewActivity extends AppCompatActivity {
         });
     }
 
+    /** The baby monitor button shows the stored mode: lit while it is on. */
+    private void showBabyMonitorMode() {
+        mUI_toggleBabyMonitorModeButton.setAlpha(app.getSettings().getBabyMonitorModeEnabled() ? 1f : 0.4f);
+    }
+
     private void showCursors(boolean shown) {
         cursorsShown = shown;
         int visibility = shown ? View.VISIBLE : View.GONE;
@@ -394,8 +402,8 @@ public class CameraViewActivity extends AppCompatActivity {
 
         mUI_videoFpsTextview.setVisibility(app.getAppSettings().isCameraViewShowFps() ? View.VISIBLE : View.GONE);
         mUI_videoBitrateTextview.setVisibility(app.getAppSettings().isCameraViewShowBitrate() ? View.VISIBLE : View.GONE);
-        // Baby monitor sessions are not offered by this program, so neither the mode button nor
-        // the remaining session time shows.
+        // The mode button shows only while baby monitor is supported (OccmApplication switches it
+        // off at each start); the remaining demo session time never shows.
         mUI_toggleBabyMonitorModeButton.setVisibility(app.getAppSettings().isBabyMonitorSupported() ? View.VISIBLE : View.GONE);
         mUI_remainingDemoSessionLengthTextview.setVisibility(View.GONE);
         mUI_motionAlarmScheduledImagebutton.setVisibility(camera.type == CameraCodec.Foscam_H264
@@ -404,6 +412,25 @@ public class CameraViewActivity extends AppCompatActivity {
         mUI_zoomInButton.setVisibility(camera.settings.hasZoom ? View.VISIBLE : View.GONE);
         mUI_zoomOutButton.setVisibility(camera.settings.hasZoom ? View.VISIBLE : View.GONE);
         showCursors(app.getAppSettings().isCameraViewShowMotionControlButtons());
+        // A drag on the picture moves the camera (PtzGestureHandler turns it into directions).
+        StreamInfo control = app.createConnection(cameraId);
+        if (control != null) {
+            PtzGestureHandler gestures = new PtzGestureHandler(camera, control, fetcher);
+            View.OnTouchListener drag = (v, event) -> {
+                gestures.onTouchEvent(event);
+                return true;
+            };
+            mUI_imageView.setOnTouchListener(drag);
+            mUI_textureView.setOnTouchListener(drag);
+        }
+        mUI_toggleBabyMonitorModeButton.setOnClickListener(v -> {
+            if (app.getSettings().getBabyMonitorModeEnabled()) {
+                new BabyMonitorDisabler(this, this, () -> runOnUiThread(this::showBabyMonitorMode)).requestDisable();
+            } else {
+                new BabyMonitorEnabler(this, camera, () -> runOnUiThread(this::showBabyMonitorMode)).enableInBackground();
+            }
+        });
+        showBabyMonitorMode();
 
         mUI_showCursorsButton.setOnClickListener(v -> showCursors(!cursorsShown));
         bindMove(mUI_upButton, PtzDirection.Up);

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,6 +118,49 @@ public class CameraViewActivityTest {
         assertTrue(TestHost.await(() -> image.getDrawable() != null));
         // the socket client would report a stream
         assertNotEquals(StreamType.Stream, TestHost.app().getLocalService().getCameraStore().getAddressState("CAM001"));
+    }
+
+    /** A swipe to the left on the picture pans the camera as its right button does, and the release stops it. */
+    @Test
+    public void aSwipeOnThePictureMovesTheCamera() throws Exception {
+        CameraViewActivity view = open();
+        view.mUI_rightButton.performClick();
+        assertTrue(TestHost.await(() -> camera.getCommands().size() == 1));
+        String right = camera.getCommands().get(0);
+        ImageView image = view.findViewById(R.id.imageview);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        assertTrue(TestHost.await(() -> camera.getCommands().size() == 2));
+        assertEquals(right, camera.getCommands().get(1));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        view.mUI_stopButton.performClick();
+        assertTrue(TestHost.await(() -> camera.getCommands().size() == 4));
+        assertEquals(camera.getCommands().get(3), camera.getCommands().get(2));
+    }
+
+    /** Where baby monitor is supported, its button switches the mode on (after its two questions) and back off. */
+    @Test
+    public void theBabyMonitorButtonSwitchesTheModeOnAndOff() throws Exception {
+        TestHost.app().getAppSettings().setBabyMonitorSupported(true);
+        CameraViewActivity view = open();
+        view.mUI_toggleBabyMonitorModeButton.performClick();
+        for (int question = 0; question < 2; question++) { // the confirmation, then the disclaimer
+            AlertDialog[] shown = new AlertDialog[1];
+            assertTrue(TestHost.await(() -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && shown[0].isShowing()));
+            shown[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TestHost.idle();
+        }
+        assertTrue(TestHost.await(() -> TestHost.app().getSettings().getBabyMonitorModeEnabled()));
+        assertEquals("CAM001", TestHost.app().getSettings().getBabyMonitorCameraId());
+        assertEquals(1f, view.mUI_toggleBabyMonitorModeButton.getAlpha(), 0);
+
+        view.mUI_toggleBabyMonitorModeButton.performClick();
+        TestHost.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.idle();
+        assertTrue(!TestHost.app().getSettings().getBabyMonitorModeEnabled());
+        assertTrue(view.mUI_toggleBabyMonitorModeButton.getAlpha() < 1f);
     }
 
     @Test
