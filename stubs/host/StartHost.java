@@ -34,6 +34,8 @@ import com.ixtaria.occm.TestHost;
 import com.ixtaria.occm.core.service.LocalService;
 import com.ixtaria.occm.ui.activities.StartActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import fakecamera.FakeCamera;
 
 import org.junit.Test;
@@ -49,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -93,6 +98,16 @@ public class StartHost {
         FakeCamera.LanRadarResponder radar = new FakeCamera.LanRadarResponder(0, cameras);
         System.setProperty("occm.lanradar.target", "127.0.0.1");
         System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
+        // the public address lookup asks a page on this machine, which answers with the caller's address
+        HttpServer whatIsMyIp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whatIsMyIp.createContext("/", exchange -> {
+            byte[] page = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        whatIsMyIp.start();
+        System.setProperty("occm.publicip.urls", "http://127.0.0.1:" + whatIsMyIp.getAddress().getPort() + "/");
         // the phone is on a Wi-Fi network (Robolectric's default is a mobile one), where the radar runs
         TestHost.setNetwork(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE);
 
@@ -132,6 +147,7 @@ public class StartHost {
             }
         }
         TestHost.leaveLan(radar);
+        whatIsMyIp.stop(0);
         for (FakeCamera camera : cameras) {
             camera.stop();
         }
@@ -292,9 +308,15 @@ public class StartHost {
         }
     }
 
+    /** The dialog on top: the last one shown that still shows. */
     private static Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private <T extends View> T find(String key, Class<T> type) {
