@@ -180,7 +180,7 @@ public class StartHost {
             case "menu": {
                 // an open popup menu (a settings button's) first, else the screen's options menu
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                ListView items = popup != null && popup.isShowing() ? TestHost.findList(popup.getContentView()) : null;
+                ListView items = popup != null && popup.isShowing() ? TestHost.findView(popup.getContentView(), ListView.class) : null;
                 for (int i = 0; items != null && i < items.getCount(); i++) {
                     Object item = items.getItemAtPosition(i);
                     if (item instanceof MenuItem && arg.equalsIgnoreCase(String.valueOf(((MenuItem) item).getTitle()))) {
@@ -189,7 +189,7 @@ public class StartHost {
                     }
                 }
                 // the overflow of the screen's toolbar (its action bar), else the window's options menu
-                Toolbar toolbar = find(activity.getWindow().getDecorView(), Toolbar.class);
+                Toolbar toolbar = TestHost.findView(activity.getWindow().getDecorView(), Toolbar.class);
                 Menu menu = toolbar != null ? toolbar.getMenu() : shadowOf(activity).getOptionsMenu();
                 for (int i = 0; menu != null && i < menu.size(); i++) {
                     MenuItem item = menu.getItem(i);
@@ -228,13 +228,15 @@ public class StartHost {
                 activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, toX, toY, 0));
                 break;
             }
-            case "back": // the showing dialog first, as a phone's back key
-                if (showingDialog() != null) {
-                    showingDialog().onBackPressed();
+            case "back": { // the showing dialog first, as a phone's back key
+                Dialog dialog = showingDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
                 } else {
                     activity.onBackPressed();
                 }
                 break;
+            }
             case "permission": { // permission allow|deny: the system's answer to the last request
                 ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
                 if (request == null) {
@@ -275,7 +277,7 @@ public class StartHost {
             ShadowActivity shadow = shadowOf(top.controller.get());
             Intent next = shadow.getNextStartedActivity();
             // the system's WebView renders nothing here: the page that a screen loads finishes at once
-            WebView web = find(top.controller.get().getWindow().getDecorView(), WebView.class);
+            WebView web = TestHost.findView(top.controller.get().getWindow().getDecorView(), WebView.class);
             String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
             if (url != null && !url.equals(loaded.get(web)) && shadowOf(web).getWebViewClient() != null) {
                 loaded.put(web, url);
@@ -348,19 +350,6 @@ public class StartHost {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
             }
         }
         return null;

@@ -210,12 +210,19 @@ public class LanRadarScanner implements LanRadar {
         localAddress = "";
     }
 
+    /**
+     * Port 10000, unless the setting occm.lanradar.localport names another (runs beside each other
+     * on one machine).
+     */
+    private static int listenPort() {
+        return Integer.getInteger("occm.lanradar.localport", 10000);
+    }
+
     private DatagramPacket createBroadcastPacket() {
         DatagramPacket Result = null;
 
         try {
-            // The settings occm.lanradar.target and occm.lanradar.port let runs aim at this machine
-            // (and occm.lanradar.localport, the port it listens on, lets runs beside each other).
+            // The settings occm.lanradar.target and occm.lanradar.port let runs aim at this machine.
             int port = Integer.getInteger("occm.lanradar.port", 10000);
             // Limited broadcast reaches only the local segment; routers do not forward it.
             InetAddress address = InetAddress.getByName(System.getProperty("occm.lanradar.target", "255.255.255.255"));
@@ -327,9 +334,9 @@ public class LanRadarScanner implements LanRadar {
     private void sendBroadcast() {
         try {
             if (socket == null) {
-                // Reopened here after an earlier send failure closed it, on the same port 10000
-                // that start uses.
-                socket = new DatagramSocket(Integer.getInteger("occm.lanradar.localport", 10000));
+                // Reopened here after an earlier send failure closed it, on the same port that start
+                // uses.
+                socket = new DatagramSocket(listenPort());
                 socket.setBroadcast(true);
                 socket.setReuseAddress(true);
             }
@@ -567,7 +574,7 @@ public class LanRadarScanner implements LanRadar {
                                 localAddress = MailSettings.getLocalIpAddress(context);
 
                                 DatagramSocket oldSocket = socket;
-                                socket = new DatagramSocket(Integer.getInteger("occm.lanradar.localport", 10000));
+                                socket = new DatagramSocket(listenPort());
                                 socket.setBroadcast(true);
                                 socket.setReuseAddress(true);
 

@@ -161,7 +161,7 @@ public final class TestHost {
 
     /** A click on the item titled so in the popup menu shown last (a submenu opens a popup of its own). */
     public static void choosePopupMenuItem(String title) {
-        ListView items = findList(shadowOf(app()).getLatestPopupWindow().getContentView());
+        ListView items = findView(shadowOf(app()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < items.getCount(); i++) {
             Object item = items.getItemAtPosition(i);
             if (item instanceof MenuItem && ((MenuItem) item).getTitle().toString().equals(title)) {
@@ -173,14 +173,15 @@ public final class TestHost {
         throw new AssertionError("no popup menu item " + title);
     }
 
-    public static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The first view of the type in the tree under the view, itself included. */
+    public static <T> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
+            T found = findView(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
