@@ -20,11 +20,14 @@ import java.net.URLEncoder;
 public class ShadowIpcamJni {
     private static volatile String snapshotUrl;
     private static volatile IpcamJni.Listener listener;
-    private static volatile boolean connected, connecting, video;
+    private static volatile boolean connected, connecting;
+    /** The thread that plays the video, null while none does; an earlier one that still runs ends by itself. */
+    private static volatile Thread video;
 
     @Resetter
     public static void reset() {
-        connected = connecting = video = false;
+        connected = connecting = false;
+        video = null;
     }
 
     @Implementation
@@ -66,13 +69,13 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static void playVideo() {
-        if (video || !connected) {
+        if (video != null || !connected) {
             return;
         }
-        video = true;
-        new Thread(() -> {
+        IpcamJni.Listener listener = ShadowIpcamJni.listener;
+        video = new Thread(() -> {
             boolean first = true;
-            while (video && connected) {
+            while (video == Thread.currentThread() && connected) {
                 try {
                     byte[] jpeg = fetch();
                     if (first) { // the library reports whether the video started
@@ -92,22 +95,22 @@ public class ShadowIpcamJni {
                     break;
                 }
             }
-            boolean stopped = video;
-            video = false;
-            if (stopped) {
+            if (video == Thread.currentThread()) {
+                video = null;
                 listener.onVideoStopped(0);
             }
-        }, "ipcam-jni-stand-in-video").start();
+        }, "ipcam-jni-stand-in-video");
+        video.start();
     }
 
     @Implementation
     protected static void stopVideo() {
-        video = false;
+        video = null;
     }
 
     @Implementation
     protected static void disconnect() {
-        video = false;
+        video = null;
         connected = false;
     }
 
@@ -123,7 +126,7 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static boolean checkIsPlayingVideo() {
-        return video;
+        return video != null;
     }
 
     @Implementation
