@@ -2,12 +2,16 @@ package com.ixtaria.occm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -38,7 +42,10 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
 import fakecamera.FakeCamera;
@@ -51,12 +58,15 @@ public final class TestHost {
     }
 
     private static LocalService bound;
+    private static final Set<Activity> resumed = new HashSet<>();
 
     public static LocalService bindLocalService() {
         // the stand-ins' database and sign-in live as long as the process: each test starts empty
         FirebaseDatabase.getInstance().getReference().removeValue();
         FirebaseAuth.getInstance().signOut();
         OccmApplication app = app();
+        resumed.clear();
+        app.registerActivityLifecycleCallbacks(new ResumedActivities());
         LocalService service = Robolectric.buildService(LocalService.class).create().get();
         Intent intent = new Intent(app, LocalService.class);
         IBinder binder = service.onBind(intent);
@@ -64,12 +74,28 @@ public final class TestHost {
         return bound = service;
     }
 
+    /** Keeps the activities that are resumed, which the end of a test pauses. */
+    private static class ResumedActivities implements Application.ActivityLifecycleCallbacks {
+        @Override public void onActivityResumed(Activity activity) { resumed.add(activity); }
+        @Override public void onActivityPaused(Activity activity) { resumed.remove(activity); }
+        @Override public void onActivityCreated(Activity activity, Bundle state) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
     /**
-     * Ends the bound service as the system does. The notifications that its threads still send go
+     * Pauses the screens that the test left open (they stop listening to the app's threads, whose
+     * updates would else reach the next test's main looper while its app is set up), then ends
+     * the bound service as the system does. The notifications that its threads still send go
      * nowhere, and those under way run out (on a thread that the process shares), so that none
      * reaches the next test's main looper before that test's app is set up.
      */
     public static void unbindLocalService() throws Exception {
+        for (Activity activity : new ArrayList<>(resumed)) {
+            ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnPause(activity);
+        }
         if (bound == null) {
             return;
         }
