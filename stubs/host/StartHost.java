@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,12 +18,14 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +65,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -86,6 +91,7 @@ public class StartHost {
     private int toasts;
     private final long clockStart = SystemClock.uptimeMillis(), realStart = System.nanoTime();
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+    private final Map<String, String> notifications = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -169,8 +175,18 @@ public class StartHost {
                 if (!view.isEnabled()) {
                     throw new IllegalStateException("view " + arg + " is disabled");
                 }
-                view.performClick();
+                tap(view);
                 break;
+            }
+            case "motion": { // motion PORT on|off: the fake camera on that port sees motion, or no longer does
+                String[] a = arg.split("\\s+");
+                for (FakeCamera camera : cameras) {
+                    if (camera.getPort() == Integer.parseInt(a[0])) {
+                        camera.setMotionAlarm(a[1].equals("on"));
+                        return;
+                    }
+                }
+                throw new IllegalArgumentException("no camera on port " + a[0]);
             }
             case "type": { // type ID-NAME-OR-HINT = TEXT
                 String[] a = arg.split("\\s*=\\s*", 2);
@@ -310,6 +326,23 @@ public class StartHost {
         }
     }
 
+    /** A finger's tap: a view that is not clickable passes it to the list row or the clickable view that holds it. */
+    private static void tap(View view) {
+        for (View at = view; at.getParent() instanceof View; at = (View) at.getParent()) {
+            if (at.isClickable()) {
+                at.performClick();
+                return;
+            }
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     /** The dialog on top: the last one shown that still shows. */
     private static Dialog showingDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -377,6 +410,14 @@ public class StartHost {
             System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
         }
         toasts = ShadowToast.shownToastCount();
+        // the program's notifications in the shade, each new or changed one
+        for (StatusBarNotification posted : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            String shown = posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (!shown.equals(notifications.put(posted.getTag() + ":" + posted.getId(), shown))) {
+                System.out.println("  notification " + shown);
+            }
+        }
         String name = String.format("%02d-%s", shot++, activity.getClass().getSimpleName());
         png(activity.getWindow().getDecorView(), name);
         Dialog dialog = showingDialog();
