@@ -1,9 +1,12 @@
 // Stand-in for the native MPEG streaming library behind com.ixtaria.mpegcamlib.IpcamJni (no library exists):
 // a Robolectric shadow (robolectric.properties) that connects to the camera over HTTP with the given
-// credentials and relays its JPEG snapshots as video frames. The project's IpcamJni stays as written.
+// credentials and relays its JPEG snapshots as video frames, and plays a plain placeholder sound (a steady
+// 440 Hz tone, computed, as 16-bit PCM at 8 kHz mono) from playAudio until stopAudio or disconnect. The
+// project's IpcamJni stays as written.
 package host;
 
 import com.ixtaria.mpegcamlib.IpcamJni;
+import com.ixtaria.mpegcamlib.cpp_mirror_types.IpcamAudio;
 import com.ixtaria.mpegcamlib.cpp_mirror_types.IpcamImage;
 
 import org.robolectric.annotation.Implementation;
@@ -23,11 +26,13 @@ public class ShadowIpcamJni {
     private static volatile boolean connected, connecting;
     /** The thread that plays the video, null while none does; an earlier one that still runs ends by itself. */
     private static volatile Thread video;
+    /** The thread that plays the sound, null while none does. */
+    private static volatile Thread audio;
 
     @Resetter
     public static void reset() {
         connected = connecting = false;
-        video = null;
+        video = audio = null;
     }
 
     @Implementation
@@ -110,7 +115,7 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static void disconnect() {
-        video = null;
+        video = audio = null;
         connected = false;
     }
 
@@ -136,7 +141,7 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static boolean checkIsPlayingAudio() {
-        return false;
+        return audio != null;
     }
 
     @Implementation
@@ -156,10 +161,42 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static void playAudio() {
+        if (audio != null || !connected) {
+            return;
+        }
+        IpcamJni.Listener listener = ShadowIpcamJni.listener;
+        audio = new Thread(() -> {
+            listener.onPlayAudioResult(0);
+            for (long seq = 0; audio == Thread.currentThread() && connected; seq++) {
+                // 200 ms of the tone: 1600 samples, little-endian
+                byte[] pcm = new byte[3200];
+                for (int i = 0; i < 1600; i++) {
+                    short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * (seq * 1600 + i) / 8000));
+                    pcm[2 * i] = (byte) sample;
+                    pcm[2 * i + 1] = (byte) (sample >> 8);
+                }
+                IpcamAudio frame = new IpcamAudio();
+                frame.mData = pcm;
+                frame.mDatalen = pcm.length;
+                frame.mSeq = seq;
+                frame.mTime = frame.mTick = System.currentTimeMillis();
+                listener.onAudio(frame, true);
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }, "ipcam-jni-stand-in-audio");
+        audio.start();
     }
 
     @Implementation
     protected static void stopAudio() {
+        if (audio != null) {
+            audio = null;
+            listener.onAudioStopped(0);
+        }
     }
 
     @Implementation

@@ -1,7 +1,8 @@
 // Stand-in for the native RTSP/H.264 library behind com.ixtaria.lib_ipcam_stream_live555.Live555Jni (no
 // library exists): a Robolectric shadow (robolectric.properties) that, while the RTSP URL's credentials
 // are accepted by the camera's HTTP API on the URL's port, plays a small plain placeholder stream (one
-// 16x16 solid blue H.264 picture, as parameter sets and an IDR slice, five times a second) until stopped.
+// 16x16 solid blue H.264 picture, as parameter sets and an IDR slice, five times a second) with a plain
+// placeholder sound beside it (a steady 440 Hz tone, computed, as G.711 mu-law at 8 kHz mono) until stopped.
 // The project's Live555Jni stays as written.
 package host;
 
@@ -61,6 +62,18 @@ public class ShadowLive555Jni {
                     avFrame.mNormalPresentationTime = frame / 5.0;
                     listener.onAvFrame(avFrame);
                 }
+                // 200 ms of the tone, as the camera's RTSP stream carries it
+                byte[] tone = new byte[1600];
+                for (int i = 0; i < tone.length; i++) {
+                    tone[i] = muLaw((int) (8000 * Math.sin(2 * Math.PI * 440 * (frame * 1600 + i) / 8000)));
+                }
+                Live555AvFrame audio = new Live555AvFrame();
+                audio.mMediumName = "audio";
+                audio.mCodecName = "PCMU";
+                audio.mData = tone;
+                audio.mDataLen = tone.length;
+                audio.mPresentationTime = audio.mNormalPresentationTime = frame / 5.0;
+                listener.onAvFrame(audio);
                 Thread.sleep(200);
             }
         } catch (Exception e) {
@@ -103,6 +116,17 @@ public class ShadowLive555Jni {
             in.transferTo(body);
             return body.toString(StandardCharsets.UTF_8.name()).contains("<result>0</result>");
         }
+    }
+
+    /** One 16-bit sample as G.711 mu-law: sign, a 3-bit segment and a 4-bit step, inverted. */
+    private static byte muLaw(int sample) {
+        int sign = sample < 0 ? 0x80 : 0;
+        int magnitude = Math.min(Math.abs(sample), 32635) + 0x84;
+        int segment = 7;
+        for (int mask = 0x4000; (magnitude & mask) == 0 && segment > 0; mask >>= 1) {
+            segment--;
+        }
+        return (byte) ~(sign | segment << 4 | (magnitude >> (segment + 3)) & 0x0F);
     }
 
     // -- The placeholder picture: Baseline profile, one macroblock coded as raw samples (I_PCM) -----

@@ -139,6 +139,17 @@ public class CameraViewActivityTest {
         assertEquals(camera.getCommands().get(3), camera.getCommands().get(2));
     }
 
+    /** The sound button plays the camera's sound (PCM from the streaming library); a second click stops it. */
+    @Test
+    public void theSoundButtonPlaysTheCamerasSoundAndStopsIt() throws Exception {
+        CameraViewActivity view = open();
+        assertTrue(TestHost.await(() -> view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+        view.mUI_toggleAudioButton.performClick();
+        assertTrue(TestHost.await(() -> view.mUI_playAudioStatusTextview.getText().toString().equals("On")));
+        view.mUI_toggleAudioButton.performClick();
+        assertTrue(TestHost.await(() -> view.mUI_playAudioStatusTextview.getText().toString().equals("Off")));
+    }
+
     /** Where baby monitor is supported, its button switches the mode on (after its two questions) and back off. */
     @Test
     public void theBabyMonitorButtonSwitchesTheModeOnAndOff() throws Exception {

@@ -28,19 +28,33 @@ public class CameraViewHdTest {
         TestHost.unbindLocalService();
     }
 
-    /** An HD camera's view plays its RTSP stream (H.264 through Live555StreamClient): connected, video on. */
-    @Test
-    public void anHdCamerasViewPlaysItsStream() throws Exception {
+    /** Opens the view of an HD camera as the list does (no talk notice for an HD camera). */
+    private CameraViewActivity open() throws Exception {
         TestHost.bindLocalService();
         TestHost.signIn("owner@example.invalid");
         camera = new FakeCamera(FakeCamera.Family.HD, "00626E000009", "Porch", "admin", "secret").start(0);
         TestHost.addCamera("00626E000009", CameraCodec.Foscam_H264, "Porch", camera.getPort());
         CamerasListviewActivity list = Robolectric.buildActivity(CamerasListviewActivity.class).setup().get();
-        // no talk notice for an HD camera
         TestHost.onlyRow(list).findViewById(R.id.listview_item_play_button).performClick();
+        return Robolectric.buildActivity(CameraViewActivity.class, TestHost.cameraViewOpenedBy(list)).setup().get();
+    }
 
-        CameraViewActivity view = Robolectric.buildActivity(CameraViewActivity.class, TestHost.cameraViewOpenedBy(list)).setup().get();
+    /** An HD camera's view plays its RTSP stream (H.264 through Live555StreamClient): connected, video on. */
+    @Test
+    public void anHdCamerasViewPlaysItsStream() throws Exception {
+        CameraViewActivity view = open();
         assertTrue(TestHost.await(() -> view.mUI_connectionStatusTextview.getText().toString().equals("Connected")
                 && view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+    }
+
+    /** The record button records the stream (the MP4 muxer runs while video is on); its stop button ends it. */
+    @Test
+    public void theRecordButtonRecordsAndItsStopButtonStops() throws Exception {
+        CameraViewActivity view = open();
+        assertTrue(TestHost.await(() -> view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+        view.mUI_recButton.performClick();
+        assertTrue(TestHost.await(() -> view.mUI_recTextview.getText().toString().equals("On")));
+        view.mUI_recStopButton.performClick();
+        assertTrue(TestHost.await(() -> view.mUI_recTextview.getText().toString().equals("Off")));
     }
 }

@@ -292,7 +292,7 @@ public class MediaClientManagerImpl implements MediaClientManager {
                         String msg = "stop-rec: unknown camera id " + id;
                     } else {
                         String msg = "stop-rec: " + id;
-                        client.reconnect();
+                        client.stopRecord();
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class MediaClientManagerImpl implements MediaClientManager {
                         String msg = "start-rec: unknown camera id " + id;
                     } else {
                         String msg = "start-rec: " + id;
-                        client.release();
+                        client.startRecord();
                     }
                 }
             }
