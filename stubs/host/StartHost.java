@@ -147,6 +147,10 @@ public class StartHost {
             }
             step(line);
             settle();
+            if (!screens.isEmpty()) { // the next frame draws the step's change and starts its animations (a box unticked)
+                draw(screens.peek().controller.get().getWindow().getDecorView());
+            }
+            settle();
             report(line);
             if (screens.isEmpty()) {
                 break;
@@ -428,10 +432,15 @@ public class StartHost {
         }
     }
 
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     private static void png(View root, String name) throws Exception {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Bitmap bitmap = draw(root);
             File dir = new File("target/screens");
             dir.mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
