@@ -171,7 +171,7 @@ public class ShadowIpcamJni {
                 // 200 ms of the tone: 1600 samples, little-endian
                 byte[] pcm = new byte[3200];
                 for (int i = 0; i < 1600; i++) {
-                    short sample = (short) (8000 * Math.sin(2 * Math.PI * 440 * (seq * 1600 + i) / 8000));
+                    short sample = tone(seq * 1600 + i);
                     pcm[2 * i] = (byte) sample;
                     pcm[2 * i + 1] = (byte) (sample >> 8);
                 }
@@ -189,6 +189,11 @@ public class ShadowIpcamJni {
             }
         }, "ipcam-jni-stand-in-audio");
         audio.start();
+    }
+
+    /** Sample n of the placeholder sound, a steady 440 Hz tone at 8 kHz (both streaming stand-ins play it). */
+    static short tone(long n) {
+        return (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 8000));
     }
 
     @Implementation

@@ -65,7 +65,7 @@ public class ShadowLive555Jni {
                 // 200 ms of the tone, as the camera's RTSP stream carries it
                 byte[] tone = new byte[1600];
                 for (int i = 0; i < tone.length; i++) {
-                    tone[i] = muLaw((int) (8000 * Math.sin(2 * Math.PI * 440 * (frame * 1600 + i) / 8000)));
+                    tone[i] = muLaw(ShadowIpcamJni.tone(frame * 1600 + i));
                 }
                 Live555AvFrame audio = new Live555AvFrame();
                 audio.mMediumName = "audio";
