@@ -1,6 +1,7 @@
 package com.ixtaria.occm.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,5 +126,12 @@ public class LocalServiceTest {
         assertTrue(TestHost.app().getProfileStore().hasOngoing(camera.serial));
         // while the alarm is ongoing the watcher fetches the camera's pictures, and its row shows them
         assertTrue(TestHost.await(() -> ((BitmapDrawable) ((ImageView) TestHost.firstRow(list).findViewById(R.id.item_list_view__image)).getDrawable()).getBitmap() != null));
+
+        // once the motion ends, the alarm ends and the notification goes back to the watched cameras
+        camera.setMotionAlarm(false);
+        String watching = list.getString(R.string.notifications__one_camera_enabled);
+        assertTrue(TestHost.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> watching.equals(n.extras.getString(Notification.EXTRA_TEXT)))));
+        assertFalse(TestHost.app().getProfileStore().hasOngoing(camera.serial));
     }
 }

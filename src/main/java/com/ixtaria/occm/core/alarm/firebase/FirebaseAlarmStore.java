@@ -130,9 +130,8 @@ public class FirebaseAlarmStore implements AlarmStore {
                         String key = dataSnapshot.getKey();
                         String message = key + " -> " + alarm.toString();
                         // This is null when the key was not stored, for example an alarm skipped
-                        // as redundant. Methods below edit the stored FdbAlarm in place before
-                        // writing it, so when this echoes such a write, oldAlarm already shows the
-                        // edited fields.
+                        // as redundant. Methods below write an edited copy, so when this echoes
+                        // such a write, oldAlarm still shows the fields before the edit.
                         FdbAlarm oldAlarm = alarms.get(key);
                         alarms.put(key, alarm);
                         dispatchChanged(AlarmFactory.createAlarm(key, oldAlarm), AlarmFactory.createAlarm(key, alarm));
@@ -301,6 +300,7 @@ public class FirebaseAlarmStore implements AlarmStore {
             if (alarm.ack != 0) {
                 return;
             }
+            alarm = copy(alarm);
             alarm.timeEnd = System.currentTimeMillis();
             database.setAlarmHistory(alarmId, alarm);
         }
@@ -316,6 +316,7 @@ public class FirebaseAlarmStore implements AlarmStore {
             if (alarm.timeEnd != 0) {
                 return;
             }
+            alarm = copy(alarm);
             alarm.timeEnd = System.currentTimeMillis();
             database.setAlarmHistory(alarmId, alarm);
         }
@@ -339,6 +340,19 @@ public class FirebaseAlarmStore implements AlarmStore {
                 endAlarm(key);
             }
         }
+    }
+
+    /**
+     * The map keeps the last value read from the database until a write comes back through
+     * onChildChanged, so changes are made on a copy and listeners can compare old and new.
+     */
+    private static FdbAlarm copy(FdbAlarm alarm) {
+        FdbAlarm copy = new FdbAlarm();
+        copy.cameraId = alarm.cameraId;
+        copy.timeStart = alarm.timeStart;
+        copy.timeEnd = alarm.timeEnd;
+        copy.ack = alarm.ack;
+        return copy;
     }
 
     // Execute in background thread.
@@ -482,6 +496,7 @@ public class FirebaseAlarmStore implements AlarmStore {
                         if (alarm.cameraId.equals(cameraId)) {
                             // Alarms that are already acknowledged are not rewritten.
                             if (alarm.ack == 0) {
+                                alarm = copy(alarm);
                                 alarm.ack = 1;
                                 database.setAlarmHistory(key, alarm);
                             }
