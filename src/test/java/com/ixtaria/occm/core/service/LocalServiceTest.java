@@ -83,6 +83,13 @@ public class LocalServiceTest {
         return TestHost.firstRow(list).findViewById(view).getVisibility() == View.VISIBLE;
     }
 
+    /** Whether one of the program's notifications shows this text. */
+    private static boolean notifies(String text) {
+        NotificationManager notifications = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> text.equals(n.extras.getString(Notification.EXTRA_TEXT)));
+    }
+
     /** An HD camera's alarm-state poll times out when it is gone (the MPEG family's never does). */
     @Test
     public void aCameraThatGoesAwayIsShownOfflineAndComesBackOnline() throws Exception {
@@ -118,10 +125,7 @@ public class LocalServiceTest {
         assertTrue(TestHost.await(() -> "1".equals(camera.getSetting("alarm_motion_armed"))));
 
         camera.setMotionAlarm(true);
-        NotificationManager notifications = (NotificationManager) TestHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        String ongoing = list.getString(R.string.notifications__one_ongoing_alarm);
-        assertTrue(TestHost.await(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> ongoing.equals(n.extras.getString(Notification.EXTRA_TEXT)))));
+        assertTrue(TestHost.await(() -> notifies(list.getString(R.string.notifications__one_ongoing_alarm))));
         assertEquals(1, TestHost.app().getProfileStore().getCount());
         assertTrue(TestHost.app().getProfileStore().hasOngoing(camera.serial));
         // while the alarm is ongoing the watcher fetches the camera's pictures, and its row shows them
@@ -129,9 +133,7 @@ public class LocalServiceTest {
 
         // once the motion ends, the alarm ends and the notification goes back to the watched cameras
         camera.setMotionAlarm(false);
-        String watching = list.getString(R.string.notifications__one_camera_enabled);
-        assertTrue(TestHost.await(() -> shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> watching.equals(n.extras.getString(Notification.EXTRA_TEXT)))));
+        assertTrue(TestHost.await(() -> notifies(list.getString(R.string.notifications__one_camera_enabled))));
         assertFalse(TestHost.app().getProfileStore().hasOngoing(camera.serial));
     }
 }
