@@ -8,8 +8,8 @@ public class ProfileSet {
         public int bitRate;
 
         public Profile() {
-            Resolution resolution = Resolution.Unknown;
-            FileSize codec = FileSize.Unknown;
+            resolution = Resolution.Unknown;
+            codec = FileSize.Unknown;
         }
     }
 
