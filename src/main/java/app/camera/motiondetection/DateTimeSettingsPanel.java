@@ -74,6 +74,9 @@ public class DateTimeSettingsPanel
         Spinner dateFormatSpinner;
         Spinner timeFormatSpinner;
         Button  syncButton;
+        // Formats the date and time boxes were last written with by populateForm.
+        DateFormat2 shownDateFormat;
+        TimeFormat  shownTimeFormat;
     }
 
     // Attaches the listener on a later pass of the UI loop.
@@ -111,6 +114,8 @@ public class DateTimeSettingsPanel
         // Both boxes show the same calendar, each through the pattern of its selected format.
         views.dateEdit.setText(formatDate(settings));
         views.timeEdit.setText(formatTime(settings));
+        views.shownDateFormat = settings.dateFormat;
+        views.shownTimeFormat = settings.timeFormat;
 
         views.timeZoneSpinner.setEnabled(true);
         views.dateFormatSpinner.setEnabled(true);
@@ -392,11 +397,30 @@ public class DateTimeSettingsPanel
         };
 
         views.syncButton.setOnClickListener(syncOnClick);
+
+        // Typed dates and times are saved when their box loses focus.
+        View.OnFocusChangeListener saveOnFocusLost = new View.OnFocusChangeListener()
+        {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus)
+            {
+                if (!hasFocus)
+                {
+                    DateTimeSettings changed = readForm(views);
+
+                    saveSettingsAsync(changed);
+                    populateForm(views, changed);
+                }
+            }
+        };
+
+        views.dateEdit.setOnFocusChangeListener(saveOnFocusLost);
+        views.timeEdit.setOnFocusChangeListener(saveOnFocusLost);
     }
 
     /**
-     * Reads the date box with the selected format's pattern. Any failure, including unparseable
-     * text, yields the current instant instead of an error.
+     * Reads the date box with the pattern of the format it was shown in. Any failure, including
+     * unparseable text, yields the current instant instead of an error.
      */
     private Calendar parseDate(final EditText dateEdit, DateFormat2 format)
     {
@@ -464,15 +488,15 @@ public class DateTimeSettingsPanel
         readed.ntpServer  = ntpServer;
         readed.calendar   = calendar;
 
-        Calendar dateCal = parseDate(views.dateEdit, dateFormat);
-        Calendar timeCal = parseTime(views.timeEdit, timeFormat);
+        Calendar dateCal = parseDate(views.dateEdit, views.shownDateFormat);
+        Calendar timeCal = parseTime(views.timeEdit, views.shownTimeFormat);
 
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR,   dateCal.get(Calendar.YEAR));
         calendar.set(Calendar.MONTH,  dateCal.get(Calendar.MONTH));
         calendar.set(Calendar.DATE,   dateCal.get(Calendar.DATE));
 
-        calendar.set(Calendar.HOUR,   timeCal.get(Calendar.HOUR));
+        calendar.set(Calendar.HOUR_OF_DAY, timeCal.get(Calendar.HOUR_OF_DAY));
         calendar.set(Calendar.MINUTE, timeCal.get(Calendar.MINUTE));
         calendar.set(Calendar.SECOND, timeCal.get(Calendar.SECOND));
 
