@@ -33,6 +33,7 @@ import net.jalvovia.HttpFetcher;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Dialog that loads a camera's mail server settings, shows them in a form, and writes every edit
@@ -45,6 +46,12 @@ public class MailSettingsDialog {
      * values. It is null until the first save, so the first event always sends.
      */
     private MailServerSettings lastSettings = null;
+
+    /** Serialises camera writes so they reach the camera one at a time. */
+    private final Object saveLock = new Object();
+
+    /** Number of the newest snapshot handed to saveSettings; older snapshots are not written. */
+    private final AtomicInteger saveSequence = new AtomicInteger(0);
 
     private Activity activity;
     private Context context;
@@ -309,7 +316,7 @@ public class MailSettingsDialog {
 
     /**
      * Sends the settings to the camera on a new thread unless they match the last ones sent. A
-     * ProbeException from setConfig is swallowed, so a failed write goes unreported.
+     * ProbeException from setConfig is reported to the user and clears lastSettings.
      */
     private void saveSettings(final MailServerSettings settings) {
 
@@ -317,19 +324,34 @@ public class MailSettingsDialog {
             return;
         }
 
+        final int sequence = saveSequence.incrementAndGet();
         Thread worker = new Thread() {
             @Override
             public void run() {
-                try {
-                    client.setConfig(settings);
-                } catch (ProbeException ignored) {
+                synchronized (saveLock) {
+                    // A newer snapshot has been queued, so this one is not written.
+                    if (sequence != saveSequence.get()) {
+                        return;
+                    }
+                    try {
+                        client.setConfig(settings);
+                        return;
+                    } catch (ProbeException ex) {
+                    }
                 }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        lastSettings = null;
+                    }
+                });
+                FailedSettingsDialog.showError(activity, context.getString(R.string.dialog_settings_alias__mail));
             }
         };
 
         worker.start();
-        // Recorded when the thread starts, not when setConfig succeeds. A failed write therefore
-        // still counts as sent, and the same values are not resent until something changes.
+        // Recorded when the thread starts, not when setConfig succeeds. A failed write clears it
+        // again, so the same values are resent on the next change event.
         lastSettings = MailServerSettings.copyOf(settings);
     } // saveSettings()
 
