@@ -632,6 +632,11 @@ public class MotionDetectionDialog
             @Override
             public void run()
             {
+              if (activity.isFinishing() || activity.isDestroyed())
+              {
+                return;
+              }
+
               // Views can only be created and bound on the UI thread, hence runOnUiThread.
               final AppCompatDialog dialog = new AppCompatDialog(activity);
               dialog.setContentView(R.layout.dialog_camera_settings__hd__motion_detection);
