@@ -29,6 +29,7 @@ import camera.probe.error.ProbeException;
 import net.jalvovia.HttpFetcher;
 
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Mail settings dialog. Every text edit is written to the camera as soon as the trimmed form
@@ -64,7 +65,10 @@ public class MailSettingsDialog {
      * Starts as a fresh EmailSettings, not the loaded values. So the first edit that differs from
      * it pushes the whole form.
      */
-    private  EmailSettings lastSettings = new EmailSettings();
+    private volatile EmailSettings lastSettings = new EmailSettings();
+
+    private final AtomicReference<EmailSettings> pendingSettings = new AtomicReference<>();
+    private final Object writeLock = new Object();
 
     public MailSettingsDialog(Activity activity, StreamInfo screenProfile, HttpFetcher httpFetcher)
     {
@@ -166,21 +170,30 @@ public class MailSettingsDialog {
                 // such as adding a trailing space.
                 if(settings.sameAs(lastSettings) == false) // do not send if the same
                 {
-                    // lastSettings is updated before the write. A failed write is not retried, and
-                    // repeating the same edit will not resend it.
+                    // lastSettings is updated before the write. A failed write resets it, so the
+                    // next edit resends the whole form.
                     lastSettings = settings;
-                    // Each distinct edit starts its own thread, so writes can overlap and finish
-                    // out of order.
+                    pendingSettings.set(settings);
+                    // Each distinct edit starts its own thread; writes run one at a time and each
+                    // sends the latest pending form.
                     new Thread()
                     {
                         @Override
                         public void run()
                         {
-                            try
+                            synchronized (writeLock)
                             {
-                                cameraSettings.setMotion(settings);
-                            } catch (ProbeException e)
-                            {
+                                EmailSettings latest = pendingSettings.getAndSet(null);
+                                if (latest == null)
+                                    return;
+                                try
+                                {
+                                    cameraSettings.setMotion(latest);
+                                } catch (ProbeException e)
+                                {
+                                    lastSettings = new EmailSettings();
+                                    FailedSettingsDialog.showError(activity, context.getString(R.string.dialog_settings_alias__mail));
+                                }
                             }
                         }
                     }.start();
