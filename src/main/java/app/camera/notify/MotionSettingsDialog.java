@@ -22,6 +22,8 @@ import app.ui.progress.ProgressOverlay;
 import camera.probe.error.ProbeException;
 import net.jalvovia.HttpFetcher;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Motion alarm dialog. There is no OK button: every switch click or slider change is written
  * straight to the camera.
@@ -46,12 +48,16 @@ public class MotionSettingsDialog {
      * filled.
      */
     private int progress =-1;
+    private final AtomicInteger pushSequence = new AtomicInteger();
+    private final Object pushLock = new Object();
     /**
-     * Each call starts its own thread, so rapid changes can reach the camera out of order. Write
-     * failures are ignored, and the dialog is not updated to match.
+     * Each call starts its own thread. Writes run one at a time, and a write already replaced by
+     * a newer change is skipped, so the camera ends on the latest values. A write failure shows
+     * an error dialog, but the controls are not reverted.
      */
     private void pushSettings(final MotionSettings newSettings)
     {
+        final int sequence = pushSequence.incrementAndGet();
         new Thread() // run whole processing in one thread
         {
             @Override
@@ -59,9 +65,15 @@ public class MotionSettingsDialog {
             {
                 try
                 {
-                    cameraSettings.setImageSettings(newSettings);
+                    synchronized (pushLock)
+                    {
+                        if (sequence != pushSequence.get())
+                            return;
+                        cameraSettings.setImageSettings(newSettings);
+                    }
                 } catch (ProbeException e)
                 {
+                    FailedSettingsDialog.showError(activity, context.getString(R.string.menu__motion_detection));
                 }
             }
         }.start();
