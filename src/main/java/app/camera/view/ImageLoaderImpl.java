@@ -85,12 +85,18 @@ public class ImageLoaderImpl implements ImageLoader {
                 // Reuse the previously decoded bitmap's memory for this device
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // inBitmap makes the decoder write into the cached bitmap. A listener still
-                // holding it sees its pixels replaced. If the frame cannot fit, decoding throws
-                // and the frame is dropped.
+                // holding it sees its pixels replaced. If the frame cannot fit, it is decoded
+                // into a new bitmap instead.
                 options.inBitmap = bitmap;
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sampleSizeFor(deviceId);
-                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                try {
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                } catch (IllegalArgumentException ex) {
+                    options.inBitmap = null;
+                    options.inMutable = true;
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                }
             }
 
             msg = prefix + "output: " + StringFormatter.formatSize(bitmap.getByteCount());
