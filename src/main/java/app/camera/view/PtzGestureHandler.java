@@ -11,6 +11,9 @@ import camera.probe.error.ProbeException;
 import com.ixtaria.occm.core.camera.model.CameraConfig;
 import net.jalvovia.HttpFetcher;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Turns a drag, measured from the press point, into a pan/tilt direction. A command goes out only
  * when the direction changes.
@@ -18,8 +21,9 @@ import net.jalvovia.HttpFetcher;
 public class PtzGestureHandler {
 
     private CameraConfig item = null;
-    private PtzDirection currentDirection = PtzDirection.Stop;
+    private volatile PtzDirection currentDirection = PtzDirection.Stop;
     private CameraDevice controller = null;
+    private static final ExecutorService commandExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Holds -1 until the first ACTION_DOWN.
@@ -118,7 +122,7 @@ public class PtzGestureHandler {
     public void sendDirection(final PtzDirection direction) {
         String msg = direction.toString() + " " + this.item.id;
 
-        // Each command gets its own thread, so two quick changes have no guaranteed arrival order.
+        // Commands run one at a time on a single worker, so they reach the camera in the order sent.
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -132,16 +136,17 @@ public class PtzGestureHandler {
                     processedDirection = PtzDirection.mirrorHorizontal(processedDirection);
                 }
 
-                // A ProbeException is dropped. currentDirection is already updated, so the command
-                // is not resent until the direction changes.
+                // A ProbeException clears currentDirection, so the next touch event sends the
+                // command again.
                 try {
                     controller.move(processedDirection);
                 } catch (ProbeException ex) {
+                    currentDirection = null;
                 }
             }
         };
 
-        thread.start();
+        commandExecutor.execute(thread);
     }
 
     public void setCallback(StreamInfo info) {
