@@ -25,10 +25,10 @@ public class CgiUrlBuilder implements CgiApi {
         String url = buildUrl(hostAddress, port, "set_network.cgi");
         url += "?user=" + UrlCodec.encode(username);
         url += "&pwd=" + UrlCodec.encode(password);
-        url += "&ip=";
-        url += "&mask=";
-        url += "&gateway=";
-        url += "&dns=";
+        url += "&ip=" + UrlCodec.encode(ipv4Address);
+        url += "&mask=" + UrlCodec.encode(subnetMask);
+        url += "&gateway=" + UrlCodec.encode(defaultGateway);
+        url += "&dns=" + UrlCodec.encode(dnsServer);
         url += "&port=" + webPortNumber;
         return url;
     }
