@@ -56,11 +56,11 @@ public class G711Decoder implements Decoder {
                 int outputBufferIndex = codec.dequeueOutputBuffer(bufferInfo, 0);
                 if(outputBufferIndex >= 0) {
                     ByteBuffer b = outBuffers[outputBufferIndex];
-                    // Example: size 320 at offset 0 copies bytes 1 to 319, giving 319 bytes. A
-                    // size of 0 makes a negative array length, which ends up as a null return.
-                    byte[] output = new byte[bufferInfo.size - 1];
-                    // the first byte of the decoded output is skipped
-                    b.position(bufferInfo.offset + 1);
+                    // Example: size 320 at offset 0 copies bytes 0 to 319, giving 320 bytes. A
+                    // size of 0 gives an empty array.
+                    byte[] output = new byte[bufferInfo.size];
+                    // the whole decoded output is copied
+                    b.position(bufferInfo.offset);
                     b.limit(bufferInfo.size + bufferInfo.offset);
                     b.get(output);
                     // The position is restored to the buffer's offset before the buffer goes back
@@ -155,8 +155,8 @@ public class G711Decoder implements Decoder {
     void configureCodec() {
         try {
             MediaFormat format = MediaFormat.createAudioFormat(
-                    "audio/g711-ulaw", 8_000, 1);
-            codec = MediaCodec.createDecoderByType("audio/g711-ulaw");
+                    "audio/g711-mlaw", 8_000, 1);
+            codec = MediaCodec.createDecoderByType("audio/g711-mlaw");
             // No output surface is passed, so decoded samples are copied out of the output buffers
             // in decode.
             codec.configure(format, null, null /* crypto */, 0);
