@@ -143,7 +143,7 @@ public class HttpMediaClient implements MediaClient {
 
     @Override
     public void release() {
-
+        stopVideo();
     }
 
     @Override
@@ -220,6 +220,7 @@ public class HttpMediaClient implements MediaClient {
             if (player.isRunning()) {
                 player.stop();
             }
+            setVideoState(VideoState.Off);
         }
     }
 }
