@@ -250,7 +250,7 @@ public class Live555StreamClient implements MediaClient {
                 out.mediaType = avFrame.mMediumName;
                 out.label = avFrame.mCodecName;
                 out.data = withStartCode(avFrame.mData);
-                out.dataLength = avFrame.mDataLen;
+                out.dataLength = out.data.length - avFrame.mData.length + avFrame.mDataLen;
                 long truncatedSize = avFrame.mTruncatedSize;
                 double presentationTime = avFrame.mPresentationTime;
                 out.duration = avFrame.mNormalPresentationTime;
@@ -291,8 +291,9 @@ public class Live555StreamClient implements MediaClient {
 
                 // Frames reach the muxer only after a format exists, since startMuxer cannot
                 // create one without it.
-                if (recordWanted && muxer != null && mediaFormat != null) {
-                    muxer.pushFrame(mediaFrame);
+                Recorder m = muxer;
+                if (recordWanted && m != null && mediaFormat != null) {
+                    m.pushFrame(mediaFrame);
                 }
             }
         };
@@ -373,6 +374,9 @@ public class Live555StreamClient implements MediaClient {
                         cfg = api.getAlarmConfig();
                     } catch (ProbeException e) {
                         setConnectionState(ConnectionState.FailedToConnect);
+                        synchronized (playLock) {
+                            threadRunning = false;
+                        }
                         return;
                     }
 
@@ -391,6 +395,9 @@ public class Live555StreamClient implements MediaClient {
                     }
                 } else {
                     setConnectionState(ConnectionState.FailedToConnect);
+                    synchronized (playLock) {
+                        threadRunning = false;
+                    }
                 }
             }
         };
@@ -714,6 +721,9 @@ public class Live555StreamClient implements MediaClient {
 
     private void stopMuxer() {
         synchronized (muxerLock) {
+            if (muxer == null) {
+                return;
+            }
             muxer.stop();
             muxer = null;
         }
