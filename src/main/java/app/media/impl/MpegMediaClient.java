@@ -292,7 +292,7 @@ public class MpegMediaClient implements MediaClient {
             @Override
             public void run(){
 
-                synchronized (this) {
+                synchronized (MpegMediaClient.this) {
                     // A thread that finds connecting already set returns without connecting.
                     if (connecting) return;
                     connecting = true;
@@ -307,10 +307,12 @@ public class MpegMediaClient implements MediaClient {
 
                 if (!connected){
                     setConnectionState(ConnectionState.FailedToConnect);
+                    connecting = false;
                     return;
                 }
 
                 IpcamJni.connect(config.host, config.port, config.path, config.user, jniListener);
+                connecting = false;
             }
         }.start();
     }
@@ -361,6 +363,7 @@ public class MpegMediaClient implements MediaClient {
         watchdogStopped = false;
 
         lastFrameTime = 0;
+        frameCount = 0;
 
         new Thread() {
             private final String threadName = "media_client_mpeg_impl__thread__" + this.getName();
@@ -378,8 +381,8 @@ public class MpegMediaClient implements MediaClient {
                             // then waits for that.
                             stopAudio();
                             stopVideo();
-                            // Polls every 500 ms. It stays here while talk is still requested,
-                            // because the sync only disconnects when nothing is wanted.
+                            stopTalk();
+                            // Polls every 500 ms until the sync task has disconnected.
                             while (IpcamJni.checkIsConnected()){
                                 SystemClock.sleep(500);
                             }
@@ -423,7 +426,15 @@ public class MpegMediaClient implements MediaClient {
 
     @Override
     public void release() {
-
+        videoRequested = false;
+        audioRequested = false;
+        talkRequested = false;
+        watchdogStopped = true;
+        executor.shutdownNow();
+        synchronized (this) {
+            if (IpcamJni.checkIsConnected()) IpcamJni.disconnect();
+        }
+        audioTrack.release();
     }
 
     @Override
