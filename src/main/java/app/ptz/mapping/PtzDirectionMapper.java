@@ -36,7 +36,7 @@ public class PtzDirectionMapper {
             case StartVerticalScan:
                 return PtzConstants.PtzCommand.StartVerticalScan;
             case StopVerticalScan:
-                return PtzConstants.PtzCommand.StartVerticalScan;
+                return PtzConstants.PtzCommand.StopVerticalScan;
         }
 
         // Reached only by a direction not listed above, which falls back to Stop rather than
