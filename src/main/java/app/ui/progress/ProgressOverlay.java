@@ -2,7 +2,6 @@ package app.ui.progress;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.os.SystemClock;
 
 /**
  * Shows at most one blocking progress dialog at a time. Every method hops to the UI thread, so all
@@ -24,8 +23,8 @@ public class ProgressOverlay {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                while (dialog == null)
-                    SystemClock.sleep(50);
+                if (dialog == null)
+                    return;
 
                 dialog.dismiss();
                 dialog = null;
