@@ -14,7 +14,7 @@ public class ImageConverter
 	{
 		MediaPacket rawFrame = new MediaPacket();
 		
-		rawFrame.presentationTime = ipcamImage.dataLen;
+		rawFrame.presentationTime = ipcamImage.time;
 		
 		rawFrame.payload = ipcamImage.data;
 		
