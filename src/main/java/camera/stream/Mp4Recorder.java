@@ -147,7 +147,13 @@ public class Mp4Recorder implements Recorder
 			{
 				if( muxer != null )
 				{
-					muxer.stop();
+					try
+					{
+						muxer.stop();
+					}
+					catch ( Exception stopEx )
+					{
+					}
 					muxer.release();
 					muxer			= null;
 					currentPath 	= null;
@@ -160,7 +166,7 @@ public class Mp4Recorder implements Recorder
 	
 	/**
 	 * Writes an empty end-of-stream sample, finishes the file, queues it for the media store and
-	 * moves to Off. If any step throws, the state is left as it was.
+	 * moves to Off. If any step throws, the muxer is released and the state becomes Error.
 	 */
 	private void stopMuxer()
 	{
@@ -198,7 +204,21 @@ public class Mp4Recorder implements Recorder
 			}
 			catch ( Exception ex )
 			{
-	
+				if( muxer != null )
+				{
+					try
+					{
+						muxer.release();
+					}
+					catch ( Exception releaseEx )
+					{
+					}
+					muxer		= null;
+				}
+				trackIndex 	= -1;
+				currentPath = null;
+				
+				setState( RecorderState.Error );
 			}
 		}		
 	}
