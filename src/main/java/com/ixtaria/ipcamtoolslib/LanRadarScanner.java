@@ -343,10 +343,12 @@ public class LanRadarScanner implements LanRadar {
 
             socket.send(sendPacket);
         } catch (Exception e) {
-            // Any send failure closes the socket and sets Off, so the timer sends no more
-            // broadcasts.
+            // Any send failure stops the timer and the receiver, closes the socket and sets Off,
+            // or Stopping while a receiver is still registered, which then sets Off when it exits.
+            stopRequested = true;
+            if (timer != null) timer.cancel();
             closeSocket();
-            setState(RadarState.Off);
+            setState(receiverThread != null ? RadarState.Stopping : RadarState.Off);
         }
     }
 
@@ -389,8 +391,6 @@ public class LanRadarScanner implements LanRadar {
                 }
 
                 MailSettings.getLocalIpAddress(context);
-
-                stopRequested = false;
 
                 // Receive responses until a stop is requested
                 while (!stopRequested) {
@@ -482,7 +482,9 @@ public class LanRadarScanner implements LanRadar {
                         } else {
                             String message = "" + sn;
 
-                            devices.remove(sn);
+                            synchronized (devices) {
+                                devices.remove(sn);
+                            }
                             notifyLost(sn);
                         }
                     }
@@ -580,9 +582,11 @@ public class LanRadarScanner implements LanRadar {
 
                                 // Set before the first send so that a send failure can move the
                                 // state back to Off.
+                                stopRequested = false;
                                 setState(RadarState.On);
 
                                 sendBroadcast();
+                                if (state != RadarState.On) break;
 
                                 startReceiver();
 
