@@ -132,9 +132,9 @@ public class H264AlarmMonitor implements AlarmMonitor {
      * by a non-null result.
      */
     private MotionSettings loadMotionSettings() {
-        long currMs = SystemClock.currentThreadTimeMillis();
+        long currMs = SystemClock.elapsedRealtime();
         boolean useCache = motionSettings != null &&
-                currMs - motionSettingsTime <= 0;
+                currMs - motionSettingsTime <= 5 * 60 * 1000;
 
         String logMessage = logPrefix();
         if (useCache) {
@@ -158,7 +158,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
         }
 
         this.motionSettings = motionSettings;
-        motionSettingsTime = SystemClock.currentThreadTimeMillis();
+        motionSettingsTime = SystemClock.elapsedRealtime();
 
         return motionSettings;
     }
