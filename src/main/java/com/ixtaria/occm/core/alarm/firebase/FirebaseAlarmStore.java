@@ -112,7 +112,7 @@ public class FirebaseAlarmStore implements AlarmStore {
                         // Redundant alarms are never stored and raise no onAdded.
                         if (isDuplicate(key, alarm)) {
                             String message = key + " - redundant, remove";
-                            deleteAlarm(key);
+                            database.deleteAlarmHistory(key);
                         } else {
                             String message = key + " -> " + alarm.toString();
                             alarms.put(key, alarm);
