@@ -127,7 +127,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     String state = "new alarm: cam-id=" + cameraId;
                     AlarmRecord rec = new AlarmRecord();
                     rec.alarmId = IdGenerator.generateId();
@@ -155,7 +155,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     int n = 0;
                     for (AlarmRecord alarm : alarms) {
                         if (alarm.completed)
@@ -187,7 +187,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     int n = 0;
                     for (AlarmRecord alarm : alarms) {
                         if (alarm.acknowledged) {
@@ -210,7 +210,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     String state = "mark as completed: camera-id=" + cameraId;
 
                     int n = 0;
@@ -238,7 +238,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     // collect matching alarms first, then remove them from the list
                     HashSet<AlarmRecord> deleted = new HashSet<>();
                     for (AlarmRecord alarm : alarms) {
@@ -267,7 +267,7 @@ public class AlarmRegistry implements AlarmStore {
         post(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (AlarmRegistry.this) {
                     int n = 0;
                     for (AlarmRecord alarm : alarms) {
                         if (alarm.completed)
