@@ -467,7 +467,7 @@ public class UpnpManager {
                 } catch (Exception e) {
                     e.toString();
                     setState(UpnpStep.None);
-                    listener.onSuccess(null, null);
+                    listener.onError(UpnpError.UnknownError);
                 }
             }
         }.start();
