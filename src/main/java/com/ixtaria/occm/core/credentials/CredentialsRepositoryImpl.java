@@ -197,7 +197,7 @@ public class CredentialsRepositoryImpl implements CredentialsRepository {
     }
 
     @Override
-    public Collection<Credentials> getAllCredentials() {
+    public synchronized Collection<Credentials> getAllCredentials() {
         if (!hasAccount()) {
             return new HashSet<>();
         }
