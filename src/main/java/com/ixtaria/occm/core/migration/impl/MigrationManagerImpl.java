@@ -104,6 +104,7 @@ public class MigrationManagerImpl implements MigrationManager {
 					case LegacySqliteToFdb2:
 					case Fdb1ToFdb2:
 						// not implemented, nothing is run
+						setState(MigrationState.Idle);
 						break;
 
 					case TEST_ONLY_Fdb1ToLegacySqlite:
@@ -112,6 +113,7 @@ public class MigrationManagerImpl implements MigrationManager {
 
 					default:
 						String msg = "unknown or invalid db-migration-type value:" + type;
+						setState(MigrationState.Idle);
 						break;
 				}
 			}
@@ -235,6 +237,8 @@ public class MigrationManagerImpl implements MigrationManager {
 
 					// clear camera-config table:
 					fdbClient.getCameraRepository().removeAll();
+
+					result = MigrationResult.Successful;
 				}
 				else {
 					// couldn't initialize/connect/sign-in to the db
@@ -259,12 +263,14 @@ public class MigrationManagerImpl implements MigrationManager {
 
 				// store the reached schema version in the app prefs, so migration is not
 				// detected again:
-				prefs.setLastFirebaseDbMigrationTargetVersion(toSchemaVersion(MigrationType.LegacySqliteToFdb1));
+				if (result == MigrationResult.Successful) {
+					prefs.setLastFirebaseDbMigrationTargetVersion(toSchemaVersion(MigrationType.LegacySqliteToFdb1));
+				}
 
-				onMigrationResult(MigrationResult.Successful);
+				onMigrationResult(result);
 
 				// caller will find out that ops have completed here
-				notifyResult(MigrationResult.Successful, callback);
+				notifyResult(result, callback);
 
 				// back to other component to run another migration, if they wish...
 				setState(MigrationState.Idle);
