@@ -857,6 +857,18 @@ public class AppPreferences {
         notifyPresetExternalPortNumbersJsonHttpChanged(newValue);
     }
 
+    /** No listener callback exists for this value, so no one is told of the change. */
+    public synchronized void setPresetExternalPortNumbersJsonHttps(String newValue) {
+        cache.presetExternalPortNumbersJsonHttps = newValue;
+        preferences.edit().putString(context.getString(R.string.prefkey____internal____preset_external_port_numbers_json_https), newValue).apply();
+    }
+
+    /** No listener callback exists for this value, so no one is told of the change. */
+    public synchronized void setPresetExternalPortNumbersJsonOnvif(String newValue) {
+        cache.presetExternalPortNumbersJsonOnvif = newValue;
+        preferences.edit().putString(context.getString(R.string.prefkey____internal____preset_external_port_numbers_json_onvif), newValue).apply();
+    }
+
     public synchronized String getForegroundActivity() {
         return cache.foregroundActivity;
     }
@@ -942,8 +954,7 @@ public class AppPreferences {
     }
 
     /**
-     * Only loadFromPreferences assigns this value, so it changes only when the file is reloaded.
-     * No listener is ever told about it.
+     * No listener is ever told about this value.
      */
     public synchronized String getPresetExternalPortNumbersJsonHttps() {
         return cache.presetExternalPortNumbersJsonHttps;
@@ -956,8 +967,7 @@ public class AppPreferences {
     }
 
     /**
-     * Only loadFromPreferences assigns this value, so no callback exists for it, and a new stored
-     * value is seen only after a reload.
+     * No callback exists for this value.
      */
     public synchronized String getPresetExternalPortNumbersJsonOnvif() {
         return cache.presetExternalPortNumbersJsonOnvif;

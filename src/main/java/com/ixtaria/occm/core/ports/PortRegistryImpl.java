@@ -68,13 +68,13 @@ public class PortRegistryImpl implements PortRegistry {
         store.setPresetExternalPortNumbersJsonHttp(json);
 
         json = new Gson().toJson(secondaryPorts);
-        store.setPresetExternalPortNumbersJsonHttp(json);
+        store.setPresetExternalPortNumbersJsonHttps(json);
 
         json = new Gson().toJson(fourthPorts);
         store.setPresetExternalPortNumbersJsonRtsp(json);
 
         json = new Gson().toJson(thirdPorts);
-        store.setPresetExternalPortNumbersJsonRtsp(json);
+        store.setPresetExternalPortNumbersJsonOnvif(json);
     }
 
     @Override
