@@ -185,6 +185,8 @@ public class LocalService extends Service
         app.getClientFactory().unsubscribe(addressListener);
 
         // Subsystems.
+        firebaseAuth.removeAuthStateListener(authStateListener);
+        cameraStore.removeListener(cameraStoreListener);
         pendingEvents.clear();
         cloudSync.releaseAll();
         deviceSync.stop();
@@ -1309,11 +1311,12 @@ public class LocalService extends Service
                     @Override
                     public void run()
                     {
-                        // A disabled camera has its alarms cleared before the list-change notice,
+                        // A removed camera has its alarms cleared before the list-change notice,
                         // so the notification does not show alarms for it.
                         if (camera.enabled)
                         {
-                            eventsManager.onCameraUpdated();
+                            app.getProfileStore().deleteCameraAlarms(camera.id);
+                            eventsManager.onCameraListChanged();
                         }
                         else
                         {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
@@ -135,5 +137,11 @@ public class LocalServiceTest {
         camera.setMotionAlarm(false);
         assertTrue(TestHost.await(() -> notifies(list.getString(R.string.notifications__one_camera_enabled))));
         assertFalse(TestHost.app().getProfileStore().hasOngoing(camera.serial));
+
+        // the armed camera deleted from its row: its alarms go from the history with it
+        TestHost.firstRow(list).findViewById(R.id.listview_item_delete_button).performClick();
+        TestHost.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestHost.await(() -> TestHost.app().getProfileStore().getCount() == 0));
     }
 }
