@@ -116,14 +116,16 @@ public class AddressStoreImpl implements AddressStore {
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                // Runs on the scheduler thread. Holding the listeners lock blocks subscribe and
-                // unsubscribe until every listener has been called.
+                // Runs on the scheduler thread. Listeners are called on a copy of the list, so
+                // subscribe and unsubscribe are not blocked while they run.
+                List<Listener> copy;
                 synchronized (listeners) {
-                    Iterator<Listener> it = listeners.iterator();
-                    while (it.hasNext()) {
-                        Listener listener = it.next();
-                        listener.onAddressChanged(cameraId, address);
-                    }
+                    copy = new ArrayList<>(listeners);
+                }
+                Iterator<Listener> it = copy.iterator();
+                while (it.hasNext()) {
+                    Listener listener = it.next();
+                    listener.onAddressChanged(cameraId, address);
                 }
             }
         });
@@ -133,12 +135,14 @@ public class AddressStoreImpl implements AddressStore {
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
+                List<Listener> copy;
                 synchronized (listeners) {
-                    Iterator<Listener> it = listeners.iterator();
-                    while (it.hasNext()) {
-                        Listener listener = it.next();
-                        listener.onAddressRemoved(cameraId);
-                    }
+                    copy = new ArrayList<>(listeners);
+                }
+                Iterator<Listener> it = copy.iterator();
+                while (it.hasNext()) {
+                    Listener listener = it.next();
+                    listener.onAddressRemoved(cameraId);
                 }
             }
         });
