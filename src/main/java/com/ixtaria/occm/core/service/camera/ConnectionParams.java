@@ -36,14 +36,14 @@ public class ConnectionParams {
         if (lanAllowed != that.lanAllowed) return false;
         if (p2pAllowed != that.p2pAllowed) return false;
         if (relayAllowed != that.relayAllowed) return false;
-        // address must be non-null here and in hashCode, although isUsable accepts a null address.
-        return address.equals(that.address);
+        // address may be null here and in hashCode, although isUsable rejects a null address.
+        return address != null ? address.equals(that.address) : that.address == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = address.hashCode();
+        int result = address != null ? address.hashCode() : 0;
         result = 31 * result + (lanAllowed ? 1 : 0);
         result = 31 * result + (p2pAllowed ? 1 : 0);
         result = 31 * result + (relayAllowed ? 1 : 0);
