@@ -110,13 +110,13 @@ public class CameraMonitor implements CameraConnection {
      */
     private final List<CameraConnection.ConnectionListener> listeners = new ArrayList<>();
     /** Poll task worker thread */
-    private Thread workerThread = null;
+    private volatile Thread workerThread = null;
     /**
-     * This is true while runLoop executes. The stopWorker thread waits on it.
+     * This is true while runLoop executes.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
     /** Set by stopWorker() to instruct the polling-thread to terminate execution. */
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     /** When set, the next iteration resets the state and runs the checks. */
     private boolean resetPending = false;
 
@@ -352,11 +352,10 @@ public class CameraMonitor implements CameraConnection {
     private void runLoop() {
         iterationCount = 0;
         failureCount = 0;
-        stopRequested = false;
         running = true;
 
         boolean backupColdState = false;
-        while (!stopRequested) {
+        while (!stopRequested && workerThread == Thread.currentThread()) {
             SystemClock.sleep(pollIntervalMs);
             // Nothing is checked or fetched while the device has no connectivity, and such
             // iterations are not counted.
@@ -433,9 +432,18 @@ public class CameraMonitor implements CameraConnection {
     /** starts separate polling-thread */
     private synchronized void startWorker() {
 
+        stopRequested = false;
+        final Thread previous = workerThread;
         workerThread = new Thread() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 // While the loop runs, this monitor receives camera updates from the connection
                 // factory (new credentials), and it stops listening when the loop ends.
                 app.getConnectionFactory().addListener(cameraListener);
@@ -449,17 +457,17 @@ public class CameraMonitor implements CameraConnection {
     /** requests the polling-thread to stop and waits for it on a separate thread */
     private synchronized void stopWorker() {
 
+        stopRequested = true;
+        final Thread worker = workerThread;
         Thread monitorShutdown = new Thread() {
             @Override
             public void run() {
 
                 final String logHeader = logTag + "request to stop ";
-                // stopWorker returns at once, and the waiting happens on this thread. If the loop
-                // is not running, stopRequested is left untouched.
-                if (running) {
+                // stopWorker returns at once, and the waiting happens on this thread.
+                if (worker != null && worker.isAlive()) {
                     String yet = logHeader + "yet stopping";
-                    stopRequested = true;
-                    while (running) SystemClock.sleep(50);
+                    while (worker.isAlive()) SystemClock.sleep(50);
                 }
                 String done = logHeader + "done";
             }
