@@ -87,8 +87,13 @@ public class AddressMonitorImpl implements AddressMonitor {
 
             @Override
             public void onCameraRemoved(CameraConfig camera) {
-                String cameraId = camera.id;
-                onCameraStatusChanged(camera);
+                final String cameraId = camera.id;
+                postState(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyAddressChanged(cameraId, null);
+                    }
+                });
             }
         };
     }
