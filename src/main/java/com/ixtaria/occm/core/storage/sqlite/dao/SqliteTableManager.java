@@ -54,7 +54,11 @@ public class SqliteTableManager implements TableManager {
     public void enableForeignKeys() {
         // RawQueryHelper swallows errors, so only areForeignKeysEnabled can confirm that this took
         // effect.
-        RawQueryHelper.rawQuery(database, "PRAGMA foreign_keys = ON;");
+        Cursor cursor = RawQueryHelper.rawQuery(database, "PRAGMA foreign_keys = ON;");
+        if(cursor != null) {
+            cursor.moveToFirst();
+            cursor.close();
+        }
     }
 
     @Override
