@@ -3,6 +3,7 @@ package com.ixtaria.occm.ui.activities;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -296,7 +297,8 @@ public class CameraViewActivity extends AppCompatActivity {
     }
 
     private void saveSnapshot() {
-        if (!PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                && !PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
             return;
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,7 +91,6 @@ public class CameraViewActivityTest {
 
     @Test
     public void aSnapshotIsSavedAsAJpegFile() throws Exception {
-        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CameraViewActivity view = open();
         ImageView image = view.findViewById(R.id.imageview);
         assertTrue(TestHost.await(() -> image.getDrawable() != null));
