@@ -764,7 +764,9 @@ public class ConnectionParamsActivity extends AppCompatActivity {
             return;
         }
 
-        canSave();
+        if(!canSave()) {
+            return;
+        }
         final ProgressOverlay progress = new ProgressOverlay(activity);
         progress.showMessage(context.getString(R.string.prompts_generic__saving));
 
