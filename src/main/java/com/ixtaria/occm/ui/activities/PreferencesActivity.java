@@ -25,6 +25,7 @@ import util.collection.CollectionUtils;
 
 import java.util.Collection;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class PreferencesActivity extends PreferenceActivity {
@@ -257,9 +258,9 @@ public class PreferencesActivity extends PreferenceActivity {
                                 .setPositiveButton(activity.getString(R.string.dialog_generic__yes), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Credentials are removed per camera id known to the
-                                        // connection factory, one call per camera.
-                                        for (String cameraId : app.getConnectionFactory().getCameraIds()) {
+                                        // Credentials are removed per camera id held in the
+                                        // storage, one call per camera.
+                                        for (String cameraId : app.getSessionSync().asMap().keySet()) {
                                             app.getSessionSync().remove(cameraId);
                                         }
                                     }
@@ -335,12 +336,14 @@ public class PreferencesActivity extends PreferenceActivity {
          * outer binder field, which points to the instance current when it runs.
          */
         private void refreshLater(long deferMillis) {
-            Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+            ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+            scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     binder.refreshState();
                 }
             }, deferMillis, TimeUnit.MILLISECONDS);
+            scheduler.shutdown();
         }
 
         /**
