@@ -55,9 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -104,16 +101,7 @@ public class StartHost {
         FakeCamera.LanRadarResponder radar = new FakeCamera.LanRadarResponder(0, cameras);
         System.setProperty("occm.lanradar.target", "127.0.0.1");
         System.setProperty("occm.lanradar.port", Integer.toString(radar.getPort()));
-        // the public address lookup asks a page on this machine, which answers with the caller's address
-        HttpServer whatIsMyIp = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        whatIsMyIp.createContext("/", exchange -> {
-            byte[] page = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.US_ASCII);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        whatIsMyIp.start();
-        System.setProperty("occm.publicip.urls", "http://127.0.0.1:" + whatIsMyIp.getAddress().getPort() + "/");
+        HttpServer whatIsMyIp = TestHost.answerPublicAddressLookups();
         // the phone is on a Wi-Fi network (Robolectric's default is a mobile one), where the radar runs
         TestHost.setNetwork(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE);
 

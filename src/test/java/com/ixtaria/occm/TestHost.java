@@ -40,7 +40,11 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,6 +133,23 @@ public final class TestHost {
         signIn("owner@example.invalid");
         setNetwork(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE);
         return radar;
+    }
+
+    /**
+     * The public address lookup asks a page on this machine, which the settings point at; the page
+     * answers with the caller's address.
+     */
+    public static HttpServer answerPublicAddressLookups() throws IOException {
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] text = exchange.getRemoteAddress().getAddress().getHostAddress().getBytes(StandardCharsets.US_ASCII);
+            exchange.sendResponseHeaders(200, text.length);
+            exchange.getResponseBody().write(text);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("occm.publicip.urls", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+        return page;
     }
 
     /** Back on the mobile network: the radar stops. */

@@ -185,7 +185,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
      * is null when both fail.
      */
     private Address resolveLocalAddress() {
-        Address local_addr = app.getConnectionFactory().getSecondaryAddress(cameraUid);
+        Address local_addr = app.getConnectionFactory().getPrimaryAddress(cameraUid);
         if (Address.isNotNullAndIsValid(local_addr)) {
             return local_addr;
         } else {
@@ -736,7 +736,7 @@ public class SetupExternalAccessActivity extends AppCompatActivity {
                 externalAddress = new_external_address;
                 externalAccessResult = TriState.Unknown;
 
-                // Persisted before the recheck so the stored local address is what
+                // Persisted before the recheck so the stored external address is what
                 // resolveLocalAddress picks up next.
                 app.getConnectionFactory().setSecondaryAddress(cameraUid, localAddress);
                 app.getConnectionFactory().setPrimaryAddress(cameraUid, externalAddress);

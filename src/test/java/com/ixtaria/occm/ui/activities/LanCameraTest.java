@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.stream.CameraCodec;
+import com.sun.net.httpserver.HttpServer;
 import fakecamera.FakeCamera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +31,19 @@ public class LanCameraTest {
 
     private FakeCamera camera;
     private FakeCamera.LanRadarResponder radar;
+    private HttpServer publicAddressPage;
 
     @Before
     public void joinLan() throws Exception {
         camera = new FakeCamera(FakeCamera.Family.MPEG, "00626E000003", "Garden", "admin", "secret").start(0);
         radar = TestHost.joinLanWith(camera);
+        publicAddressPage = TestHost.answerPublicAddressLookups();
     }
 
     @After
     public void tearDown() throws Exception {
         TestHost.leaveLan(radar);
+        publicAddressPage.stop(0);
         camera.stop();
         TestHost.unbindLocalService();
     }
