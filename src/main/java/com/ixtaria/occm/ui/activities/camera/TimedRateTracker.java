@@ -2,7 +2,6 @@ package com.ixtaria.occm.ui.activities.camera;
 
 import android.os.SystemClock;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -97,9 +96,9 @@ public class TimedRateTracker implements RateTracker {
     private void startTimer() {
         if (timer == null) {
             timer = new Timer();
-            // First run is immediate, then every periodMillis. At fixed rate a late run is
-            // followed by catch-up runs, each with a shorter timeDiff.
-            timer.scheduleAtFixedRate(createRateTask(), new Date(), periodMillis);
+            // First run is after one periodMillis, then every periodMillis. At fixed rate a late
+            // run is followed by catch-up runs, each with a shorter timeDiff.
+            timer.scheduleAtFixedRate(createRateTask(), periodMillis, periodMillis);
         }
     }
 
