@@ -159,14 +159,8 @@ public class UpnpMapping
 	@Override
 	public int hashCode()
 	{
-		int result = internalHost != null ? internalHost.hashCode() : 0;
-		result = 31 * result + internalPort;
-		result = 31 * result + externalPort;
-		result = 31 * result + (protocol != null ? protocol.hashCode() : 0);
-		result = 31 * result + (description != null ? description.hashCode() : 0);
-		result = 31 * result + (enabled ? 1 : 0);
-		result = 31 * result + leaseDuration;
-		return result;
+		// must agree with equals, which compares id() only
+		return id().hashCode();
 	}
 
 	public String id()
