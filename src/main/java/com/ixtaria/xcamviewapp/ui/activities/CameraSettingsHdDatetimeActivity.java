@@ -59,7 +59,7 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
     /**
      * Rebuilds the settings only from what the dialog currently shows. Spinner labels are mapped
      * back through fromLabel, so each spinner must hold exactly the labels its setup method put
-     * in. Date and time are parsed with the formats currently selected.
+     * in. Date and time are parsed with the formats they were last shown in.
      */
     private CameraDateTimeSettings readSettings(final DialogViews d) {
         CameraDateTimeSettings settings = new CameraDateTimeSettings();
@@ -73,8 +73,8 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
         settings.dateTime = Calendar.getInstance();
         // Neither parser throws. A box that cannot be parsed, including an empty one, quietly
         // becomes the current moment.
-        Calendar date = parseDate(d.dateEdit, settings.dateFormat);
-        Calendar time = parseTime(d.timeEdit, settings.timeFormat);
+        Calendar date = parseDate(d.dateEdit, (DateFormatOption) d.dateEdit.getTag());
+        Calendar time = parseTime(d.timeEdit, (TimeFormat) d.timeEdit.getTag());
 
         // Starts from the current moment, so any field not copied below keeps its present value.
         settings.dateTime = Calendar.getInstance();
@@ -82,7 +82,7 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
         settings.dateTime.set(Calendar.MONTH, date.get(Calendar.MONTH));
         settings.dateTime.set(Calendar.DAY_OF_MONTH, date.get(Calendar.DAY_OF_MONTH));
 
-        settings.dateTime.set(Calendar.HOUR, time.get(Calendar.HOUR));
+        settings.dateTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
         settings.dateTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
         settings.dateTime.set(Calendar.SECOND, time.get(Calendar.SECOND));
 
@@ -278,6 +278,21 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
         setupDateFormatSpinner(views.dateFormatSpinner, settings.dateFormat, itemListener);
         setupTimeFormatSpinner(views.timeFormatSpinner, settings.timeFormat, itemListener);
 
+        // manual date/time edits are saved when the box loses focus
+        View.OnFocusChangeListener editListener = new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus) {
+                    CameraDateTimeSettings current =
+                            readSettings(views);
+                    saveSettings(current);
+                    applySettingsToDialog(views, current);
+                }
+            }
+        };
+        views.dateEdit.setOnFocusChangeListener(editListener);
+        views.timeEdit.setOnFocusChangeListener(editListener);
+
         // sync with android device
         android.view.View.OnClickListener nowListener = new View.OnClickListener() {
             @Override
@@ -324,7 +339,9 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
         d.timeFormatSpinner.setSelection(findPosition(d.timeFormatSpinner, TimeFormat.label(settings.timeFormat)));
 
         d.dateEdit.setText(formatDate(settings));
+        d.dateEdit.setTag(settings.dateFormat);
         d.timeEdit.setText(formatTime(settings));
+        d.timeEdit.setTag(settings.timeFormat);
 
         // enable/disable ui elements
         boolean ntpEnabled = settings.ntpSync;
