@@ -1496,14 +1496,14 @@ public class CameraViewActivity extends AppCompatActivity {
    // Event listener binding ------------------------------------------------------------------------------------------
 
    private void bindListeners() {
-      // Press-and-hold zoom: ACTION_DOWN starts zooming and every other action sends the matching
-      // stop. Returning false lets the button's own touch handling continue.
+      // Press-and-hold zoom: ACTION_DOWN starts zooming and ACTION_UP or ACTION_CANCEL sends the
+      // matching stop. Returning false lets the button's own touch handling continue.
       viewHolder.zoomInButton.setOnTouchListener(new View.OnTouchListener() {
          @Override
          public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                sendZoomCommand(ZoomCommand.StartZoomIn);
-            } else {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                sendZoomCommand(ZoomCommand.StopZoomIn);
             }
             return false;
@@ -1514,7 +1514,7 @@ public class CameraViewActivity extends AppCompatActivity {
          public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                sendZoomCommand(ZoomCommand.StartZoomOut);
-            } else {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                sendZoomCommand(ZoomCommand.StopZoomOut);
             }
             return false;
