@@ -32,6 +32,7 @@ import com.ixtaria.xfoscamviewerdemo.R;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -232,7 +233,9 @@ public class PreferencesActivity extends PreferenceActivity {
             }
         };
 
-        Executors.newScheduledThreadPool(1).schedule(task, 50, TimeUnit.MILLISECONDS);
+        ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+        executor.schedule(task, 50, TimeUnit.MILLISECONDS);
+        executor.shutdown();
     }
 
     /**
