@@ -46,7 +46,7 @@ public class Strings {
                     chunks.add("");
                     rest = rest.substring(delimiter.length());
                 } else {
-                    String chunk = rest.substring(0, index);
+                    String chunk = rest.substring(0, index).trim();
                     chunks.add(chunk);
                     rest = rest.substring(index + delimiter.length());
                 }
