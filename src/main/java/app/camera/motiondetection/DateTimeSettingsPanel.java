@@ -570,6 +570,11 @@ public class DateTimeSettingsPanel
                     Runnable showRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed())
+                            {
+                                return;
+                            }
+
                             AppCompatDialog alertDlg = new AppCompatDialog(activity);
 
                             alertDlg.setContentView(R.layout.dialog_camera_settings__hd__datetime);

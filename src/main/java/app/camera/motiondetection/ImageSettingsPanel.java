@@ -377,6 +377,11 @@ public class ImageSettingsPanel
                         @Override
                         public void run()
                         {
+                            if (activity.isFinishing() || activity.isDestroyed())
+                            {
+                                return;
+                            }
+
                             AppCompatDialog alertDlg = new AppCompatDialog(activity);
                             // Kept so applyAll can refresh this dialog later.
                             dialog = alertDlg;

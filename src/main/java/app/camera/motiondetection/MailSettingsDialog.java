@@ -430,6 +430,10 @@ public class MailSettingsDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
+
                             AppCompatDialog dialog = new AppCompatDialog(activity);
                             dialog.setContentView(R.layout.dialog_camera_settings__hd__mail);
                             dialog.setTitle(context.getString(R.string.dialog_settings_alias__mail));

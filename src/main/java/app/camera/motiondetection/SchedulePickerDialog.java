@@ -312,6 +312,10 @@ public class SchedulePickerDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
+
                             AppCompatDialog dialog = new AppCompatDialog(activity);
                             dialog.setContentView(R.layout.dialog_camera_settings__hd__schedule);
                             dialog.setTitle(context.getString(R.string.dialog_alarm_schedule__schedule));

@@ -399,6 +399,11 @@ public class MailSettingsDialog {
                     {
                         @Override
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed())
+                            {
+                                return;
+                            }
+
                             AppCompatDialog dlg = new AppCompatDialog(activity);
                             dlg.setContentView(R.layout.dialog_camera_settings__mpeg__mail);
                             dlg.setTitle(context.getString(R.string.dialog_settings_alias__mail));

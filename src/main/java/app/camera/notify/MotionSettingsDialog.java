@@ -101,6 +101,11 @@ public class MotionSettingsDialog {
                     {
                         @Override
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed())
+                            {
+                                return;
+                            }
+
                             AppCompatDialog dlg = new AppCompatDialog(activity);
                             dlg.setContentView(R.layout.dialog_camera_settings__mpeg__alarm);
                             dlg.setTitle(context.getString(R.string.menu__motion_detection));

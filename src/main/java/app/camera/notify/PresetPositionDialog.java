@@ -66,6 +66,10 @@ public class PresetPositionDialog {
     public void showPresetDialog(final int uiVersion) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+
                 final AppCompatDialog dialog = new AppCompatDialog(activity);
                 dialog.setContentView(R.layout.dialog_camera_settings__mpeg__preset_positions);
                 dialog.setTitle(context.getString(R.string.activity_camera_view__menu__set_preset_position));

@@ -76,6 +76,10 @@ public class PtzSettingsDialog {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
 
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
+
                             AppCompatDialog dialog = new AppCompatDialog(activity);
                             dialog.setContentView(R.layout.dialog_camera_settings__mpeg__ptz);
                             dialog.setTitle(context.getString(R.string.dialog_settings_mpeg_ptz__ptz));

@@ -135,6 +135,10 @@ public class VideoSettingsDialog  {
 
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                return;
+                            }
+
                             final AppCompatDialog dialog;
                             dialog = new AppCompatDialog(activity);
                             dialog.setContentView(R.layout.dialog_camera_settings__mpeg__video);

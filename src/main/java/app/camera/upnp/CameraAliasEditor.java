@@ -149,6 +149,10 @@ public class CameraAliasEditor {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
+
                         AppCompatDialog dialog =
                                 new AppCompatDialog(activity);
 

@@ -68,6 +68,10 @@ public class MotionControlDialog {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
+
                         AppCompatDialog dialog =
                                 new AppCompatDialog(activity);
 

@@ -410,6 +410,10 @@ public class UpnpSettingsController
                     @Override
                     public void run()
                     {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
+
                         final AppCompatDialog dialog = new AppCompatDialog(activity);
                         dialog.setContentView(R.layout.dialog_camera_settings__common__upnp);
                         dialog.setTitle(context.getString(R.string.activity_camera_view__menu__upnp));

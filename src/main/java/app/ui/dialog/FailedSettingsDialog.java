@@ -14,6 +14,10 @@ public class FailedSettingsDialog {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 builder.setTitle(title);

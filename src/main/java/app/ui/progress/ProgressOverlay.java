@@ -23,7 +23,8 @@ public class ProgressOverlay {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (dialog == null)
+                // A destroyed activity has already taken the dialog's window away.
+                if (dialog == null || activity.isDestroyed())
                     return;
 
                 dialog.dismiss();
