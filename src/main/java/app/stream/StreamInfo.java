@@ -10,28 +10,28 @@ public class StreamInfo {
 
     public int port;
 
-    public String path;
-
     public String user;
 
+    public String password;
+
     /**
-     * The defaults never pass isComplete: the codec is Unknown, host and path are empty, and port
+     * The defaults never pass isComplete: the codec is Unknown, host and user are empty, and port
      * is -1.
      */
     public StreamInfo() {
         this.type = CameraCodec.Unknown;
         this.host = "";
         this.port = -1;
-        this.path = "";
         this.user = "";
+        this.password = "";
     }
 
-    public StreamInfo(CameraCodec type, String host, int port, String path, String user) {
+    public StreamInfo(CameraCodec type, String host, int port, String user, String password) {
         this.type = type;
         this.host = host;
         this.port = port;
-        this.path = path;
         this.user = user;
+        this.password = password;
     }
 
     public static StreamInfo copyOf(StreamInfo source) {
@@ -48,14 +48,14 @@ public class StreamInfo {
         this.type = source.type;
         this.host = source.host;
         this.port = source.port;
-        this.path = source.path;
         this.user = source.user;
+        this.password = source.password;
     }
 
     public boolean isComplete() {
         boolean codecKnown = this.type != CameraCodec.Unknown;
-        // The user may be empty but not null. The port must be positive.
-        boolean enoughParams = this.host != null && !this.host.isEmpty() && this.port > 0 && this.path != null && !this.path.isEmpty() && this.user != null;
+        // The password may be empty but not null. The port must be positive.
+        boolean enoughParams = this.host != null && !this.host.isEmpty() && this.port > 0 && this.user != null && !this.user.isEmpty() && this.password != null;
         return codecKnown && enoughParams;
     }
 
@@ -73,7 +73,7 @@ public class StreamInfo {
     }
 
     public String toAddress() {
-        return String.format(Locale.US, "%s@%s:%d", this.path, this.host, this.port);
+        return String.format(Locale.US, "%s@%s:%d", this.user, this.host, this.port);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class StreamInfo {
         if (this.port != other.port) { return false; }
         if (this.type != other.type) { return false; }
         if (!this.host.equals(other.host)) { return false; }
-        if (!this.path.equals(other.path)) { return false; }
-        return this.user.equals(other.user);
+        if (!this.user.equals(other.user)) { return false; }
+        return this.password.equals(other.password);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class StreamInfo {
         result = result * 31 + (this.type != null ? this.type.hashCode() : 0);
         result = result * 31 + (this.host != null ? this.host.hashCode() : 0);
         result = result * 31 + this.port;
-        result = result * 31 + (this.path != null ? this.path.hashCode() : 0);
         result = result * 31 + (this.user != null ? this.user.hashCode() : 0);
+        result = result * 31 + (this.password != null ? this.password.hashCode() : 0);
         return result;
     }
 

@@ -126,8 +126,8 @@ public class ConnectionChecker {
         params.port = port;
         // Both values are random 8-character strings, so the request carries no real credentials.
         // The type is read from how the device answers.
-        params.path = RandomStrings.randomString(8);
         params.user = RandomStrings.randomString(8);
+        params.password = RandomStrings.randomString(8);
 
         // Stays Unknown unless one of the catches below sets it. A successful parse also leaves it
         // Unknown.

@@ -670,7 +670,7 @@ public class Live555StreamClient implements MediaClient {
         // An empty configured port falls back to the default port.
         String port = cfg.rtspPort.length() > 0 ? cfg.rtspPort : cfg.webPort;
         // Locale.US keeps the formatted text free of locale-specific digits.
-        String url = String.format(Locale.US, "rtsp://%s:%s@%s:%s/%s", params.path, params.user, params.host, port, mediaPath);
+        String url = String.format(Locale.US, "rtsp://%s:%s@%s:%s/%s", params.user, params.password, params.host, port, mediaPath);
         return url;
     }
 

@@ -311,7 +311,7 @@ public class MpegMediaClient implements MediaClient {
                     return;
                 }
 
-                IpcamJni.connect(config.host, config.port, config.path, config.user, jniListener);
+                IpcamJni.connect(config.host, config.port, config.user, config.password, jniListener);
                 connecting = false;
             }
         }.start();

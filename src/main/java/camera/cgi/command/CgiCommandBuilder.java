@@ -20,16 +20,16 @@ public class CgiCommandBuilder {
     public String ptzStop(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzStopRun";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String setBrightness(StreamInfo stream, int brightness) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setBrightness";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&brightness=" + Strings.intToString(brightness);
         return url;
     }
@@ -37,8 +37,8 @@ public class CgiCommandBuilder {
     public String setContrast(StreamInfo stream, int contrast) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setContrast";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&constrast=" + Strings.intToString(contrast);
         return url;
     }
@@ -46,8 +46,8 @@ public class CgiCommandBuilder {
     public String setDevName(StreamInfo stream, TextParam devName) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setDevName";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&devName=" + UrlCodec.encode(devName.value);
         return url;
     }
@@ -55,8 +55,8 @@ public class CgiCommandBuilder {
     public String setHue(StreamInfo stream, int hue) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setHue";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&hue=" + Strings.intToString(hue);
         return url;
     }
@@ -64,8 +64,8 @@ public class CgiCommandBuilder {
     public String setInfraLedConfig(StreamInfo stream, int mode) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setInfraLedConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&mode=" + Strings.intToString(mode);
         return url;
     }
@@ -73,8 +73,8 @@ public class CgiCommandBuilder {
     public String setMotionDetectConfig(StreamInfo stream, BasicSettings config) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setMotionDetectConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isEnable=" + config.settingB;
         url += "&linkage=" + config.settingC;
         url += "&snapInterval=" + config.settingD;
@@ -103,8 +103,8 @@ public class CgiCommandBuilder {
     public String setMotionDetectConfig1(StreamInfo stream, DeviceSettings config) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setMotionDetectConfig1";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isEnable=" + config.settingB;
         url += "&linkage=" + config.settingC;
         url += "&snapInterval=" + config.settingD;
@@ -145,8 +145,8 @@ public class CgiCommandBuilder {
     public String setPortInfo(StreamInfo stream, PortConfig portConfig) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setPortInfo";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&webPort=" + portConfig.webPort;
         url += "&mediaPort=" + portConfig.mediaPort;
         url += "&httpsPort=" + portConfig.httpsPort;
@@ -159,8 +159,8 @@ public class CgiCommandBuilder {
     public String setSaturation(StreamInfo stream, int saturation) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setSaturation";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&saturation=" + Strings.intToString(saturation);
         return url;
     }
@@ -168,8 +168,8 @@ public class CgiCommandBuilder {
     public String setSharpness(StreamInfo stream, int sharpness) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setSharpness";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&sharpness=" + Strings.intToString(sharpness);
         return url;
     }
@@ -177,8 +177,8 @@ public class CgiCommandBuilder {
     public String setSmtpConfig(StreamInfo stream, AudioConfig smtpConfig) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setSMTPConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isEnable=" + UrlCodec.encode(smtpConfig.isEnable);
         url += "&server=" + UrlCodec.encode(smtpConfig.server);
         url += "&port=" + UrlCodec.encode(smtpConfig.port);
@@ -194,8 +194,8 @@ public class CgiCommandBuilder {
     public String setSystemTime(StreamInfo stream, DateTimeRecord time) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setSystemTime";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&timeSource=" + UrlCodec.encode(time.timeSource);
         url += "&ntpServer=" + UrlCodec.encode(time.ntpServer);
         url += "&dateFormat=" + UrlCodec.encode(time.dateFormat);
@@ -213,8 +213,8 @@ public class CgiCommandBuilder {
     public String setUpnpConfig(StreamInfo stream, boolean enable) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=setUPnPConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isEnable=" + (enable ? "1" : "0"); // true=1 notation
         return url;
     }
@@ -222,8 +222,8 @@ public class CgiCommandBuilder {
     public String smtpTest(StreamInfo stream, AudioConfig smtpConfig) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=smtpTest";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&smtpServer=" + UrlCodec.encode(smtpConfig.server);
         url += "&port=" + UrlCodec.encode(smtpConfig.port);
         url += "&isNeedAuth=" + UrlCodec.encode(smtpConfig.isNeedAuth);
@@ -236,48 +236,48 @@ public class CgiCommandBuilder {
     public String snapPicture(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=snapPicture2";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String zoomIn(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=zoomIn";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String zoomOut(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=zoomOut";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String zoomStop(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=zoomStop";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String closeInfraLed(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=closeInfraLed";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String flipVideo(StreamInfo stream, boolean flip) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=flipVideo";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isFlip=" + UrlCodec.encode(flip ? "1" : "0"); // true=1 notation
         return url;
     }
@@ -285,104 +285,104 @@ public class CgiCommandBuilder {
     public String getDevInfo(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getDevInfo";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getDevName(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getDevName";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getDevState(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getDevState";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getImageSetting(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getImageSetting";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getMirrorAndFlipSetting(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getMirrorAndFlipSetting";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getMotionDetectConfig(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getMotionDetectConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getMotionDetectConfig1(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getMotionDetectConfig1";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getPortInfo(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getPortInfo";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getSmtpConfig(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getSMTPConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getSystemTime(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getSystemTime";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getUpnpConfig(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getUPnPConfig";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String getVideoStreamParam(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=getVideoStreamParam";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String mirrorVideo(StreamInfo stream, boolean mirror) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=mirrorVideo";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         url += "&isMirror=" + UrlCodec.encode(mirror ? "1" : "0"); // true=1 notation
         return url;
     }
@@ -390,76 +390,76 @@ public class CgiCommandBuilder {
     public String openInfraLed(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=openInfraLed";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveBottomLeft(StreamInfo stream) {
-        return String.format(Locale.US, "http://%s:%d/cgi-bin/CGIProxy.fcgi?cmd=%s&usr=%s&pwd=%s", stream.host, stream.port, "ptzMoveBottomLeft", UrlCodec.encode(stream.path), UrlCodec.encode(stream.user));
+        return String.format(Locale.US, "http://%s:%d/cgi-bin/CGIProxy.fcgi?cmd=%s&usr=%s&pwd=%s", stream.host, stream.port, "ptzMoveBottomLeft", UrlCodec.encode(stream.user), UrlCodec.encode(stream.password));
     }
 
     public String ptzMoveBottomRight(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveBottomRight";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveDown(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveDown";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveRight(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveRight";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveLeft(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveLeft";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveTopLeft(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveTopLeft";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveTopRight(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveTopRight";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzMoveUp(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzMoveUp";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 
     public String ptzReset(StreamInfo stream) {
         String base = buildBaseUrl(stream.host, stream.port);
         String url = base + "?cmd=ptzReset";
-        url += "&usr=" + UrlCodec.encode(stream.path);
-        url += "&pwd=" + UrlCodec.encode(stream.user);
+        url += "&usr=" + UrlCodec.encode(stream.user);
+        url += "&pwd=" + UrlCodec.encode(stream.password);
         return url;
     }
 }

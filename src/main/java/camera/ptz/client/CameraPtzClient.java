@@ -36,13 +36,12 @@ public class CameraPtzClient implements CameraLegacyControl {
         this.fetcher = fetcher;
     }
 
-    // StreamInfo keeps the user name in path and the password in user
     private String user() {
-        return info.path;
+        return info.user;
     }
 
     private String password() {
-        return info.user;
+        return info.password;
     }
 
     private String get(String url) {

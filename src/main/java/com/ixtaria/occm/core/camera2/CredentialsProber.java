@@ -39,8 +39,8 @@ public class CredentialsProber {
             Map<Credentials, DeviceProber.ProbeResult> reports = new LinkedHashMap<>();
             for (Credentials credentials : candidates) {
                 StreamInfo params = StreamInfo.copyOf(address);
-                params.path = credentials.user;
-                params.user = credentials.password;
+                params.user = credentials.user;
+                params.password = credentials.password;
                 DeviceProber.ProbeResult result = prober.probe(params, fetcher);
                 reports.put(credentials, result);
                 if (result.status == DeviceProber.ProbeStatus.OK) {

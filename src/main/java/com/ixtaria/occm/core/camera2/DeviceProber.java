@@ -40,8 +40,8 @@ public class DeviceProber {
         ConnectionParams(StreamInfo info) {
             host = info.host;
             port = info.port;
-            user = info.path;
-            password = info.user;
+            user = info.user;
+            password = info.password;
         }
     }
 

@@ -461,7 +461,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
         new DeviceProber().detectType(streamInfo, getCameraRequest(), new DeviceProber.ProbeCallback() {
             @Override
             public void onProbeStart() {
-                String key = streamInfo.user + "@" + streamInfo.host + ":" + streamInfo.port;
+                String key = streamInfo.password + "@" + streamInfo.host + ":" + streamInfo.port;
                 updateUi();
             }
 
@@ -487,7 +487,7 @@ public class ConnectionParamsActivity extends AppCompatActivity {
         new DeviceProber().detectType(streamInfo, getCameraRequest(), new DeviceProber.ProbeCallback() {
             @Override
             public void onProbeStart() {
-                String key = streamInfo.user + "@" + streamInfo.host + ":" + streamInfo.port;
+                String key = streamInfo.password + "@" + streamInfo.host + ":" + streamInfo.port;
                 updateUi();
             }
 
@@ -680,10 +680,10 @@ public class ConnectionParamsActivity extends AppCompatActivity {
         StreamInfo conn = buildExternalConnectionInfo();
 
         // Port text "" parses to 0, not -1, so an empty port passes this test; only the host and
-        // user tests reject an empty address.
+        // password tests reject an empty address.
         boolean ok = !conn.host.isEmpty() &&
                 conn.port != -1 &&
-                !conn.user.isEmpty();
+                !conn.password.isEmpty();
         return ok;
     }
 

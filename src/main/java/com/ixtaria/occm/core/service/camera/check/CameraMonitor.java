@@ -687,13 +687,13 @@ public class CameraMonitor implements CameraConnection {
         String msg = logHeader + credentials.toString();
 
         final Credentials oldCredentials =
-                new Credentials(connection.path,connection.user);
+                new Credentials(connection.user,connection.password);
 
         // Nothing changes when the credentials are invalid or equal the current ones.
         if (Credentials.isNotNullAndIsValid(credentials) && !credentials.equals(oldCredentials)) {
 
-            connection.path = credentials.user;
-            connection.user = credentials.password;
+            connection.user = credentials.user;
+            connection.password = credentials.password;
 
             // Both consumers are reconfigured with the same connection object.
             alarmSource.configure(connection);
