@@ -7,18 +7,18 @@ import com.ixtaria.occm.core.OccmApplication;
 
 public class StorageChecker {
     /**
-     * Returns true only when the option is unchecked and the installed version code is greater
-     * than the stored one, e.g. 12 against 11.
+     * Returns true only while terms display is enabled and the installed version code is greater
+     * than the one whose terms were last accepted, e.g. 12 against 11.
      */
-    public static boolean isStorageLow(OccmApplication app) {
+    public static boolean isTermsAcceptanceDue(OccmApplication app) {
         Context context = app.getApplicationContext();
-        boolean isChecked = !app.getSettings().getTermsDisplayEnabled();
-        if (isChecked) {
+        boolean termsHidden = !app.getSettings().getTermsDisplayEnabled();
+        if (termsHidden) {
             return false;
         }
 
-        int number = ResourceUtil.getVersionCode(context);
-        int minFreeSpace = app.getSettings().getAppVersionWhenLastAcceptedTerms();
-        return number > minFreeSpace;
+        int versionCode = ResourceUtil.getVersionCode(context);
+        int acceptedVersion = app.getSettings().getAppVersionWhenLastAcceptedTerms();
+        return versionCode > acceptedVersion;
     }
 }

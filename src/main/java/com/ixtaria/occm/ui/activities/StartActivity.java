@@ -772,8 +772,8 @@ public class StartActivity extends AppCompatActivity {
                     }
                 }
 
-                // Low storage is checked first, before any login or network state.
-                if (StorageChecker.isStorageLow(app)) {
+                // The terms are checked first, before any login or network state.
+                if (StorageChecker.isTermsAcceptanceDue(app)) {
                     showTerms();
                     return;
                 }
