@@ -228,10 +228,10 @@ public class MigrationManagerImpl implements MigrationManager {
 
 					// migrate stored credentials:
 					for (CameraInfo cameraInfo : fdbClient.getCameraRepository().getCameras()) {
-						// Cameras with an empty label are skipped. For the others, the label and
-						// detail become the stored credentials.
-						if (cameraInfo.label.length() > 0) {
-							credentialsStore.addActive(new Credentials(cameraInfo.label, cameraInfo.detail));
+						// Cameras with an empty user name are skipped. For the others, the user
+						// name and password become the stored credentials.
+						if (cameraInfo.userName.length() > 0) {
+							credentialsStore.addActive(new Credentials(cameraInfo.userName, cameraInfo.password));
 						}
 					}
 

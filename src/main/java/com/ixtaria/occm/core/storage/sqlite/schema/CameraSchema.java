@@ -55,10 +55,10 @@ public class CameraSchema {
         String url = cursor.getString(index++);
         int portNumber = cursor.getInt(index++);
         int mediaPortNumber = cursor.getInt(index++);
-        camera.label = cursor.getString(index++);
-        camera.detail = cursor.getString(index++);
+        camera.userName = cursor.getString(index++);
+        camera.password = cursor.getString(index++);
 
-        String password = cursor.getString(index++);
+        String name = cursor.getString(index++);
 
         String enabledStr = cursor.getString(index++);
         // A NULL here would throw. The schema declares every flag column not null.
