@@ -18,10 +18,6 @@ public class ImageConverter
 		
 		rawFrame.payload = ipcamImage.data;
 		
-		long imagePtr = ipcamImage.tick;
-		long imagePtr2 = ipcamImage.time; 
-			
-		
 		return rawFrame;
 	}
 }
