@@ -14,13 +14,11 @@ import camera.ptz.model.PtzConstants.PtzCommand;
 import camera.ptz.model.PtzConstants.VideoResolution;
 
 /**
- * Shares several signatures with CameraControl, but close, pause, fetchRaw and getNetworkSettings
- * have the same parameters and different return types there. One class therefore cannot implement
- * both interfaces.
+ * An MPEG camera's CGI commands, one method each (CameraPtzClient names the command of each).
  */
 public interface CameraLegacyControl {
 
-    void setVolume(int volume) throws ProbeException;
+    void setBrightness(int brightness) throws ProbeException;
 
     StreamInfo getConnectionParams();
 
@@ -30,46 +28,37 @@ public interface CameraLegacyControl {
 
     boolean isConnected();
 
-    PtzStatus getAudioConfig2() throws ProbeException;
+    PtzStatus getStatus() throws ProbeException;
 
-    void setAudioEnabled2(boolean enabled) throws ProbeException;
+    void setUpnpEnabled(boolean enabled) throws ProbeException;
 
-    void setWifiSettings(PtzCommand command) throws ProbeException;
+    void sendPtzCommand(PtzCommand command) throws ProbeException;
 
     void setMotionSettings(CameraConfig config) throws ProbeException;
 
-    /**
-     * Returns a CameraProfile, where CameraControl.close returns nothing.
-     */
-    CameraProfile close() throws ProbeException;
+    CameraProfile getParams() throws ProbeException;
 
     void reboot() throws ProbeException;
 
-    void setBrightness2(int brightness) throws ProbeException;
+    void setFlipMirror(int flip) throws ProbeException;
 
-    void setTimeSettings(VideoResolution resolution) throws ProbeException;
+    void setResolution(VideoResolution resolution) throws ProbeException;
 
-    LoginResult getImageSettings() throws ProbeException;
+    LoginResult testMail() throws ProbeException;
 
-    CameraSettings getNetworkSettings() throws ProbeException;
+    CameraSettings getCameraParams() throws ProbeException;
 
-    DeviceInfo fetchRaw() throws ProbeException;
+    DeviceInfo getMisc() throws ProbeException;
 
-    void setAlarmSettings(AlarmSettings settings) throws ProbeException;
+    void setNetwork(AlarmSettings settings) throws ProbeException;
 
-    void setZoomConfig(NetworkSettings config) throws ProbeException;
+    void setMail(NetworkSettings config) throws ProbeException;
 
-    /**
-     * Returns a RawResponse, where CameraControl.pause returns nothing.
-     */
-    RawResponse pause() throws ProbeException;
+    RawResponse getSnapshot() throws ProbeException;
 
-    void setFrameRate2(int rate) throws ProbeException;
+    void setMode(int mode) throws ProbeException;
 
-    void setPtzState(DeviceInfo state) throws ProbeException;
+    void setMisc(DeviceInfo state) throws ProbeException;
 
-    /**
-     * Passes the command as a plain string.
-     */
-    void sendCommand(String command) throws ProbeException;
+    void setAlias(String alias) throws ProbeException;
 }

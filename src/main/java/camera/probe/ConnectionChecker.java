@@ -67,7 +67,7 @@ public class ConnectionChecker {
             case Foscam_MPEG:
                 try {
                     CameraPtzClient foscamDevice = new CameraPtzClient(params, fetcher);
-                    CameraSettings settings = foscamDevice.getNetworkSettings();
+                    CameraSettings settings = foscamDevice.getCameraParams();
                     // A settings response counts as accepted only when its value is non-empty.
                     result = settings.resolution.length() > 0;
                 } catch (ProbeException e) {

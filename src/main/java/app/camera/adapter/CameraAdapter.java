@@ -60,16 +60,16 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setPreset(int preset) throws ProbeException {
-        client.setVolume(preset);
+        client.setBrightness(preset);
     }
 
     @Override
     public synchronized void setPosition(int degrees0to90) throws ProbeException {
         // Read-modify-write: the whole DeviceInfo is fetched so that the fields not changed here
         // are written back with their current values.
-        DeviceInfo ptz = client.fetchRaw();
+        DeviceInfo ptz = client.getMisc();
         ptz.ptzPatrolDownRate = Integer.toString(degrees0to90);
-        client.setPtzState(ptz);
+        client.setMisc(ptz);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized TestMailResult getPresets() throws ProbeException {
         // Each LoginResult maps to one TestMailResult, and any outcome not listed becomes Failure.
-        final LoginResult result = client.getImageSettings();
+        final LoginResult result = client.testMail();
         switch (result) {
             case Succeeded:
                 return TestMailResult.Succeeded;
@@ -99,9 +99,9 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setTilt(int degrees0to90) throws ProbeException {
-        DeviceInfo ptz = client.fetchRaw();
+        DeviceInfo ptz = client.getMisc();
         ptz.ptzPatrolLeftRate = Integer.toString(degrees0to90);
-        client.setPtzState(ptz);
+        client.setMisc(ptz);
     }
 
     @Override
@@ -115,12 +115,12 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setEncoding(VideoResolution resolution) throws ProbeException {
-        client.setTimeSettings(VideoResolution.toLibraryResolution(resolution));
+        client.setResolution(VideoResolution.toLibraryResolution(resolution));
     }
 
     @Override
     public synchronized ToggleState getPtzState() throws ProbeException {
-        DeviceInfo actual = client.fetchRaw();
+        DeviceInfo actual = client.getMisc();
         if (actual == null) {
             return null;
         }
@@ -133,7 +133,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized EmailSettings getAlarmState() throws ProbeException {
-        CameraProfile profile = client.close();
+        CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
         }
@@ -158,7 +158,7 @@ public class CameraAdapter implements CameraExtended {
         // Example: vertical only gives 1, horizontal only gives 2, both give 3.
         m += flipVertical ? 1 : 0;
         m += flipHorizontal ? 2 : 0;
-        client.setBrightness2(m);
+        client.setFlipMirror(m);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized MotionSettings getImageSettings() throws ProbeException {
-        CameraProfile profile = client.close();
+        CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
         }
@@ -189,7 +189,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized PtzSpeeds getTimeSettings() throws ProbeException {
-        DeviceInfo actual = client.fetchRaw();
+        DeviceInfo actual = client.getMisc();
         if (actual == null) {
             return null;
         }
@@ -205,7 +205,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setImageSettings(MotionSettings model) throws ProbeException {
-        CameraProfile profile = client.close();
+        CameraProfile profile = client.getParams();
         String index = profile.alarmMotionArmed;
         if (index.isEmpty()) {
             throw new UnsupportedException();
@@ -216,7 +216,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public UpnpSettings getWifiSettings() throws ProbeException {
-        PtzStatus status = client.getAudioConfig2();
+        PtzStatus status = client.getStatus();
         if (status == null) {
             return null;
         }
@@ -229,7 +229,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized VideoSettings getAlarmSettings() throws ProbeException {
-        CameraSettings actual = client.getNetworkSettings();
+        CameraSettings actual = client.getCameraParams();
         // An empty resolution string is treated as no usable settings.
         if (actual == null || actual.resolution.length() == 0) {
             return null;
@@ -273,9 +273,9 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setVolume(int endSignal) throws ProbeException {
-        DeviceInfo ptz = client.fetchRaw();
+        DeviceInfo ptz = client.getMisc();
         ptz.ptzPatrolRightRate = Integer.toString(endSignal);
-        client.setPtzState(ptz);
+        client.setMisc(ptz);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class CameraAdapter implements CameraExtended {
         settings.certificate = model.certificate;
         settings.signature = model.signature;
         settings.flag = "0";
-        client.setZoomConfig(settings);
+        client.setMail(settings);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized String getSerialNumber() throws ProbeException {
-        CameraProfile profile = client.close();
+        CameraProfile profile = client.getParams();
         return profile.id;
     }
 
@@ -325,13 +325,13 @@ public class CameraAdapter implements CameraExtended {
     public synchronized void setNetworkSettings(LightingMode model) throws ProbeException {
         switch (model) {
             case _50Hz:
-                client.setFrameRate2(0);
+                client.setMode(0);
                 break;
             case _60Hz:
-                client.setFrameRate2(1);
+                client.setMode(1);
                 break;
             case Outdoor:
-                client.setFrameRate2(2);
+                client.setMode(2);
                 break;
             // None sends nothing to the camera.
             case None:
@@ -342,14 +342,14 @@ public class CameraAdapter implements CameraExtended {
     @Override
     public synchronized void setDeviceTime(PresetPosition preset) throws ProbeException {
         PtzConstants.PtzCommand command = PresetCommands.toPresetCommand(preset);
-        client.setWifiSettings(command);
+        client.sendPtzCommand(command);
     }
 
     @Override
     public synchronized void setLedBrightness(int state) throws ProbeException {
-        DeviceInfo ptz = client.fetchRaw();
+        DeviceInfo ptz = client.getMisc();
         ptz.ptzPatrolUpRate = Integer.toString(state);
-        client.setPtzState(ptz);
+        client.setMisc(ptz);
     }
 
     @Override
@@ -360,9 +360,9 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setNightMode(boolean enabled) throws ProbeException {
-        DeviceInfo ptz = client.fetchRaw();
+        DeviceInfo ptz = client.getMisc();
         ptz.ptzDisablePreset = enabled ? "0" : "1";
-        client.setPtzState(ptz);
+        client.setMisc(ptz);
     }
 
     private long secondsSinceReboot() {
@@ -370,7 +370,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     private String getDeviceModel() throws ProbeException {
-        CameraProfile profile = client.close();
+        CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
         }
@@ -378,7 +378,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     private String getSerialNumber2() throws ProbeException {
-        PtzStatus status = client.getAudioConfig2();
+        PtzStatus status = client.getStatus();
         if (status == null) {
             return null;
         }
@@ -386,16 +386,16 @@ public class CameraAdapter implements CameraExtended {
     }
 
     public synchronized void setDeviceName(String name) throws ProbeException {
-        client.sendCommand(name);
+        client.setAlias(name);
     }
 
     private void setPollingInterval(int intervalSeconds) throws ProbeException {
         AlarmSettings settings = new AlarmSettings(intervalSeconds);
-        client.setAlarmSettings(settings);
+        client.setNetwork(settings);
     }
 
     private void setDetectionEnabled(boolean enabled) throws ProbeException {
-        client.setAudioEnabled2(enabled);
+        client.setUpnpEnabled(enabled);
     }
 
     private void waitUntilReachable() throws ProbeException {

@@ -21,7 +21,7 @@ import net.jalvovia.HttpFetcher;
 import java.util.Locale;
 
 /**
- * Sends most operations as a single setWifiSettings call carrying a mapped PtzCommand.
+ * Sends most operations as a single sendPtzCommand call carrying a mapped PtzCommand.
  */
 public class MpegCameraDevice implements CameraDevice {
 
@@ -38,7 +38,7 @@ public class MpegCameraDevice implements CameraDevice {
 
     @Override
     public String getUrl() throws ProbeException {
-        CameraProfile config = this.delegate.close();
+        CameraProfile config = this.delegate.getParams();
         if (config == null) {
             // Returns null when no profile comes back, whereas H264CameraDevice returns an empty
             // string.
@@ -49,7 +49,7 @@ public class MpegCameraDevice implements CameraDevice {
 
     @Override
     public synchronized RawResponse getSettings() throws ProbeException {
-        return this.delegate.pause();
+        return this.delegate.getSnapshot();
     }
 
     @Override
@@ -57,12 +57,12 @@ public class MpegCameraDevice implements CameraDevice {
         // A null command throws here, before the mapper runs.
         command.toString();
         PtzCommand wifiCommand = ZoomCommandMapper.map(command);
-        this.delegate.setWifiSettings(wifiCommand);
+        this.delegate.sendPtzCommand(wifiCommand);
     }
 
     @Override
     public synchronized TriState queryStatus() throws ProbeException {
-        CameraProfile config = this.delegate.close();
+        CameraProfile config = this.delegate.getParams();
         if (config == null) {
             return TriState.Unknown;
         }
@@ -82,7 +82,7 @@ public class MpegCameraDevice implements CameraDevice {
         // A null direction throws here, before the mapper runs.
         direction.toString();
         PtzCommand wifiCommand = PtzDirectionMapper.map(direction);
-        this.delegate.setWifiSettings(wifiCommand);
+        this.delegate.sendPtzCommand(wifiCommand);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class MpegCameraDevice implements CameraDevice {
                 // Auto has no command here, so it returns without contacting the camera.
                 return;
         }
-        this.delegate.setWifiSettings(wifiCommand);
+        this.delegate.sendPtzCommand(wifiCommand);
     }
 
     @Override
     public synchronized void setFlipped(boolean flipped) throws ProbeException {
-        CameraProfile config = this.delegate.close();
+        CameraProfile config = this.delegate.getParams();
         // An empty identifier throws UnsupportedException before any write.
         if (config.id.length() == 0) {
             throw new UnsupportedException();

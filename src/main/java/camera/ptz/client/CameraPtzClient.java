@@ -69,19 +69,19 @@ public class CameraPtzClient implements CameraLegacyControl {
 
     /** get_status.cgi */
     @Override
-    public PtzStatus getAudioConfig2() throws ProbeException {
+    public PtzStatus getStatus() throws ProbeException {
         return parser.getDeviceInfo(get(urls.getStatus(info.host, info.port, user(), password())));
     }
 
     /** set_upnp.cgi */
     @Override
-    public void setAudioEnabled2(boolean enabled) throws ProbeException {
+    public void setUpnpEnabled(boolean enabled) throws ProbeException {
         send(urls.setUpnp(info.host, info.port, user(), password(), enabled));
     }
 
     /** decoder_control.cgi */
     @Override
-    public void setWifiSettings(PtzCommand command) throws ProbeException {
+    public void sendPtzCommand(PtzCommand command) throws ProbeException {
         send(urls.controlDecoder(info.host, info.port, user(), password(), command));
     }
 
@@ -93,7 +93,7 @@ public class CameraPtzClient implements CameraLegacyControl {
 
     /** get_params.cgi */
     @Override
-    public CameraProfile close() throws ProbeException {
+    public CameraProfile getParams() throws ProbeException {
         return parser.getNetworkSettings(get(urls.getParams(info.host, info.port, user(), password())));
     }
 
@@ -105,43 +105,43 @@ public class CameraPtzClient implements CameraLegacyControl {
 
     /** camera_control.cgi: flip and mirror (0 none, 1 mirror, 2 flip, 3 both) */
     @Override
-    public void setBrightness2(int flip) throws ProbeException {
+    public void setFlipMirror(int flip) throws ProbeException {
         send(urls.setPatrol(info.host, info.port, user(), password(), flip));
     }
 
     /** camera_control.cgi: resolution */
     @Override
-    public void setTimeSettings(VideoResolution resolution) throws ProbeException {
+    public void setResolution(VideoResolution resolution) throws ProbeException {
         send(urls.setResolution(info.host, info.port, user(), password(), resolution));
     }
 
     /** test_mail.cgi */
     @Override
-    public LoginResult getImageSettings() throws ProbeException {
+    public LoginResult testMail() throws ProbeException {
         return parser.getMailSettings(get(urls.testMail(info.host, info.port, user(), password())));
     }
 
     /** get_camera_params.cgi */
     @Override
-    public CameraSettings getNetworkSettings() throws ProbeException {
+    public CameraSettings getCameraParams() throws ProbeException {
         return parser.getCameraSettings(get(urls.getCameraParams(info.host, info.port, user(), password())));
     }
 
     /** get_misc.cgi */
     @Override
-    public DeviceInfo fetchRaw() throws ProbeException {
+    public DeviceInfo getMisc() throws ProbeException {
         return parser.getMiscSettings(get(urls.getMisc(info.host, info.port, user(), password())));
     }
 
     /** set_network.cgi: the new HTTP port, used after the next reboot */
     @Override
-    public void setAlarmSettings(AlarmSettings settings) throws ProbeException {
+    public void setNetwork(AlarmSettings settings) throws ProbeException {
         send(urls.setNetwork(info.host, info.port, user(), password(), "", "", "", "", Integer.toString(settings.port)));
     }
 
     /** set_mail.cgi; the four receivers travel as recipient, subject, certificate and signature */
     @Override
-    public void setZoomConfig(NetworkSettings config) throws ProbeException {
+    public void setMail(NetworkSettings config) throws ProbeException {
         send(urls.setMail(info.host, info.port, user(), password(), config.sender, config.recipient,
                 config.subject, config.certificate, config.signature, config.host, config.port,
                 config.username, config.password, config.flag));
@@ -149,7 +149,7 @@ public class CameraPtzClient implements CameraLegacyControl {
 
     /** snapshot.cgi: the JPEG bytes, fetched without a text decoding */
     @Override
-    public RawResponse pause() throws ProbeException {
+    public RawResponse getSnapshot() throws ProbeException {
         byte[] data = new DefaultHttpFetcher().fetchBytes(urls.snapshot(info.host, info.port, user(), password()));
         if (data == null) {
             throw new NetworkException();
@@ -162,25 +162,25 @@ public class CameraPtzClient implements CameraLegacyControl {
 
     /** camera_control.cgi: mode (0 50 Hz, 1 60 Hz, 2 outdoor) */
     @Override
-    public void setFrameRate2(int mode) throws ProbeException {
+    public void setMode(int mode) throws ProbeException {
         send(urls.setMode(info.host, info.port, user(), password(), Integer.toString(mode)));
     }
 
     /** set_misc.cgi */
     @Override
-    public void setPtzState(DeviceInfo state) throws ProbeException {
+    public void setMisc(DeviceInfo state) throws ProbeException {
         send(urls.setMisc(info.host, info.port, user(), password(), state));
     }
 
     /** set_alias.cgi */
     @Override
-    public void sendCommand(String alias) throws ProbeException {
+    public void setAlias(String alias) throws ProbeException {
         send(urls.setAlias(info.host, info.port, user(), password(), alias));
     }
 
     /** camera_control.cgi: brightness */
     @Override
-    public void setVolume(int brightness) throws ProbeException {
+    public void setBrightness(int brightness) throws ProbeException {
         send(urls.setBrightness(info.host, info.port, user(), password(), brightness));
     }
 

@@ -33,7 +33,7 @@ public class CameraReachability {
                     H264Response upnp = new CameraApi(info, fetcher).getSnapshotConfig();
                     enabled = upnp.result.equals("0") && upnp.enable.equals("1");
                 } else if (info.type == CameraCodec.Foscam_MPEG) {
-                    enabled = "1".equals(new CameraPtzClient(info, fetcher).getAudioConfig2().upnpStatus);
+                    enabled = "1".equals(new CameraPtzClient(info, fetcher).getStatus().upnpStatus);
                 } else {
                     throw new UnsupportedException();
                 }

@@ -104,7 +104,7 @@ public class DeviceProber {
                 result.model = info.valueB;
                 result.firmwareVersion = info.valueC;
             } else {
-                result.model = new CameraPtzClient(probed, fetcher).close().alias;
+                result.model = new CameraPtzClient(probed, fetcher).getParams().alias;
             }
             result.status = result.deviceId == null || result.deviceId.isEmpty() ? ProbeStatus.UnknownDeviceType : ProbeStatus.OK;
         } catch (ProbeException e) {

@@ -43,10 +43,10 @@ public class MpegAlarmMonitor implements AlarmMonitor {
 
         AlarmState alarmState = new AlarmState();
         try {
-            PtzStatus audioCfg = deviceControl.getAudioConfig2();
+            PtzStatus audioCfg = deviceControl.getStatus();
             alarmState.fired = TriState.fromBoolean(audioCfg.alarmStatus.equals("1"));
 
-            String data = deviceControl.close().alarmMotionArmed;
+            String data = deviceControl.getParams().alarmMotionArmed;
             // Active mirrors armed: both come from the same alarmMotionArmed flag.
             alarmState.active =
             alarmState.armed = TriState.fromBoolean(data.equals("1"));
@@ -65,7 +65,7 @@ public class MpegAlarmMonitor implements AlarmMonitor {
         deviceControl.getConnectionParams().toAddress();
 
         try {
-            PtzStatus audioConfig = deviceControl.getAudioConfig2();
+            PtzStatus audioConfig = deviceControl.getStatus();
             AlarmState state = new AlarmState();
             state.fired = TriState.fromBoolean(audioConfig.alarmStatus.equals("1"));
             return state;
