@@ -22,59 +22,59 @@ import camera.probe.model.TextParam;
  */
 public interface CameraControl {
 
-    DeviceParams getDeviceParams() throws ProbeException;
+    DeviceParams getImageSetting() throws ProbeException;
 
-    void restart() throws ProbeException;
+    void ptzMoveBottomRight() throws ProbeException;
 
     /**
      * The returned holder's text field starts out null, so callers should check it before use.
      */
-    NullableText executeCommand(AudioConfig command) throws ProbeException;
+    NullableText testSmtp(AudioConfig config) throws ProbeException;
 
     /**
-     * Takes the same type that getVideoConfig returns, so a fetched record can be changed and
+     * Takes the same type that getSystemTime returns, so a fetched record can be changed and
      * passed back.
      */
-    void applyVideoConfig(DateTimeRecord config) throws ProbeException;
+    void setSystemTime(DateTimeRecord config) throws ProbeException;
 
-    void saveConfig() throws ProbeException;
+    void zoomIn() throws ProbeException;
 
-    DeviceSettings getDeviceSettings() throws ProbeException;
+    DeviceSettings getMotionDetectConfig1() throws ProbeException;
 
-    void reset() throws ProbeException;
+    void ptzMoveDown() throws ProbeException;
 
-    void factoryReset() throws ProbeException;
+    void ptzReset() throws ProbeException;
 
-    void setAudioEnabled(boolean enabled) throws ProbeException;
+    void flipVideo(boolean flip) throws ProbeException;
 
-    void startStream() throws ProbeException;
+    void closeInfraLed() throws ProbeException;
 
-    void stopStream() throws ProbeException;
+    void ptzStopRun() throws ProbeException;
 
-    void setBrightness(int brightness) throws ProbeException;
+    void setInfraLedMode(int mode) throws ProbeException;
 
     /**
-     * Returns the same type that setScheduleConfig accepts.
+     * Returns the same type that setPortInfo accepts.
      */
-    PortConfig getAlarmConfig() throws ProbeException;
+    PortConfig getPortInfo() throws ProbeException;
 
-    void connect() throws ProbeException;
+    void ptzMoveTopRight() throws ProbeException;
 
-    void disconnect() throws ProbeException;
+    void openInfraLed() throws ProbeException;
 
-    MotionConfig getMotionConfig() throws ProbeException;
+    MotionConfig getVideoStreamParam() throws ProbeException;
 
-    TextHolder getTextConfig() throws ProbeException;
+    TextHolder getDevState() throws ProbeException;
 
-    void refresh() throws ProbeException;
+    void ptzMoveBottomLeft() throws ProbeException;
 
-    H264Response getSnapshotConfig() throws ProbeException;
+    H264Response getUpnpConfig() throws ProbeException;
 
-    void setMotionEnabled(boolean enabled) throws ProbeException;
+    void setUpnpEnabled(boolean enabled) throws ProbeException;
 
-    AudioConfig getAudioConfig() throws ProbeException;
+    AudioConfig getSmtpConfig() throws ProbeException;
 
-    void setVolume(int volume) throws ProbeException;
+    void setBrightness(int brightness) throws ProbeException;
 
     /**
      * Declares no ProbeException, so implementations cannot report a checked probe failure from
@@ -91,48 +91,48 @@ public interface CameraControl {
      */
     boolean isConnected();
 
-    TextParam getTextParam() throws ProbeException;
+    TextParam getDevName() throws ProbeException;
 
     void setSaturation(int saturation) throws ProbeException;
 
+    void setSharpness(int sharpness) throws ProbeException;
+
+    BasicSettings getMotionDetectConfig() throws ProbeException;
+
+    void ptzMoveLeft() throws ProbeException;
+
     void setHue(int hue) throws ProbeException;
 
-    BasicSettings getBasicSettings() throws ProbeException;
+    void zoomStop() throws ProbeException;
 
-    void clearCache() throws ProbeException;
+    void setMotionDetectConfig1(DeviceSettings settings) throws ProbeException;
 
-    void setFrameRate(int rate) throws ProbeException;
+    void ptzMoveUp() throws ProbeException;
 
-    void close() throws ProbeException;
+    void mirrorVideo(boolean mirror) throws ProbeException;
 
-    void setDeviceSettings(DeviceSettings settings) throws ProbeException;
+    void setMotionDetectConfig(BasicSettings settings) throws ProbeException;
 
-    void startPolling() throws ProbeException;
-
-    void setRecordingEnabled(boolean enabled) throws ProbeException;
-
-    void setBasicSettings(BasicSettings settings) throws ProbeException;
-
-    NetworkSettings getNetworkSettings() throws ProbeException;
+    NetworkSettings getDevInfo() throws ProbeException;
 
     /**
      * The returned length is a separate field from data; see RawResponse.
      */
-    RawResponse fetchRaw() throws ProbeException;
+    RawResponse snapPicture() throws ProbeException;
 
-    void stop() throws ProbeException;
+    void ptzMoveRight() throws ProbeException;
 
-    void setAudioConfig(AudioConfig config) throws ProbeException;
+    void setSmtpConfig(AudioConfig config) throws ProbeException;
 
-    void pause() throws ProbeException;
+    void ptzMoveTopLeft() throws ProbeException;
 
-    void resume() throws ProbeException;
+    void zoomOut() throws ProbeException;
 
-    SystemInfo getSystemInfo() throws ProbeException;
+    SystemInfo getMirrorAndFlipSetting() throws ProbeException;
 
-    DateTimeRecord getVideoConfig() throws ProbeException;
+    DateTimeRecord getSystemTime() throws ProbeException;
 
-    void setTextParam(TextParam value) throws ProbeException;
+    void setDevName(TextParam value) throws ProbeException;
 
-    void setScheduleConfig(PortConfig config) throws ProbeException;
+    void setPortInfo(PortConfig config) throws ProbeException;
 }

@@ -80,7 +80,7 @@ public class ConnectionChecker {
                     CameraApi foscamDevice = new CameraApi(params, fetcher);
                     // Success is judged only by the call not throwing; the returned params are not
                     // inspected.
-                    foscamDevice.getDeviceParams();
+                    foscamDevice.getImageSetting();
                     result = true;
                 } catch (ProbeException e) {
                     result = false;

@@ -60,7 +60,7 @@ public class H264CameraDevice implements CameraDevice {
 
     @Override
     public String getUrl() throws ProbeException {
-        NetworkSettings settings = this.delegate.getNetworkSettings();
+        NetworkSettings settings = this.delegate.getDevInfo();
         // Returns valueD only when valueA is exactly "0". A null settings object or any other
         // valueA gives an empty string.
         if (settings != null && settings.valueA.equals("0")) {
@@ -71,7 +71,7 @@ public class H264CameraDevice implements CameraDevice {
 
     @Override
     public synchronized RawResponse getSettings() throws ProbeException {
-        return this.delegate.fetchRaw();
+        return this.delegate.snapPicture();
     }
 
     @Override
@@ -80,24 +80,24 @@ public class H264CameraDevice implements CameraDevice {
         command.toString();
         switch (command) {
             case StartZoomIn:
-                this.delegate.saveConfig();
+                this.delegate.zoomIn();
                 break;
             case StopZoomIn:
-                this.delegate.close();
+                this.delegate.zoomStop();
                 break;
             case StartZoomOut:
-                this.delegate.resume();
+                this.delegate.zoomOut();
                 break;
             // StopZoomIn and StopZoomOut both end in close.
             case StopZoomOut:
-                this.delegate.close();
+                this.delegate.zoomStop();
                 break;
         }
     }
 
     @Override
     public synchronized TriState queryStatus() throws ProbeException {
-        TextHolder textHolder = this.delegate.getTextConfig();
+        TextHolder textHolder = this.delegate.getDevState();
         if (textHolder == null) {
             return TriState.Unknown;
         }
@@ -115,34 +115,34 @@ public class H264CameraDevice implements CameraDevice {
         // the switch.
         switch (direction) {
             case Up:
-                this.delegate.startPolling();
+                this.delegate.ptzMoveUp();
                 break;
             case UpRight:
-                this.delegate.connect();
+                this.delegate.ptzMoveTopRight();
                 break;
             case Right:
-                this.delegate.stop();
+                this.delegate.ptzMoveRight();
                 break;
             case DownRight:
-                this.delegate.restart();
+                this.delegate.ptzMoveBottomRight();
                 break;
             case Down:
-                this.delegate.reset();
+                this.delegate.ptzMoveDown();
                 break;
             case DownLeft:
-                this.delegate.refresh();
+                this.delegate.ptzMoveBottomLeft();
                 break;
             case Left:
-                this.delegate.clearCache();
+                this.delegate.ptzMoveLeft();
                 break;
             case UpLeft:
-                this.delegate.pause();
+                this.delegate.ptzMoveTopLeft();
                 break;
             case Center:
-                this.delegate.factoryReset();
+                this.delegate.ptzReset();
                 break;
             case Stop:
-                this.delegate.stopStream();
+                this.delegate.ptzStopRun();
                 break;
             default:
                 // no-op
@@ -156,15 +156,15 @@ public class H264CameraDevice implements CameraDevice {
         // On and Off both write brightness 1 before their second call. Auto only writes 0.
         switch (mode) {
             case On:
-                this.delegate.setBrightness(1);
-                this.delegate.disconnect();
+                this.delegate.setInfraLedMode(1);
+                this.delegate.openInfraLed();
                 break;
             case Off:
-                this.delegate.setBrightness(1);
-                this.delegate.startStream();
+                this.delegate.setInfraLedMode(1);
+                this.delegate.closeInfraLed();
                 break;
             case Auto:
-                this.delegate.setBrightness(0);
+                this.delegate.setInfraLedMode(0);
                 break;
         }
     }
@@ -174,7 +174,7 @@ public class H264CameraDevice implements CameraDevice {
         BasicSettings basicSettings = null;
         try {
             // Try to obtain the first settings variant
-            basicSettings = this.delegate.getBasicSettings();
+            basicSettings = this.delegate.getMotionDetectConfig();
         } catch (ProbeException ignored) { }
         DeviceSettings deviceSettings = null;
         // The second variant is fetched only when the first one fails isFlagOff, including after a
@@ -182,7 +182,7 @@ public class H264CameraDevice implements CameraDevice {
         if (!BasicSettings.isFlagOff(basicSettings)) {
             try {
                 // Fall back to the second settings variant
-                deviceSettings = this.delegate.getDeviceSettings();
+                deviceSettings = this.delegate.getMotionDetectConfig1();
             } catch (ProbeException ignored) { }
         }
         // Neither settings variant is usable
@@ -217,7 +217,7 @@ public class H264CameraDevice implements CameraDevice {
             basicSettings.settingL = flipPayload;
             basicSettings.settingM = flipPayload;
             // Writes the whole object back, including the fields left as they were read.
-            this.delegate.setBasicSettings(basicSettings);
+            this.delegate.setMotionDetectConfig(basicSettings);
         } else {
             deviceSettings.settingB = value ? "1" : "0";
             String flipPayload = buildFlipPayload(value);
@@ -228,7 +228,7 @@ public class H264CameraDevice implements CameraDevice {
             deviceSettings.settingL = flipPayload;
             deviceSettings.settingM = flipPayload;
             deviceSettings.settingN = flipPayload;
-            this.delegate.setDeviceSettings(deviceSettings);
+            this.delegate.setMotionDetectConfig1(deviceSettings);
         }
     }
 

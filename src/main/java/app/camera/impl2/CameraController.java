@@ -45,7 +45,7 @@ public class CameraController implements CameraControl {
     @Override
     public synchronized void setBrightness(int value) throws ProbeException {
         String s = "setting brightness value to " + value;
-        device.setVolume(value);
+        device.setBrightness(value);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class CameraController implements CameraControl {
     public synchronized void setLabel(String label) throws ProbeException {
         TextParam record = new TextParam();
         record.value = label;
-        device.setTextParam(record);
+        device.setDevName(record);
     }
 
     @Override
     public synchronized String getName() throws ProbeException {
         // Returns null when the device returns no record.
-        TextParam nameRecord = device.getTextParam();
+        TextParam nameRecord = device.getDevName();
         return nameRecord == null ? null : nameRecord.value;
     }
 
@@ -86,7 +86,7 @@ public class CameraController implements CameraControl {
     @Override
     public synchronized void setSharpness(int value) throws ProbeException {
         String s = "setting sharpness value to " + value;
-        device.setHue(value);
+        device.setSharpness(value);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CameraController implements CameraControl {
         MailServerSettings config;
 
         synchronized (this) {
-            AudioConfig record = device.getAudioConfig();
+            AudioConfig record = device.getSmtpConfig();
             if (record == null || !record.result.equals("0"))
                 return null;
             config = MailServerSettings.fromRecord(record);
@@ -111,19 +111,19 @@ public class CameraController implements CameraControl {
     public synchronized void setMirrorAndFlip(boolean flip, boolean mirror) throws ProbeException {
         String.format(Locale.US, "setting flip/mirror to flip=%s mirror=%s",
                 Strings.booleanToString(flip), Strings.booleanToString(mirror));
-        device.setAudioEnabled(flip);
-        device.setRecordingEnabled(mirror);
+        device.flipVideo(flip);
+        device.mirrorVideo(mirror);
     }
 
     @Override
     public synchronized void setBitrate(int value) throws ProbeException {
         String s = "setting hue value to " + value;
-        device.setFrameRate(value);
+        device.setHue(value);
     }
 
     @Override
     public synchronized DateTimeSettings getNetwork() throws ProbeException {
-        DateTimeRecord record = device.getVideoConfig();
+        DateTimeRecord record = device.getSystemTime();
         DateTimeSettings settings = DateTimeSettings.fromRecord(record);
         // A settings object that cannot be built is reported as a CredentialException, not
         // returned as null.
@@ -141,10 +141,10 @@ public class CameraController implements CameraControl {
         MotionSettings settings;
 
         synchronized (this) {
-            BasicSettings basicSettings = device.getBasicSettings();
+            BasicSettings basicSettings = device.getMotionDetectConfig();
             // The second request is made only when BasicSettings is not usable.
             DeviceSettings deviceSettings = !BasicSettings.isFlagOff(basicSettings)
-                    ? device.getDeviceSettings() : null;
+                    ? device.getMotionDetectConfig1() : null;
 
             if (!BasicSettings.isFlagOff(basicSettings) && !DeviceSettings.isFlagOff(deviceSettings))
                 return null;
@@ -160,20 +160,20 @@ public class CameraController implements CameraControl {
     @Override
     public synchronized void setNetwork(DateTimeSettings settings) throws ProbeException {
         DateTimeRecord record = DateTimeSettings.toRecord(settings);
-        device.applyVideoConfig(record);
+        device.setSystemTime(record);
     }
 
     @Override
     public synchronized void setConfig(MailServerSettings config) throws ProbeException {
         // The current config is read first. If it cannot be read, a CredentialException is thrown.
         // An unchanged config is not written back.
-        MailServerSettings previousMailSettings =  MailServerSettings.fromRecord(device.getAudioConfig());
+        MailServerSettings previousMailSettings =  MailServerSettings.fromRecord(device.getSmtpConfig());
         if (previousMailSettings == null)
             throw new CredentialException();
         if (previousMailSettings.isSameAs(config))
             return;
         AudioConfig record = MailServerSettings.toRecord(config);
-        device.setAudioConfig(record);
+        device.setSmtpConfig(record);
     }
 
     /**
@@ -182,8 +182,8 @@ public class CameraController implements CameraControl {
      */
     @Override
     public synchronized LegacyMotionRegion getWifi() throws ProbeException {
-        DeviceParams deviceParams = device.getDeviceParams();
-        SystemInfo systemInfo = device.getSystemInfo();
+        DeviceParams deviceParams = device.getImageSetting();
+        SystemInfo systemInfo = device.getMirrorAndFlipSetting();
         LegacyMotionRegion settings = null;
 
         if (systemInfo == null || !systemInfo.valueA.equals("0"))
@@ -211,7 +211,7 @@ public class CameraController implements CameraControl {
 
     @Override
     public synchronized ProfileSet getUser() throws ProbeException {
-        MotionConfig motionConfig = device.getMotionConfig();
+        MotionConfig motionConfig = device.getVideoStreamParam();
         if (motionConfig == null || !motionConfig.result.equals("0"))
             return null;
 
@@ -252,14 +252,14 @@ public class CameraController implements CameraControl {
         // Read failures are swallowed so the other record kind can still be tried;
         // ProtocolException is thrown only when neither is usable.
         try {
-            basicSettings = device.getBasicSettings();
+            basicSettings = device.getMotionDetectConfig();
         } catch (ProbeException e) {
         }
 
         // DeviceSettings is read only when BasicSettings is not usable, matching getAlarm.
         if (!BasicSettings.isFlagOff(basicSettings))
             try {
-                deviceSettings = device.getDeviceSettings();
+                deviceSettings = device.getMotionDetectConfig1();
             } catch (ProbeException e) {
             }
 
@@ -283,10 +283,10 @@ public class CameraController implements CameraControl {
         // Writes back to whichever record kind was read, built from the record just fetched.
         if (hasBasicSettings) {
             basicSettings = MotionSettings.writeToRecord(settings, basicSettings);
-            device.setBasicSettings(basicSettings);
+            device.setMotionDetectConfig(basicSettings);
         } else {
             deviceSettings = MotionSettings.writeToLegacyRecord(settings, deviceSettings);
-            device.setDeviceSettings(deviceSettings);
+            device.setMotionDetectConfig1(deviceSettings);
         }
     }
 
@@ -298,7 +298,7 @@ public class CameraController implements CameraControl {
         AudioConfig record = MailServerSettings.toRecord(config);
         // Here success is result "1", unlike the "0" checked on reads; any other result throws
         // QuotaException.
-        if (!device.executeCommand(record).text.equals("1"))
+        if (!device.testSmtp(record).text.equals("1"))
             throw new QuotaException();
     }
 }

@@ -178,7 +178,7 @@ public class UpnpSettingsController
                 {
                     CameraApi api = new CameraApi(connection, handler);
 
-                    H264Response response = api.getSnapshotConfig();
+                    H264Response response = api.getUpnpConfig();
                     // Both fields are compared as strings, and only result "0" together with
                     // enable "1" counts as enabled.
                     if (response == null || !response.result.equals("0") || !response.enable.equals("1")) {

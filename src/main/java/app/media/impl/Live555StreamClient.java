@@ -371,7 +371,7 @@ public class Live555StreamClient implements MediaClient {
                     CameraControl api = new CameraApi(connectionParams, mediaOptions);
                     PortConfig cfg;
                     try {
-                        cfg = api.getAlarmConfig();
+                        cfg = api.getPortInfo();
                     } catch (ProbeException e) {
                         setConnectionState(ConnectionState.FailedToConnect);
                         synchronized (playLock) {

@@ -1,7 +1,7 @@
 package camera.probe.model;
 
 /**
- * Returned by executeCommand; the text starts null.
+ * Returned by testSmtp; the text starts null.
  */
 public class NullableText {
     public String text = null;

@@ -25,9 +25,8 @@ import camera.probe.model.TextParam;
 import net.jalvovia.HttpFetcher;
 
 /**
- * HD (H.264) camera client over CGIProxy.fcgi. The interface's method names do not say which
- * command they send; each method's comment does. Set and move commands throw CommandException
- * unless the camera answers result 0.
+ * HD (H.264) camera client over CGIProxy.fcgi; each method sends the command it is named for.
+ * Set and move commands throw CommandException unless the camera answers result 0.
  */
 public class CameraApi implements CameraControl {
     private final CgiCommandBuilder commands = new CgiCommandBuilder();
@@ -67,127 +66,127 @@ public class CameraApi implements CameraControl {
 
     /** getImageSetting */
     @Override
-    public DeviceParams getDeviceParams() throws ProbeException {
+    public DeviceParams getImageSetting() throws ProbeException {
         return parser.parseImageSettings(get(commands.getImageSetting(params)));
     }
 
     /** getMirrorAndFlipSetting */
     @Override
-    public SystemInfo getSystemInfo() throws ProbeException {
+    public SystemInfo getMirrorAndFlipSetting() throws ProbeException {
         return parser.parseMirrorAndFlip(get(commands.getMirrorAndFlipSetting(params)));
     }
 
     /** getDevState: the motion alarm state */
     @Override
-    public TextHolder getTextConfig() throws ProbeException {
+    public TextHolder getDevState() throws ProbeException {
         return parser.parseDevState(get(commands.getDevState(params)));
     }
 
     /** getDevInfo */
     @Override
-    public NetworkSettings getNetworkSettings() throws ProbeException {
+    public NetworkSettings getDevInfo() throws ProbeException {
         return parser.parseDevInfo(get(commands.getDevInfo(params)));
     }
 
     /** getDevName */
     @Override
-    public TextParam getTextParam() throws ProbeException {
+    public TextParam getDevName() throws ProbeException {
         return parser.parseDevName(get(commands.getDevName(params)));
     }
 
     /** setDevName */
     @Override
-    public void setTextParam(TextParam value) throws ProbeException {
+    public void setDevName(TextParam value) throws ProbeException {
         send(commands.setDevName(params, value));
     }
 
     /** getSystemTime */
     @Override
-    public DateTimeRecord getVideoConfig() throws ProbeException {
+    public DateTimeRecord getSystemTime() throws ProbeException {
         return parser.parseSystemTime(get(commands.getSystemTime(params)));
     }
 
     /** setSystemTime */
     @Override
-    public void applyVideoConfig(DateTimeRecord config) throws ProbeException {
+    public void setSystemTime(DateTimeRecord config) throws ProbeException {
         send(commands.setSystemTime(params, config));
     }
 
     /** getSMTPConfig */
     @Override
-    public AudioConfig getAudioConfig() throws ProbeException {
+    public AudioConfig getSmtpConfig() throws ProbeException {
         return parser.parseSmtpConfig(get(commands.getSmtpConfig(params)));
     }
 
     /** setSMTPConfig */
     @Override
-    public void setAudioConfig(AudioConfig config) throws ProbeException {
+    public void setSmtpConfig(AudioConfig config) throws ProbeException {
         send(commands.setSmtpConfig(params, config));
     }
 
     /** smtpTest */
     @Override
-    public NullableText executeCommand(AudioConfig command) throws ProbeException {
+    public NullableText testSmtp(AudioConfig command) throws ProbeException {
         return parser.parseSmtpTest(get(commands.smtpTest(params, command)));
     }
 
     /** getMotionDetectConfig */
     @Override
-    public BasicSettings getBasicSettings() throws ProbeException {
+    public BasicSettings getMotionDetectConfig() throws ProbeException {
         return parser.parseMotionDetectConfig(get(commands.getMotionDetectConfig(params)));
     }
 
     /** setMotionDetectConfig */
     @Override
-    public void setBasicSettings(BasicSettings settings) throws ProbeException {
+    public void setMotionDetectConfig(BasicSettings settings) throws ProbeException {
         send(commands.setMotionDetectConfig(params, settings));
     }
 
     /** getMotionDetectConfig1 */
     @Override
-    public DeviceSettings getDeviceSettings() throws ProbeException {
+    public DeviceSettings getMotionDetectConfig1() throws ProbeException {
         return parser.parseMotionDetectConfig1(get(commands.getMotionDetectConfig1(params)));
     }
 
     /** setMotionDetectConfig1 */
     @Override
-    public void setDeviceSettings(DeviceSettings settings) throws ProbeException {
+    public void setMotionDetectConfig1(DeviceSettings settings) throws ProbeException {
         send(commands.setMotionDetectConfig1(params, settings));
     }
 
     /** getVideoStreamParam */
     @Override
-    public MotionConfig getMotionConfig() throws ProbeException {
+    public MotionConfig getVideoStreamParam() throws ProbeException {
         return parser.parseVideoStreamParam(get(commands.getVideoStreamParam(params)));
     }
 
     /** getPortInfo */
     @Override
-    public PortConfig getAlarmConfig() throws ProbeException {
+    public PortConfig getPortInfo() throws ProbeException {
         return parser.parsePortInfo(get(commands.getPortInfo(params)));
     }
 
     /** setPortInfo */
     @Override
-    public void setScheduleConfig(PortConfig config) throws ProbeException {
+    public void setPortInfo(PortConfig config) throws ProbeException {
         send(commands.setPortInfo(params, config));
     }
 
     /** getUPnPConfig */
     @Override
-    public H264Response getSnapshotConfig() throws ProbeException {
+    public H264Response getUpnpConfig() throws ProbeException {
         return parser.parseUpnpConfig(get(commands.getUpnpConfig(params)));
     }
 
     /** setUPnPConfig */
     @Override
-    public void setMotionEnabled(boolean enabled) throws ProbeException {
+    public void setUpnpEnabled(boolean enabled) throws ProbeException {
         send(commands.setUpnpConfig(params, enabled));
     }
 
     /** snapPicture2: the JPEG bytes, fetched without a text decoding */
     @Override
-    public RawResponse fetchRaw() throws ProbeException {
+    public RawResponse snapPicture() throws ProbeException {
         byte[] data = new DefaultHttpFetcher().fetchBytes(commands.snapPicture(params));
         if (data == null) {
             throw new NetworkException();
@@ -200,20 +199,20 @@ public class CameraApi implements CameraControl {
 
     /** flipVideo */
     @Override
-    public void setAudioEnabled(boolean enabled) throws ProbeException {
-        send(commands.flipVideo(params, enabled));
+    public void flipVideo(boolean flip) throws ProbeException {
+        send(commands.flipVideo(params, flip));
     }
 
     /** mirrorVideo */
     @Override
-    public void setRecordingEnabled(boolean enabled) throws ProbeException {
-        send(commands.mirrorVideo(params, enabled));
+    public void mirrorVideo(boolean mirror) throws ProbeException {
+        send(commands.mirrorVideo(params, mirror));
     }
 
     /** setBrightness */
     @Override
-    public void setVolume(int volume) throws ProbeException {
-        send(commands.setBrightness(params, volume));
+    public void setBrightness(int brightness) throws ProbeException {
+        send(commands.setBrightness(params, brightness));
     }
 
     /** setContrast */
@@ -230,109 +229,109 @@ public class CameraApi implements CameraControl {
 
     /** setSharpness */
     @Override
-    public void setHue(int hue) throws ProbeException {
-        send(commands.setSharpness(params, hue));
+    public void setSharpness(int sharpness) throws ProbeException {
+        send(commands.setSharpness(params, sharpness));
     }
 
     /** setHue */
     @Override
-    public void setFrameRate(int rate) throws ProbeException {
-        send(commands.setHue(params, rate));
+    public void setHue(int hue) throws ProbeException {
+        send(commands.setHue(params, hue));
     }
 
     /** setInfraLedConfig: 0 automatic, 1 manual */
     @Override
-    public void setBrightness(int brightness) throws ProbeException {
-        send(commands.setInfraLedConfig(params, brightness));
+    public void setInfraLedMode(int mode) throws ProbeException {
+        send(commands.setInfraLedConfig(params, mode));
     }
 
     /** openInfraLed */
     @Override
-    public void disconnect() throws ProbeException {
+    public void openInfraLed() throws ProbeException {
         send(commands.openInfraLed(params));
     }
 
     /** closeInfraLed */
     @Override
-    public void startStream() throws ProbeException {
+    public void closeInfraLed() throws ProbeException {
         send(commands.closeInfraLed(params));
     }
 
     /** ptzMoveUp */
     @Override
-    public void startPolling() throws ProbeException {
+    public void ptzMoveUp() throws ProbeException {
         send(commands.ptzMoveUp(params));
     }
 
     /** ptzMoveTopRight */
     @Override
-    public void connect() throws ProbeException {
+    public void ptzMoveTopRight() throws ProbeException {
         send(commands.ptzMoveTopRight(params));
     }
 
     /** ptzMoveRight */
     @Override
-    public void stop() throws ProbeException {
+    public void ptzMoveRight() throws ProbeException {
         send(commands.ptzMoveRight(params));
     }
 
     /** ptzMoveBottomRight */
     @Override
-    public void restart() throws ProbeException {
+    public void ptzMoveBottomRight() throws ProbeException {
         send(commands.ptzMoveBottomRight(params));
     }
 
     /** ptzMoveDown */
     @Override
-    public void reset() throws ProbeException {
+    public void ptzMoveDown() throws ProbeException {
         send(commands.ptzMoveDown(params));
     }
 
     /** ptzMoveBottomLeft */
     @Override
-    public void refresh() throws ProbeException {
+    public void ptzMoveBottomLeft() throws ProbeException {
         send(commands.ptzMoveBottomLeft(params));
     }
 
     /** ptzMoveLeft */
     @Override
-    public void clearCache() throws ProbeException {
+    public void ptzMoveLeft() throws ProbeException {
         send(commands.ptzMoveLeft(params));
     }
 
     /** ptzMoveTopLeft */
     @Override
-    public void pause() throws ProbeException {
+    public void ptzMoveTopLeft() throws ProbeException {
         send(commands.ptzMoveTopLeft(params));
     }
 
     /** ptzReset: back to the centre */
     @Override
-    public void factoryReset() throws ProbeException {
+    public void ptzReset() throws ProbeException {
         send(commands.ptzReset(params));
     }
 
     /** ptzStopRun */
     @Override
-    public void stopStream() throws ProbeException {
+    public void ptzStopRun() throws ProbeException {
         send(commands.ptzStop(params));
     }
 
     /** zoomIn */
     @Override
-    public void saveConfig() throws ProbeException {
+    public void zoomIn() throws ProbeException {
         send(commands.zoomIn(params));
     }
 
     /** zoomOut */
     @Override
-    public void resume() throws ProbeException {
+    public void zoomOut() throws ProbeException {
         send(commands.zoomOut(params));
     }
 
     /** zoomStop */
     @Override
-    public void close() throws ProbeException {
+    public void zoomStop() throws ProbeException {
         send(commands.zoomStop(params));
     }
 }

@@ -30,7 +30,7 @@ public class CameraReachability {
             try {
                 final boolean enabled;
                 if (info.type == CameraCodec.Foscam_H264) {
-                    H264Response upnp = new CameraApi(info, fetcher).getSnapshotConfig();
+                    H264Response upnp = new CameraApi(info, fetcher).getUpnpConfig();
                     enabled = upnp.result.equals("0") && upnp.enable.equals("1");
                 } else if (info.type == CameraCodec.Foscam_MPEG) {
                     enabled = "1".equals(new CameraPtzClient(info, fetcher).getStatus().upnpStatus);

@@ -100,7 +100,7 @@ public class DeviceProber {
             CameraDevice device = CameraFactory.create(probed, fetcher);
             result.deviceId = device.getUrl();
             if (detected == CameraCodec.Foscam_H264) {
-                camera.probe.model.NetworkSettings info = new CameraApi(probed, fetcher).getNetworkSettings();
+                camera.probe.model.NetworkSettings info = new CameraApi(probed, fetcher).getDevInfo();
                 result.model = info.valueB;
                 result.firmwareVersion = info.valueC;
             } else {

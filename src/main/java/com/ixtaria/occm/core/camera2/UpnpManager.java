@@ -130,7 +130,7 @@ public class UpnpManager {
         switch (streamInfo.type) {
             case Foscam_H264:
                 try {
-                    NetworkSettings settings = new CameraApi(streamInfo, this.context).getNetworkSettings();
+                    NetworkSettings settings = new CameraApi(streamInfo, this.context).getDevInfo();
                     // The serial comes from valueD only when valueA is "0"; any other reply or a
                     // ProbeException leaves the empty string, which the caller reports as
                     // FailedToGetCameraSerialNumber.
@@ -166,7 +166,7 @@ public class UpnpManager {
         switch (streamInfo.type) {
             case Foscam_H264:
                 try {
-                    H264Response res = new CameraApi(streamInfo, this.context).getSnapshotConfig();
+                    H264Response res = new CameraApi(streamInfo, this.context).getUpnpConfig();
                     // Enabled only when result is "0" and enable is "1"; probe failures and unknown
                     // types read as disabled.
                     if (res != null && res.result.equals("0") && res.enable.equals("1")) {
@@ -243,10 +243,10 @@ public class UpnpManager {
                 final CameraControl cam = new CameraApi(streamInfo, this.context);
                 Checks.check(cam);
                 try {
-                    cam.setMotionEnabled(targetValue);
+                    cam.setUpnpEnabled(targetValue);
                     camera.probe.model.PortConfig cc = null;
                     try {
-                        cc = cam.getAlarmConfig();
+                        cc = cam.getPortInfo();
                     } catch (ProbeException e) {
                         throw new UpnpException(UpnpError.FailedToResolveHdPortInfo);
                     }
@@ -263,7 +263,7 @@ public class UpnpManager {
                     }
                     portConfig.toString();
                     try {
-                        cam.setScheduleConfig(portConfig);
+                        cam.setPortInfo(portConfig);
                         // The port is changed on the caller's StreamInfo before polling, so the
                         // connection check targets the new HTTP port.
                         streamInfo.port = ports.httpPort;

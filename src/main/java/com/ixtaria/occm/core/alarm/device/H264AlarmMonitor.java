@@ -172,7 +172,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
 
         AlarmState alarmState = new AlarmState();
         try {
-            TextHolder alarmConfig = deviceControl.getTextConfig();
+            TextHolder alarmConfig = deviceControl.getDevState();
             if (alarmConfig.text.equals("0")) {
                 alarmState.armed = TriState.False;
                 alarmState.fired = TriState.False;
@@ -206,7 +206,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
 
         AlarmState state = new AlarmState();
         try {
-            TextHolder textHolder = deviceControl.getTextConfig();
+            TextHolder textHolder = deviceControl.getDevState();
             boolean isFired = (textHolder.text.equals("2"));
             state.fired = TriState.fromBoolean(isFired);
         } catch (ProbeException ex) {
