@@ -23,11 +23,11 @@ public interface CameraControl {
 
     String getName() throws ProbeException;
 
-    DateTimeSettings getNetwork() throws ProbeException;
+    DateTimeSettings getDateTime() throws ProbeException;
 
-    void setMirrorAndFlip(boolean mirror, boolean flip) throws ProbeException;
+    void setMirrorAndFlip(boolean flip, boolean mirror) throws ProbeException;
 
-    void setHue(int value) throws ProbeException;
+    void setSaturation(int value) throws ProbeException;
 
     void setSharpness(int value) throws ProbeException;
 
@@ -35,25 +35,22 @@ public interface CameraControl {
 
     void setBrightness(int value) throws ProbeException;
 
-    /**
-     * The parameter name resolution is kept as declared for this bitrate setter.
-     */
-    void setBitrate(int resolution) throws ProbeException;
+    void setHue(int value) throws ProbeException;
 
-    MailServerSettings getConfig() throws ProbeException;
+    MailServerSettings getMailSettings() throws ProbeException;
 
-    void setConfig(MailServerSettings settings) throws ProbeException;
+    void setMailSettings(MailServerSettings settings) throws ProbeException;
 
-    void setNetwork(DateTimeSettings settings) throws ProbeException;
+    void setDateTime(DateTimeSettings settings) throws ProbeException;
 
-    void applyConfig(MailServerSettings settings) throws ProbeException;
+    void testMail(MailServerSettings settings) throws ProbeException;
 
-    LegacyMotionRegion getWifi() throws ProbeException;
+    LegacyMotionRegion getImageSettings() throws ProbeException;
 
     MotionSettings getAlarm() throws ProbeException;
 
     void setAlarm(MotionSettings settings) throws ProbeException;
 
-    ProfileSet getUser() throws ProbeException;
+    ProfileSet getStreamProfiles() throws ProbeException;
 
 }

@@ -60,7 +60,7 @@ public class CameraSettingsTest {
         try (ServerSocket mailServer = new ServerSocket(0)) {
             CameraController controller = new CameraController(new StreamInfo(CameraCodec.Foscam_H264, "127.0.0.1", camera.getPort(), "admin", "secret"), new OkHttpFetcher());
 
-            MailServerSettings mail = controller.getConfig();
+            MailServerSettings mail = controller.getMailSettings();
             mail.enabled = true;
             mail.host = "127.0.0.1";
             mail.port = mailServer.getLocalPort();
@@ -68,18 +68,18 @@ public class CameraSettingsTest {
             mail.senderAddress = "cam@example.invalid";
             mail.recipient1 = "me@example.invalid";
             mail.recipient2 = "you@example.invalid";
-            controller.setConfig(mail);
+            controller.setMailSettings(mail);
 
-            MailServerSettings stored = controller.getConfig();
+            MailServerSettings stored = controller.getMailSettings();
             assertTrue(stored.enabled);
             assertEquals(mailServer.getLocalPort(), stored.port);
             assertEquals("you@example.invalid", stored.recipient2);
             assertEquals("me@example.invalid,you@example.invalid", camera.getSetting("smtp.reciever"));
 
-            controller.applyConfig(stored);
+            controller.testMail(stored);
             mailServer.close();
             try {
-                controller.applyConfig(stored);
+                controller.testMail(stored);
                 fail("a mail test that cannot reach the server must fail");
             } catch (QuotaException expected) {
             }

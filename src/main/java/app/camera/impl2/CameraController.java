@@ -78,7 +78,7 @@ public class CameraController implements CameraControl {
     }
 
     @Override
-    public synchronized void setHue(int value) throws ProbeException {
+    public synchronized void setSaturation(int value) throws ProbeException {
         String s = "setting saturation value to " + value;
         device.setSaturation(value);
     }
@@ -94,7 +94,7 @@ public class CameraController implements CameraControl {
      * success. The device read is done while holding the lock.
      */
     @Override
-    public MailServerSettings getConfig() throws ProbeException {
+    public MailServerSettings getMailSettings() throws ProbeException {
         MailServerSettings config;
 
         synchronized (this) {
@@ -116,13 +116,13 @@ public class CameraController implements CameraControl {
     }
 
     @Override
-    public synchronized void setBitrate(int value) throws ProbeException {
+    public synchronized void setHue(int value) throws ProbeException {
         String s = "setting hue value to " + value;
         device.setHue(value);
     }
 
     @Override
-    public synchronized DateTimeSettings getNetwork() throws ProbeException {
+    public synchronized DateTimeSettings getDateTime() throws ProbeException {
         DateTimeRecord record = device.getSystemTime();
         DateTimeSettings settings = DateTimeSettings.fromRecord(record);
         // A settings object that cannot be built is reported as a CredentialException, not
@@ -158,13 +158,13 @@ public class CameraController implements CameraControl {
     }
 
     @Override
-    public synchronized void setNetwork(DateTimeSettings settings) throws ProbeException {
+    public synchronized void setDateTime(DateTimeSettings settings) throws ProbeException {
         DateTimeRecord record = DateTimeSettings.toRecord(settings);
         device.setSystemTime(record);
     }
 
     @Override
-    public synchronized void setConfig(MailServerSettings config) throws ProbeException {
+    public synchronized void setMailSettings(MailServerSettings config) throws ProbeException {
         // The current config is read first. If it cannot be read, a CredentialException is thrown.
         // An unchanged config is not written back.
         MailServerSettings previousMailSettings =  MailServerSettings.fromRecord(device.getSmtpConfig());
@@ -181,7 +181,7 @@ public class CameraController implements CameraControl {
      * non-numeric text also returns null, via the catch, rather than throwing.
      */
     @Override
-    public synchronized LegacyMotionRegion getWifi() throws ProbeException {
+    public synchronized LegacyMotionRegion getImageSettings() throws ProbeException {
         DeviceParams deviceParams = device.getImageSetting();
         SystemInfo systemInfo = device.getMirrorAndFlipSetting();
         LegacyMotionRegion settings = null;
@@ -210,7 +210,7 @@ public class CameraController implements CameraControl {
     }
 
     @Override
-    public synchronized ProfileSet getUser() throws ProbeException {
+    public synchronized ProfileSet getStreamProfiles() throws ProbeException {
         MotionConfig motionConfig = device.getVideoStreamParam();
         if (motionConfig == null || !motionConfig.result.equals("0"))
             return null;
@@ -294,7 +294,7 @@ public class CameraController implements CameraControl {
      * Apply updated configuration data to the camera
      */
     @Override
-    public synchronized void applyConfig(MailServerSettings config) throws ProbeException {
+    public synchronized void testMail(MailServerSettings config) throws ProbeException {
         AudioConfig record = MailServerSettings.toRecord(config);
         // Here success is result "1", unlike the "0" checked on reads; any other result throws
         // QuotaException.

@@ -176,7 +176,7 @@ public class DateTimeSettingsPanel
     {
         try
         {
-            return cameraClient.getNetwork();
+            return cameraClient.getDateTime();
         }
         catch (ProbeException e)
         {
@@ -537,7 +537,7 @@ public class DateTimeSettingsPanel
             {
                 try
                 {
-                    cameraClient.setNetwork(settings);
+                    cameraClient.setDateTime(settings);
                 }
                 catch (ProbeException e)
                 {

@@ -27,7 +27,8 @@ import net.jalvovia.HttpFetcher;
 
 /**
  * Image settings dialog for a camera. Each slider or switch sends its own value on a worker
- * thread. The starting values come from cameraClient.getWifi(), whose fields fill the controls.
+ * thread. The starting values come from cameraClient.getImageSettings(), whose fields fill the
+ * controls.
  */
 public class ImageSettingsPanel
 {
@@ -63,30 +64,6 @@ public class ImageSettingsPanel
      * Fire-and-forget: one thread per call, ProbeException dropped, and no ordering against other
      * sends.
      */
-    private void sendBitrate(int bitrate)
-    {
-        Integer.toString(bitrate);
-
-        Thread thread = new Thread()
-        {
-            @Override
-            public void run()
-            {
-                try
-                {
-                    cameraClient.setBitrate(bitrate);
-
-                }
-                catch (ProbeException er)
-                {
-
-                }
-            }
-        };
-
-        thread.start();
-    }
-
     private void sendHue(int hue)
     {
         Integer.toString(hue);
@@ -99,6 +76,30 @@ public class ImageSettingsPanel
                 try
                 {
                     cameraClient.setHue(hue);
+
+                }
+                catch (ProbeException er)
+                {
+
+                }
+            }
+        };
+
+        thread.start();
+    }
+
+    private void sendSaturation(int saturation)
+    {
+        Integer.toString(saturation);
+
+        Thread thread = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    cameraClient.setSaturation(saturation);
 
                 }
                 catch (ProbeException er)
@@ -181,7 +182,7 @@ public class ImageSettingsPanel
                 }
                 try
                 {
-                    cameraClient.setBitrate(50);
+                    cameraClient.setHue(50);
 
                 }
                 catch (ProbeException er)
@@ -190,7 +191,7 @@ public class ImageSettingsPanel
                 }
                 try
                 {
-                    cameraClient.setHue(50);
+                    cameraClient.setSaturation(50);
 
                 }
                 catch (ProbeException er)
@@ -213,7 +214,7 @@ public class ImageSettingsPanel
 
                 try
                 {
-                    result = cameraClient.getWifi();
+                    result = cameraClient.getImageSettings();
                 }
                 catch (ProbeException er)
                 {
@@ -275,7 +276,7 @@ public class ImageSettingsPanel
     }
 
     /**
-     * Same fire-and-forget pattern as sendBitrate.
+     * Same fire-and-forget pattern as sendHue.
      */
     private void sendBrightness(int value)
     {
@@ -368,7 +369,7 @@ public class ImageSettingsPanel
 
                 try
                 {
-                    final LegacyMotionRegion result = cameraClient.getWifi();
+                    final LegacyMotionRegion result = cameraClient.getImageSettings();
 
                     progressOverlay.dismissWhenReady();
 
@@ -393,8 +394,8 @@ public class ImageSettingsPanel
 
                             SeekBar   brightness  = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__brightness_bar);
                             SeekBar   contrast    = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__contrast_bar);
-                            SeekBar   bitrate     = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__hue_bar);
-                            SeekBar   hue         = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__saturation_bar);
+                            SeekBar   hue         = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__hue_bar);
+                            SeekBar   saturationBar = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__saturation_bar);
                             SeekBar   sharpness   = (SeekBar)   alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__sharpness_bar);
                             Switch    flip        = (Switch)    alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__flip_switch);
                             Switch    mirror      = (Switch)    alertDlg.findViewById(R.id.dialog_camera_settings_hd_image__mirror_switch);
@@ -455,7 +456,7 @@ public class ImageSettingsPanel
                             contrast.setMax(100);
                             contrast.setProgress(result.startY);
 
-                            bitrate.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
+                            hue.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
                             {
 
                                 @Override
@@ -473,14 +474,14 @@ public class ImageSettingsPanel
                                 @Override
                                 public void onStopTrackingTouch(SeekBar seekBar)
                                 {
-                                    sendBitrate(ImageSettingsPanel.this.hue);
+                                    sendHue(ImageSettingsPanel.this.hue);
                                 }
                             });
 
-                            bitrate.setMax(100);
-                            bitrate.setProgress(result.endX);
+                            hue.setMax(100);
+                            hue.setProgress(result.endX);
 
-                            hue.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
+                            saturationBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
                             {
 
                                 @Override
@@ -498,12 +499,12 @@ public class ImageSettingsPanel
                                 @Override
                                 public void onStopTrackingTouch(SeekBar seekBar)
                                 {
-                                    sendHue(saturation);
+                                    sendSaturation(saturation);
                                 }
                             });
 
-                            hue.setMax(100);
-                            hue.setProgress(result.endY);
+                            saturationBar.setMax(100);
+                            saturationBar.setProgress(result.endY);
 
                             sharpness.setOnSeekBarChangeListener(new OnSeekBarChangeListener()
                             {

@@ -141,7 +141,7 @@ public class MailSettingsDialog {
                 } // onoff switch toggled
 
                 if (v.getId() == views.testButton.getId()) {
-                    // The test runs off the UI thread because applyConfig talks to the camera. The
+                    // The test runs off the UI thread because testMail talks to the camera. The
                     // result dialog is posted back to the UI thread.
                     new Thread() {
                         @Override
@@ -150,12 +150,12 @@ public class MailSettingsDialog {
                             ProgressOverlay progress = new ProgressOverlay(activity);
                             progress.showMessage(context.getString(R.string.dialog_mail_settings__sending_test_email));
 
-                            // Stays false when applyConfig throws ProbeException, which selects
+                            // Stays false when testMail throws ProbeException, which selects
                             // the failure message.
                             boolean succeeded = false;
 
                             try {
-                                client.applyConfig(readSettings(views));
+                                client.testMail(readSettings(views));
                                 succeeded = true;
                             }
                             catch (ProbeException ignored) {
@@ -334,7 +334,7 @@ public class MailSettingsDialog {
                         return;
                     }
                     try {
-                        client.setConfig(settings);
+                        client.setMailSettings(settings);
                         return;
                     } catch (ProbeException ex) {
                     }
@@ -423,7 +423,7 @@ public class MailSettingsDialog {
                 progress.showMessage(context.getString(R.string.activity_camera_view__prompts__getting_current_settings));
 
                 try {
-                    final MailServerSettings settings = client.getConfig();
+                    final MailServerSettings settings = client.getMailSettings();
                     // Dismissed before the dialog is posted, so the overlay does not cover the new
                     // form.
                     progress.dismissWhenReady();

@@ -31,7 +31,7 @@ class SettingsLoadThread extends Thread
         {
             // This is a blocking camera call. Its return value is ignored; only success or
             // ProbeException decides what happens next.
-            owner.cameraSettings.getUser();
+            owner.cameraSettings.getStreamProfiles();
 
             po.dismissWhenReady();
             owner.activity.runOnUiThread(new ShowDialogTask(this));

@@ -115,7 +115,7 @@ public class H264AlarmMonitor implements AlarmMonitor {
 
         DateTimeSettings res = null;
         try {
-            res = settingsClient.getNetwork();
+            res = settingsClient.getDateTime();
         } catch (ProbeException ex) {
             String logMsg = logPrefix();
             logMsg += "failed to retrieve hd-date-time-settings!";
