@@ -14,7 +14,7 @@ import camera.probe.error.ProbeException;
 import camera.ptz.model.PresetPosition;
 
 /**
- * Extended camera operations. All methods except getRecording declare ProbeException.
+ * Extended camera operations. All methods except enableUpnpOnPort declare ProbeException.
  */
 public interface CameraExtended {
 
@@ -22,61 +22,61 @@ public interface CameraExtended {
 
     String getModel() throws ProbeException;
 
-    PtzSpeeds getTimeSettings() throws ProbeException;
+    PtzSpeeds getPtzSpeeds() throws ProbeException;
 
     /**
      * This is the only method here without ProbeException, so implementations cannot report
      * failure through that checked exception.
      */
-    SetupProgress getRecording(boolean audioEnabled, int color);
+    SetupProgress enableUpnpOnPort(boolean upnpEnabled, int port);
 
-    UpnpSettings getWifiSettings() throws ProbeException;
+    UpnpSettings getUpnpSettings() throws ProbeException;
 
-    VideoSettings getAlarmSettings() throws ProbeException;
+    VideoSettings getVideoSettings() throws ProbeException;
 
-    TestMailResult getPresets() throws ProbeException;
+    TestMailResult testMail() throws ProbeException;
 
-    ToggleState getPtzState() throws ProbeException;
+    ToggleState getPresetsState() throws ProbeException;
 
-    MotionSettings getImageSettings() throws ProbeException;
+    MotionSettings getMotionSettings() throws ProbeException;
 
-    EmailSettings getAlarmState() throws ProbeException;
+    EmailSettings getMailSettings() throws ProbeException;
 
     /**
      * The int setters carry no range rules in this interface, so valid values depend on the
      * implementation.
      */
-    void setPreset(int value) throws ProbeException;
+    void setBrightness(int value) throws ProbeException;
 
-    void setPosition(int value) throws ProbeException;
+    void setPatrolDownSpeed(int value) throws ProbeException;
 
-    void setSpeed(int value) throws ProbeException;
+    void setContrast(int value) throws ProbeException;
 
-    void setTilt(int value) throws ProbeException;
+    void setPatrolLeftSpeed(int value) throws ProbeException;
 
-    void setEncoding(VideoResolution resolution) throws ProbeException;
+    void setResolution(VideoResolution resolution) throws ProbeException;
 
     void setFlipMirror(boolean flipped, boolean mirrored) throws ProbeException;
 
     void reboot() throws ProbeException;
 
-    void setImageSettings(MotionSettings settings) throws ProbeException;
+    void setMotionSettings(MotionSettings settings) throws ProbeException;
 
-    void setVolume(int value) throws ProbeException;
+    void setPatrolRightSpeed(int value) throws ProbeException;
 
-    void setMotion(EmailSettings settings) throws ProbeException;
+    void setMailSettings(EmailSettings settings) throws ProbeException;
 
-    void setNetworkSettings(LightingMode settings) throws ProbeException;
+    void setLightingMode(LightingMode settings) throws ProbeException;
 
     /**
      * Takes a PresetPosition from the PTZ model package, not a time type.
      */
-    void setDeviceTime(PresetPosition value) throws ProbeException;
+    void goToPreset(PresetPosition value) throws ProbeException;
 
-    void setLedBrightness(int value) throws ProbeException;
+    void setPatrolUpSpeed(int value) throws ProbeException;
 
     void setZoomLevel(int value) throws ProbeException;
 
-    void setNightMode(boolean enabled) throws ProbeException;
+    void setPresetsEnabled(boolean enabled) throws ProbeException;
 
 }

@@ -31,9 +31,9 @@ public class CameraSettingsTest {
         try (ServerSocket mailServer = new ServerSocket(0)) {
             CameraAdapter adapter = new CameraAdapter(new StreamInfo(CameraCodec.Foscam_MPEG, "127.0.0.1", camera.getPort(), "admin", ""), new OkHttpFetcher());
 
-            adapter.setPreset(56);
+            adapter.setBrightness(56);
             adapter.setFlipMirror(true, false);
-            VideoSettings video = adapter.getAlarmSettings();
+            VideoSettings video = adapter.getVideoSettings();
             assertEquals(25, video.brightness);
             assertTrue(video.flipVertical);
             assertFalse(video.flipHorizontal);
@@ -43,12 +43,12 @@ public class CameraSettingsTest {
             mail.port = mailServer.getLocalPort();
             mail.sender = "cam@example.invalid";
             mail.recipient = "me@example.invalid";
-            adapter.setMotion(mail);
-            assertEquals("me@example.invalid", adapter.getAlarmState().recipient);
-            assertEquals(TestMailResult.Succeeded, adapter.getPresets());
+            adapter.setMailSettings(mail);
+            assertEquals("me@example.invalid", adapter.getMailSettings().recipient);
+            assertEquals(TestMailResult.Succeeded, adapter.testMail());
 
             mailServer.close();
-            assertEquals(TestMailResult.ConnectionFailure, adapter.getPresets());
+            assertEquals(TestMailResult.ConnectionFailure, adapter.testMail());
         } finally {
             camera.stop();
         }

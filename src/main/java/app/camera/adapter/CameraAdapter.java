@@ -39,7 +39,7 @@ import util.text.SafeInt;
 
 /**
  * Most public methods are synchronized so calls on the shared client never interleave; getModel,
- * getWifiSettings and getRecording are not.
+ * getUpnpSettings and enableUpnpOnPort are not.
  */
 public class CameraAdapter implements CameraExtended {
 
@@ -59,26 +59,26 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setPreset(int preset) throws ProbeException {
-        client.setBrightness(preset);
+    public synchronized void setBrightness(int brightness) throws ProbeException {
+        client.setBrightness(brightness);
     }
 
     @Override
-    public synchronized void setPosition(int degrees0to90) throws ProbeException {
+    public synchronized void setPatrolDownSpeed(int speed) throws ProbeException {
         // Read-modify-write: the whole DeviceInfo is fetched so that the fields not changed here
         // are written back with their current values.
         DeviceInfo ptz = client.getMisc();
-        ptz.ptzPatrolDownRate = Integer.toString(degrees0to90);
+        ptz.ptzPatrolDownRate = Integer.toString(speed);
         client.setMisc(ptz);
     }
 
     @Override
-    public synchronized void setSpeed(int degrees0to90) throws ProbeException {
-        client.setContrast(degrees0to90);
+    public synchronized void setContrast(int contrast) throws ProbeException {
+        client.setContrast(contrast);
     }
 
     @Override
-    public synchronized TestMailResult getPresets() throws ProbeException {
+    public synchronized TestMailResult testMail() throws ProbeException {
         // Each LoginResult maps to one TestMailResult, and any outcome not listed becomes Failure.
         final LoginResult result = client.testMail();
         switch (result) {
@@ -98,9 +98,9 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setTilt(int degrees0to90) throws ProbeException {
+    public synchronized void setPatrolLeftSpeed(int speed) throws ProbeException {
         DeviceInfo ptz = client.getMisc();
-        ptz.ptzPatrolLeftRate = Integer.toString(degrees0to90);
+        ptz.ptzPatrolLeftRate = Integer.toString(speed);
         client.setMisc(ptz);
     }
 
@@ -108,31 +108,31 @@ public class CameraAdapter implements CameraExtended {
     public String getModel() throws ProbeException {
         // Its return value is not used; the string returned comes from the PTZ status and is null
         // when that status is null.
-        getDeviceModel();
-        String serial2 = getSerialNumber2();
-        return serial2;
+        getAlias();
+        String statusId = getStatusId();
+        return statusId;
     }
 
     @Override
-    public synchronized void setEncoding(VideoResolution resolution) throws ProbeException {
+    public synchronized void setResolution(VideoResolution resolution) throws ProbeException {
         client.setResolution(VideoResolution.toLibraryResolution(resolution));
     }
 
     @Override
-    public synchronized ToggleState getPtzState() throws ProbeException {
+    public synchronized ToggleState getPresetsState() throws ProbeException {
         DeviceInfo actual = client.getMisc();
         if (actual == null) {
             return null;
         }
-        ToggleState encoding = new ToggleState();
-        // A null night mode counts as disabled; setNightMode writes "0" for enabled, matching this
+        ToggleState presets = new ToggleState();
+        // A null value counts as disabled; setPresetsEnabled writes "0" for enabled, matching this
         // read.
-        encoding.enabled = actual.ptzDisablePreset != null && actual.ptzDisablePreset.equals("0");
-        return encoding;
+        presets.enabled = actual.ptzDisablePreset != null && actual.ptzDisablePreset.equals("0");
+        return presets;
     }
 
     @Override
-    public synchronized EmailSettings getAlarmState() throws ProbeException {
+    public synchronized EmailSettings getMailSettings() throws ProbeException {
         CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
@@ -153,7 +153,7 @@ public class CameraAdapter implements CameraExtended {
 
     @Override
     public synchronized void setFlipMirror(boolean flipVertical, boolean flipHorizontal) throws ProbeException {
-        // vertical flip is bit 0, horizontal mirror is bit 1, as getAlarmSettings reads them
+        // vertical flip is bit 0, horizontal mirror is bit 1, as getVideoSettings reads them
         int m = 0;
         // Example: vertical only gives 1, horizontal only gives 2, both give 3.
         m += flipVertical ? 1 : 0;
@@ -169,14 +169,14 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized MotionSettings getImageSettings() throws ProbeException {
+    public synchronized MotionSettings getMotionSettings() throws ProbeException {
         CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
         }
         String alarmSubject = profile.alarmMotionArmed;
         // An empty alarm index means the camera has no motion settings, reported as null;
-        // setImageSettings throws UnsupportedException in the same case.
+        // setMotionSettings throws UnsupportedException in the same case.
         if (alarmSubject.length() == 0) {
             return null;
         }
@@ -188,7 +188,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized PtzSpeeds getTimeSettings() throws ProbeException {
+    public synchronized PtzSpeeds getPtzSpeeds() throws ProbeException {
         DeviceInfo actual = client.getMisc();
         if (actual == null) {
             return null;
@@ -204,7 +204,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setImageSettings(MotionSettings model) throws ProbeException {
+    public synchronized void setMotionSettings(MotionSettings model) throws ProbeException {
         CameraProfile profile = client.getParams();
         String index = profile.alarmMotionArmed;
         if (index.isEmpty()) {
@@ -215,7 +215,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public UpnpSettings getWifiSettings() throws ProbeException {
+    public UpnpSettings getUpnpSettings() throws ProbeException {
         PtzStatus status = client.getStatus();
         if (status == null) {
             return null;
@@ -228,7 +228,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized VideoSettings getAlarmSettings() throws ProbeException {
+    public synchronized VideoSettings getVideoSettings() throws ProbeException {
         CameraSettings actual = client.getCameraParams();
         // An empty resolution string is treated as no usable settings.
         if (actual == null || actual.resolution.length() == 0) {
@@ -242,7 +242,7 @@ public class CameraAdapter implements CameraExtended {
         // Flip "3" sets both flags.
         settings.flipVertical = actual.flip.equals("1") || actual.flip.equals("3");
         settings.flipHorizontal = actual.flip.equals("2") || actual.flip.equals("3");
-        // Codes 0, 1 and 2 are the same ones setNetworkSettings sends.
+        // Codes 0, 1 and 2 are the same ones setLightingMode sends.
         switch (SafeInt.parseIntOrMinusOne(actual.mode)) {
             case 0:
                 settings.lightingMode = LightingMode._50Hz;
@@ -272,14 +272,14 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setVolume(int endSignal) throws ProbeException {
+    public synchronized void setPatrolRightSpeed(int speed) throws ProbeException {
         DeviceInfo ptz = client.getMisc();
-        ptz.ptzPatrolRightRate = Integer.toString(endSignal);
+        ptz.ptzPatrolRightRate = Integer.toString(speed);
         client.setMisc(ptz);
     }
 
     @Override
-    public synchronized void setMotion(EmailSettings model) throws ProbeException {
+    public synchronized void setMailSettings(EmailSettings model) throws ProbeException {
         NetworkSettings settings = new NetworkSettings();
         settings.host = model.host;
         settings.username = model.username;
@@ -296,17 +296,17 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public SetupProgress getRecording(boolean detectionEnabled, int recordingInterval) {
+    public SetupProgress enableUpnpOnPort(boolean upnpEnabled, int port) {
         SetupProgress progress = new SetupProgress();
         try {
-            setDetectionEnabled(detectionEnabled);
+            setUpnpEnabled(upnpEnabled);
             progress.detectionApplied = true;
-            setPollingInterval(recordingInterval);
+            setHttpPort(port);
             progress.intervalApplied = true;
             reboot();
             progress.rebooted = true;
             // waitUntilReachable pings config.port, so this assignment must come before the wait.
-            config.port = recordingInterval;
+            config.port = port;
             waitUntilReachable();
             progress.reachable = true;
         } catch (ProbeException e) {
@@ -322,7 +322,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setNetworkSettings(LightingMode model) throws ProbeException {
+    public synchronized void setLightingMode(LightingMode model) throws ProbeException {
         switch (model) {
             case _50Hz:
                 client.setMode(0);
@@ -340,15 +340,15 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setDeviceTime(PresetPosition preset) throws ProbeException {
+    public synchronized void goToPreset(PresetPosition preset) throws ProbeException {
         PtzConstants.PtzCommand command = PresetCommands.toPresetCommand(preset);
         client.sendPtzCommand(command);
     }
 
     @Override
-    public synchronized void setLedBrightness(int state) throws ProbeException {
+    public synchronized void setPatrolUpSpeed(int speed) throws ProbeException {
         DeviceInfo ptz = client.getMisc();
-        ptz.ptzPatrolUpRate = Integer.toString(state);
+        ptz.ptzPatrolUpRate = Integer.toString(speed);
         client.setMisc(ptz);
     }
 
@@ -359,7 +359,7 @@ public class CameraAdapter implements CameraExtended {
     }
 
     @Override
-    public synchronized void setNightMode(boolean enabled) throws ProbeException {
+    public synchronized void setPresetsEnabled(boolean enabled) throws ProbeException {
         DeviceInfo ptz = client.getMisc();
         ptz.ptzDisablePreset = enabled ? "0" : "1";
         client.setMisc(ptz);
@@ -369,7 +369,7 @@ public class CameraAdapter implements CameraExtended {
         return (System.currentTimeMillis() - rebootTimeMillis) / 1000L;
     }
 
-    private String getDeviceModel() throws ProbeException {
+    private String getAlias() throws ProbeException {
         CameraProfile profile = client.getParams();
         if (profile == null) {
             return null;
@@ -377,7 +377,7 @@ public class CameraAdapter implements CameraExtended {
         return profile.alias;
     }
 
-    private String getSerialNumber2() throws ProbeException {
+    private String getStatusId() throws ProbeException {
         PtzStatus status = client.getStatus();
         if (status == null) {
             return null;
@@ -389,12 +389,12 @@ public class CameraAdapter implements CameraExtended {
         client.setAlias(name);
     }
 
-    private void setPollingInterval(int intervalSeconds) throws ProbeException {
-        AlarmSettings settings = new AlarmSettings(intervalSeconds);
+    private void setHttpPort(int port) throws ProbeException {
+        AlarmSettings settings = new AlarmSettings(port);
         client.setNetwork(settings);
     }
 
-    private void setDetectionEnabled(boolean enabled) throws ProbeException {
+    private void setUpnpEnabled(boolean enabled) throws ProbeException {
         client.setUpnpEnabled(enabled);
     }
 
@@ -409,7 +409,7 @@ public class CameraAdapter implements CameraExtended {
             }
         }, 90000L, 3000L);
         if (!reachable) {
-            // A timeout surfaces as NetworkException, which getRecording catches, leaving
+            // A timeout surfaces as NetworkException, which enableUpnpOnPort catches, leaving
             // reachable false.
             throw new NetworkException();
         }

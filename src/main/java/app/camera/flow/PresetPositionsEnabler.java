@@ -65,7 +65,7 @@ public class PresetPositionsEnabler {
 				
 				ToggleState state = null;
 				try {					
-					state = camera.getPtzState();					
+					state = camera.getPresetsState();					
 				} catch(ProbeException e) {					
 				}
 				
@@ -104,7 +104,7 @@ public class PresetPositionsEnabler {
 											
 												// If enabling fails, the reboot is skipped and the
 												// listener is never called.
-												camera.setNightMode(true);
+												camera.setPresetsEnabled(true);
 												ToastUtils.showToast(activity, context.getString(R.string.preset_positions__enabled), Toast.LENGTH_SHORT);
 											
 											} catch(ProbeException e) {												

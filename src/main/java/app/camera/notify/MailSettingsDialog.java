@@ -188,7 +188,7 @@ public class MailSettingsDialog {
                                     return;
                                 try
                                 {
-                                    cameraSettings.setMotion(latest);
+                                    cameraSettings.setMailSettings(latest);
                                 } catch (ProbeException e)
                                 {
                                     lastSettings = new EmailSettings();
@@ -305,7 +305,7 @@ public class MailSettingsDialog {
 
                 try
                 {
-                    final TestMailResult result = cameraSettings.getPresets();
+                    final TestMailResult result = cameraSettings.testMail();
                     po.dismissWhenReady();
 
                     activity.runOnUiThread( new Runnable()
@@ -392,7 +392,7 @@ public class MailSettingsDialog {
 
                 try
                 {
-                    final EmailSettings settings = cameraSettings.getAlarmState();
+                    final EmailSettings settings = cameraSettings.getMailSettings();
                     po.dismissWhenReady();
 
                     activity.runOnUiThread( new Runnable()

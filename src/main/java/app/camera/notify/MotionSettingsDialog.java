@@ -69,7 +69,7 @@ public class MotionSettingsDialog {
                     {
                         if (sequence != pushSequence.get())
                             return;
-                        cameraSettings.setImageSettings(newSettings);
+                        cameraSettings.setMotionSettings(newSettings);
                     }
                 } catch (ProbeException e)
                 {
@@ -95,7 +95,7 @@ public class MotionSettingsDialog {
 
                 try
                 {
-                    final MotionSettings  settings = cameraSettings.getImageSettings();
+                    final MotionSettings  settings = cameraSettings.getMotionSettings();
                     po.dismissWhenReady();
                     activity.runOnUiThread( new Runnable()
                     {

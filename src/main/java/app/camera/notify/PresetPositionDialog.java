@@ -50,7 +50,7 @@ public class PresetPositionDialog {
         {
             public void run() {
                 try {
-                    cameraClient.setDeviceTime(position);
+                    cameraClient.goToPreset(position);
                 }
 
                 catch (ProbeException e)

@@ -68,7 +68,7 @@ public class PtzSettingsDialog {
 
                 try {
 
-                    final PtzSpeeds state = cameraClient.getTimeSettings();
+                    final PtzSpeeds state = cameraClient.getPtzSpeeds();
                     // The overlay is dismissed only after the fetch returns, so it covers the
                     // whole wait for the camera.
                     progressOverlay.dismissWhenReady();
@@ -140,7 +140,7 @@ public class PtzSettingsDialog {
                                         t = new Thread() {
                                             public void run() {
                                                 try {
-                                                    cameraClient.setLedBrightness(finalSpeed);
+                                                    cameraClient.setPatrolUpSpeed(finalSpeed);
                                                 } catch (ProbeException e) {
 
                                                 }
@@ -152,7 +152,7 @@ public class PtzSettingsDialog {
                                         t = new Thread() {
                                             public void run() {
                                                 try {
-                                                    cameraClient.setPosition(finalSpeed);
+                                                    cameraClient.setPatrolDownSpeed(finalSpeed);
                                                 } catch (ProbeException e) {
 
                                                 }
@@ -165,7 +165,7 @@ public class PtzSettingsDialog {
                                         t = new Thread() {
                                             public void run() {
                                                 try {
-                                                    cameraClient.setTilt(finalSpeed);
+                                                    cameraClient.setPatrolLeftSpeed(finalSpeed);
                                                 } catch (ProbeException e) {
                                                 }
                                             }
@@ -179,7 +179,7 @@ public class PtzSettingsDialog {
                                         t = new Thread() {
                                             public void run() {
                                                 try {
-                                                    cameraClient.setVolume(finalSpeed);
+                                                    cameraClient.setPatrolRightSpeed(finalSpeed);
                                                 } catch (ProbeException e) {
                                                 }
                                             }

@@ -65,7 +65,7 @@ public class VideoSettingsDialog  {
         new Thread() {
             public void run() {
                 try {
-                    cameraClient.setPreset(value);
+                    cameraClient.setBrightness(value);
                 } catch (ProbeException e) {
                 }
             }
@@ -76,7 +76,7 @@ public class VideoSettingsDialog  {
         new Thread() {
             public void run() {
                 try {
-                    cameraClient.setSpeed(value);
+                    cameraClient.setContrast(value);
                 } catch (ProbeException e) {
                 }
             }
@@ -98,7 +98,7 @@ public class VideoSettingsDialog  {
         new Thread() {
             public void run() {
                 try {
-                    cameraClient.setEncoding(resolution);
+                    cameraClient.setResolution(resolution);
                 } catch (ProbeException e) {
                 }
             }
@@ -109,7 +109,7 @@ public class VideoSettingsDialog  {
         new Thread() {
             public void run() {
                 try {
-                    cameraClient.setNetworkSettings(mode);
+                    cameraClient.setLightingMode(mode);
                 } catch (ProbeException e) {
                 }
             }
@@ -128,7 +128,7 @@ public class VideoSettingsDialog  {
                 progressOverlay.showMessage(context.getString(R.string.activity_camera_view__prompts__getting_current_settings));
 
                 try {
-                    final VideoSettings videoSettings = cameraClient.getAlarmSettings();
+                    final VideoSettings videoSettings = cameraClient.getVideoSettings();
                     // The overlay is dismissed only after the fetch returns, so it covers the
                     // whole wait for the camera.
                     progressOverlay.dismissWhenReady();

@@ -160,7 +160,7 @@ public class UpnpSettingsController
                     CameraAdapter adapter = new CameraAdapter(connection, handler);
 
                     // A null result counts as disabled.
-                    UpnpSettings settings = adapter.getWifiSettings();
+                    UpnpSettings settings = adapter.getUpnpSettings();
 
                     if (settings == null || !settings.enabled) {
                         return false;

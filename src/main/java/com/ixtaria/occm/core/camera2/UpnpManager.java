@@ -179,7 +179,7 @@ public class UpnpManager {
                 break;
             case Foscam_MPEG:
                 try {
-                    UpnpSettings settings = new CameraAdapter(streamInfo, this.context).getWifiSettings();
+                    UpnpSettings settings = new CameraAdapter(streamInfo, this.context).getUpnpSettings();
                     if (settings != null && settings.enabled) {
                         isEnabled = true;
                         break;
@@ -285,7 +285,7 @@ public class UpnpManager {
                     throw new UpnpException(UpnpError.FailedToSetCameraUpnpFlag);
                 }
             case Foscam_MPEG:
-                SetupProgress progress = new CameraAdapter(streamInfo, this.context).getRecording(targetValue, ports.httpPort);
+                SetupProgress progress = new CameraAdapter(streamInfo, this.context).enableUpnpOnPort(targetValue, ports.httpPort);
                 String log = "set upnp enabled: set network params result: " + progress.toString();
                 // Checked in the order the camera performs the steps, so the first failed step
                 // decides the reported error.
