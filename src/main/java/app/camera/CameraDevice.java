@@ -28,19 +28,19 @@ public interface CameraDevice {
 
     boolean isConnected();
 
-    String getUrl() throws ProbeException;
+    String getSerialNumber() throws ProbeException;
 
-    RawResponse getSettings() throws ProbeException;
+    RawResponse getSnapshot() throws ProbeException;
 
     void zoom(ZoomCommand command) throws ProbeException;
 
-    TriState queryStatus() throws ProbeException;
+    TriState getMotionArmed() throws ProbeException;
 
     void move(PtzDirection direction) throws ProbeException;
 
     void setInfraredMode(InfraredMode mode) throws ProbeException;
 
-    void setFlipped(boolean flipped) throws ProbeException;
+    void setMotionArmed(boolean armed) throws ProbeException;
 
     void setStreamInfo(StreamInfo info);
 

@@ -71,7 +71,7 @@ public class ThreadCaptureSource implements CaptureSource
 				{
 					try
 					{						
-						RawResponse packet = camera.getSettings();
+						RawResponse packet = camera.getSnapshot();
 						
 						// Checks again after the blocking fetch so no packet is delivered once
 						// stop has been requested.

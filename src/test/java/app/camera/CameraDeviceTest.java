@@ -23,23 +23,23 @@ public class CameraDeviceTest {
         try {
             CameraDevice device = CameraFactory.create(new StreamInfo(codec, "127.0.0.1", camera.getPort(), "admin", "pw"), new OkHttpFetcher());
 
-            assertEquals("FAKECAM00001", device.getUrl());
+            assertEquals("FAKECAM00001", device.getSerialNumber());
 
-            RawResponse picture = device.getSettings();
+            RawResponse picture = device.getSnapshot();
             assertTrue(picture.length > 100);
             assertEquals((byte) 0xFF, picture.data[0]);
             assertEquals((byte) 0xD8, picture.data[1]);
 
-            assertEquals(TriState.False, device.queryStatus());
-            device.setFlipped(true);
-            assertEquals(TriState.True, device.queryStatus());
+            assertEquals(TriState.False, device.getMotionArmed());
+            device.setMotionArmed(true);
+            assertEquals(TriState.True, device.getMotionArmed());
 
             device.move(PtzDirection.Up);
             assertEquals(moveUpCommand, camera.getCommands().get(0));
 
             device.setStreamInfo(new StreamInfo(codec, "127.0.0.1", camera.getPort(), "admin", "wrong"));
             try {
-                device.getUrl();
+                device.getSerialNumber();
                 fail("a wrong password must be refused");
             } catch (ProbeException expected) {
             }

@@ -74,7 +74,7 @@ public class MotionDetectionToggler {
 					try {															
 						boolean enable =  (mode == MotionMode.EnableAll);
 						CameraDevice camera = CameraFactory.create(connection, requestFactory);	
-						camera.setFlipped(enable);	
+						camera.setMotionArmed(enable);	
 						succes += 1;
 						// The stored setting is updated only after the camera accepted the change.
 						app.getConnectionFactory().setMotionEnabled(cameraId, enable);

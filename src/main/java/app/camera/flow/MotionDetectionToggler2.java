@@ -73,7 +73,7 @@ public class MotionDetectionToggler2 {
                 try {
                     CameraDevice cd = CameraFactory.create(streamInfo, fetcher);
 
-                    TriState currentState = cd.queryStatus();
+                    TriState currentState = cd.getMotionArmed();
 
                     // Only TriState.True counts as on. Any other state is treated as off, so the
                     // toggle then turns detection on.
@@ -84,7 +84,7 @@ public class MotionDetectionToggler2 {
                     try {
                         // If this throws, the stored state and the publish below are skipped.
                         // onResult then reports failure with the attempted state.
-                        cd.setFlipped(newState);
+                        cd.setMotionArmed(newState);
 
 
                         // The app-side state changes only after the device call succeeded, and the

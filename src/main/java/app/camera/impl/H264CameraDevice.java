@@ -24,7 +24,7 @@ import util.text.Strings;
 import java.util.Locale;
 
 /**
- * Drives a camera through CameraControl. Every public method except getUrl is synchronized,
+ * Drives a camera through CameraControl. Every public method except getSerialNumber is synchronized,
  * so calls on one instance run one at a time.
  */
 public class H264CameraDevice implements CameraDevice {
@@ -44,11 +44,11 @@ public class H264CameraDevice implements CameraDevice {
     }
 
     /**
-     * Builds a HalfHourSchedule from the flip flag and renders its bits as a string. setFlipped
-     * writes this same text into seven fields.
+     * Builds a HalfHourSchedule from the armed flag and renders its bits as a string.
+     * setMotionArmed writes this same text into the seven day fields.
      */
-    private String buildFlipPayload(boolean flipped) throws ProbeException {
-        HalfHourSchedule hourSchedule = new HalfHourSchedule(flipped);
+    private String buildSchedulePayload(boolean armed) throws ProbeException {
+        HalfHourSchedule hourSchedule = new HalfHourSchedule(armed);
         long unsignedValue = hourSchedule.toBits();
         return Strings.longToString(unsignedValue);
     }
@@ -59,7 +59,7 @@ public class H264CameraDevice implements CameraDevice {
     }
 
     @Override
-    public String getUrl() throws ProbeException {
+    public String getSerialNumber() throws ProbeException {
         NetworkSettings settings = this.delegate.getDevInfo();
         // Returns valueD only when valueA is exactly "0". A null settings object or any other
         // valueA gives an empty string.
@@ -70,7 +70,7 @@ public class H264CameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized RawResponse getSettings() throws ProbeException {
+    public synchronized RawResponse getSnapshot() throws ProbeException {
         return this.delegate.snapPicture();
     }
 
@@ -96,7 +96,7 @@ public class H264CameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized TriState queryStatus() throws ProbeException {
+    public synchronized TriState getMotionArmed() throws ProbeException {
         TextHolder textHolder = this.delegate.getDevState();
         if (textHolder == null) {
             return TriState.Unknown;
@@ -170,7 +170,7 @@ public class H264CameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized void setFlipped(boolean value) throws ProbeException {
+    public synchronized void setMotionArmed(boolean value) throws ProbeException {
         BasicSettings basicSettings = null;
         try {
             // Try to obtain the first settings variant
@@ -191,43 +191,43 @@ public class H264CameraDevice implements CameraDevice {
         }
         BasicSettings.isFlagOff(basicSettings);
         DeviceSettings.isFlagOff(deviceSettings);
-        boolean isFlipEnabled = false;
-        // Read the current flip state from the usable variant
+        boolean isArmed = false;
+        // Read the current armed state from the usable variant
         if (BasicSettings.isFlagOff(basicSettings)) {
-            // Only settingB "1" reads as flipped; any other value reads as not flipped.
-            isFlipEnabled = basicSettings.settingB.equals("1");
+            // Only settingB "1" reads as armed; any other value reads as not armed.
+            isArmed = basicSettings.settingB.equals("1");
         } else {
-            isFlipEnabled = deviceSettings.settingB.equals("1");
+            isArmed = deviceSettings.settingB.equals("1");
         }
         // Nothing to do if the camera is already in the requested state
-        if (value == isFlipEnabled) {
+        if (value == isArmed) {
             return;
         }
-        // Write the new flip state through the same variant
+        // Write the new armed state through the same variant
         if (BasicSettings.isFlagOff(basicSettings)) {
             basicSettings.settingB = value ? "1" : "0";
             // Both branches write the same payload into seven fields, but the field letters
             // differ: G through M here, H through N below.
-            String flipPayload = buildFlipPayload(value);
-            basicSettings.settingG = flipPayload;
-            basicSettings.settingH = flipPayload;
-            basicSettings.settingI = flipPayload;
-            basicSettings.settingJ = flipPayload;
-            basicSettings.settingK = flipPayload;
-            basicSettings.settingL = flipPayload;
-            basicSettings.settingM = flipPayload;
+            String schedulePayload = buildSchedulePayload(value);
+            basicSettings.settingG = schedulePayload;
+            basicSettings.settingH = schedulePayload;
+            basicSettings.settingI = schedulePayload;
+            basicSettings.settingJ = schedulePayload;
+            basicSettings.settingK = schedulePayload;
+            basicSettings.settingL = schedulePayload;
+            basicSettings.settingM = schedulePayload;
             // Writes the whole object back, including the fields left as they were read.
             this.delegate.setMotionDetectConfig(basicSettings);
         } else {
             deviceSettings.settingB = value ? "1" : "0";
-            String flipPayload = buildFlipPayload(value);
-            deviceSettings.settingH = flipPayload;
-            deviceSettings.settingI = flipPayload;
-            deviceSettings.settingJ = flipPayload;
-            deviceSettings.settingK = flipPayload;
-            deviceSettings.settingL = flipPayload;
-            deviceSettings.settingM = flipPayload;
-            deviceSettings.settingN = flipPayload;
+            String schedulePayload = buildSchedulePayload(value);
+            deviceSettings.settingH = schedulePayload;
+            deviceSettings.settingI = schedulePayload;
+            deviceSettings.settingJ = schedulePayload;
+            deviceSettings.settingK = schedulePayload;
+            deviceSettings.settingL = schedulePayload;
+            deviceSettings.settingM = schedulePayload;
+            deviceSettings.settingN = schedulePayload;
             this.delegate.setMotionDetectConfig1(deviceSettings);
         }
     }

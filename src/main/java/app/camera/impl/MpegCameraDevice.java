@@ -37,7 +37,7 @@ public class MpegCameraDevice implements CameraDevice {
     }
 
     @Override
-    public String getUrl() throws ProbeException {
+    public String getSerialNumber() throws ProbeException {
         CameraProfile config = this.delegate.getParams();
         if (config == null) {
             // Returns null when no profile comes back, whereas H264CameraDevice returns an empty
@@ -48,7 +48,7 @@ public class MpegCameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized RawResponse getSettings() throws ProbeException {
+    public synchronized RawResponse getSnapshot() throws ProbeException {
         return this.delegate.getSnapshot();
     }
 
@@ -61,7 +61,7 @@ public class MpegCameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized TriState queryStatus() throws ProbeException {
+    public synchronized TriState getMotionArmed() throws ProbeException {
         CameraProfile config = this.delegate.getParams();
         if (config == null) {
             return TriState.Unknown;
@@ -103,19 +103,19 @@ public class MpegCameraDevice implements CameraDevice {
     }
 
     @Override
-    public synchronized void setFlipped(boolean flipped) throws ProbeException {
+    public synchronized void setMotionArmed(boolean armed) throws ProbeException {
         CameraProfile config = this.delegate.getParams();
         // An empty identifier throws UnsupportedException before any write.
         if (config.id.length() == 0) {
             throw new UnsupportedException();
         }
-        boolean bool = config.alarmMotionArmed.equals("1");
+        boolean armedNow = config.alarmMotionArmed.equals("1");
         // Skips the write when the reported state already matches.
-        if (flipped == bool) {
+        if (armed == armedNow) {
             return;
         }
         // Builds the write payload from the profile just read plus the requested flag.
-        CameraConfig params = CameraConfig.fromProfile(config, flipped);
+        CameraConfig params = CameraConfig.fromProfile(config, armed);
         this.delegate.setMotionSettings(params);
     }
 

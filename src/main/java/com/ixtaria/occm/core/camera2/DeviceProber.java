@@ -98,7 +98,7 @@ public class DeviceProber {
         }
         try {
             CameraDevice device = CameraFactory.create(probed, fetcher);
-            result.deviceId = device.getUrl();
+            result.deviceId = device.getSerialNumber();
             if (detected == CameraCodec.Foscam_H264) {
                 camera.probe.model.NetworkSettings info = new CameraApi(probed, fetcher).getDevInfo();
                 result.model = info.valueB;

@@ -220,7 +220,7 @@ public class CameraMonitor implements CameraConnection {
             case SerialNumber:
                 String snActual = "";
                 try {
-                    snActual = frameSource.getUrl();
+                    snActual = frameSource.getSerialNumber();
                 } catch (ProbeException pe) {
                     //do nothing
                 }
@@ -394,7 +394,7 @@ public class CameraMonitor implements CameraConnection {
                     // spaced by minFrameIntervalMs.
                     lastFrameTime = now;
                     try {
-                        final RawResponse frame = frameSource.getSettings();
+                        final RawResponse frame = frameSource.getSnapshot();
                         frameCount++;
                         failureCount = 0;
                         notifyFrameReceived(frame);
