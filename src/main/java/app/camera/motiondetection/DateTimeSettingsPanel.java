@@ -406,10 +406,7 @@ public class DateTimeSettingsPanel
             {
                 if (!hasFocus)
                 {
-                    DateTimeSettings changed = readForm(views);
-
-                    saveSettingsAsync(changed);
-                    populateForm(views, changed);
+                    saveOnClick.onClick(view);
                 }
             }
         };
