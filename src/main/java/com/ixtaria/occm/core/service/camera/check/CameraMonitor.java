@@ -111,10 +111,6 @@ public class CameraMonitor implements CameraConnection {
     private final List<CameraConnection.ConnectionListener> listeners = new ArrayList<>();
     /** Poll task worker thread */
     private volatile Thread workerThread = null;
-    /**
-     * This is true while runLoop executes.
-     */
-    private volatile boolean running = false;
     /** Set by stopWorker() to instruct the polling-thread to terminate execution. */
     private volatile boolean stopRequested = false;
     /** When set, the next iteration resets the state and runs the checks. */
@@ -352,7 +348,6 @@ public class CameraMonitor implements CameraConnection {
     private void runLoop() {
         iterationCount = 0;
         failureCount = 0;
-        running = true;
 
         boolean backupColdState = false;
         while (!stopRequested && workerThread == Thread.currentThread()) {
@@ -407,7 +402,6 @@ public class CameraMonitor implements CameraConnection {
                 }
             }
         }
-        running = false;
     }
 
     /**
