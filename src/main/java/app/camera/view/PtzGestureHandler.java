@@ -123,7 +123,7 @@ public class PtzGestureHandler {
         String msg = direction.toString() + " " + this.item.id;
 
         // Commands run one at a time on a single worker, so they reach the camera in the order sent.
-        Thread thread = new Thread() {
+        Runnable command = new Runnable() {
             @Override
             public void run() {
                 PtzDirection processedDirection = direction;
@@ -146,7 +146,7 @@ public class PtzGestureHandler {
             }
         };
 
-        commandExecutor.execute(thread);
+        commandExecutor.execute(command);
     }
 
     public void setCallback(StreamInfo info) {
