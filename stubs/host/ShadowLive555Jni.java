@@ -2,8 +2,8 @@
 // library exists): a Robolectric shadow (robolectric.properties) that, while the RTSP URL's credentials
 // are accepted by the camera's HTTP API on the URL's port, plays a small plain placeholder stream (one
 // 16x16 solid blue H.264 picture, as parameter sets and an IDR slice, five times a second) with a plain
-// placeholder sound beside it (a steady 440 Hz tone, computed, as G.711 mu-law at 8 kHz mono) until stopped.
-// The project's Live555Jni stays as written.
+// placeholder sound beside it (a steady 440 Hz tone, computed, as G.711 mu-law at 8 kHz mono) until stopped,
+// and gives the host the phone's G.711 mu-law decoder. The project's Live555Jni stays as written.
 package host;
 
 import com.ixtaria.lib_ipcam_stream_live555.Live555Jni;
@@ -13,6 +13,7 @@ import com.ixtaria.lib_ipcam_stream_live555.cpp_mirror_types.Live555AvFrame;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 @Implements(Live555Jni.class)
@@ -44,6 +46,7 @@ public class ShadowLive555Jni {
     /** Blocks, as the library does, until the stream ends or stop() is called. */
     @Implementation
     protected static void play(String rtspUrl, Live555JniListener listener) {
+        addMuLawDecoder();
         playing = true;
         stopping = false;
         try {
@@ -116,6 +119,21 @@ public class ShadowLive555Jni {
             in.transferTo(body);
             return body.toString(StandardCharsets.UTF_8.name()).contains("<result>0</result>");
         }
+    }
+
+    /**
+     * The phone's G.711 mu-law decoder, which a phone has and Robolectric's codecs (plain copies)
+     * lack: each byte expands to a 16-bit little-endian sample.
+     */
+    private static void addMuLawDecoder() {
+        ShadowMediaCodec.addDecoder("audio/g711-mlaw", new ShadowMediaCodec.CodecConfig(4096, 8192, (in, out) -> {
+            out.order(ByteOrder.LITTLE_ENDIAN);
+            while (in.hasRemaining()) {
+                int code = ~in.get() & 0xFF;
+                int magnitude = (((code & 0x0F) << 3) + 0x84 << ((code & 0x70) >> 4)) - 0x84;
+                out.putShort((short) ((code & 0x80) != 0 ? -magnitude : magnitude));
+            }
+        }));
     }
 
     /** One 16-bit sample as G.711 mu-law: sign, a 3-bit segment and a 4-bit step, inverted. */

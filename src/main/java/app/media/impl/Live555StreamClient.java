@@ -30,6 +30,7 @@ import util.bytes.ByteArrays;
 import net.jalvovia.HttpFetcher;
 
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -843,7 +844,12 @@ public class Live555StreamClient implements MediaClient {
                     return;
                 }
                 try {
-                    audioTrack.write(data, 0, data.length);
+                    // The track plays 16-bit PCM, so the G.711 frame goes through the decoder
+                    // first; a decoder that is not ready gives null and the frame is dropped.
+                    List<byte[]> pcm = audioPipeline.offer(data);
+                    for (int i = 0; pcm != null && i < pcm.size(); i++) {
+                        audioTrack.write(pcm.get(i), 0, pcm.get(i).length);
+                    }
                 } catch (Exception e) {
                     // Write failures are ignored.
                 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import app.stream.CameraCodec;
 import fakecamera.FakeCamera;
@@ -45,6 +46,26 @@ public class CameraViewHdTest {
         CameraViewActivity view = open();
         assertTrue(TestHost.await(() -> view.mUI_connectionStatusTextview.getText().toString().equals("Connected")
                 && view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+    }
+
+    /** The sound button plays the stream's G.711 sound decoded: the speaker gets the camera's tone (amplitude 8000) as 16-bit samples. */
+    @Test
+    public void theSoundButtonPlaysTheStreamsSoundDecoded() throws Exception {
+        CameraViewActivity view = open();
+        int[] peak = new int[1];
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> {
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                peak[0] = Math.max(peak[0], Math.abs((short) (data[i] & 0xFF | data[i + 1] << 8)));
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            view.mUI_toggleAudioButton.performClick();
+            assertTrue(TestHost.await(() -> peak[0] > 7000));
+            assertTrue(peak[0] < 8200);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
     }
 
     /** The record button records the stream (the MP4 muxer runs while video is on); its stop button ends it. */
