@@ -33,7 +33,7 @@ public class ThreadCaptureSource implements CaptureSource
 	private String describeSession()
 	{
 		String s = String.format(Locale.US ,"[ %s ] "
-			    , streamInfo.toAddress() );
+			    , streamInfo != null ? streamInfo.toAddress() : "" );
 		return s;
 	}
 	
@@ -67,7 +67,7 @@ public class ThreadCaptureSource implements CaptureSource
 					stopped = true;					
 				}
 
-				while ( !Thread.interrupted() && !stopped )
+				while ( !isInterrupted() && !stopped )
 				{
 					try
 					{						
@@ -75,7 +75,7 @@ public class ThreadCaptureSource implements CaptureSource
 						
 						// Checks again after the blocking fetch so no packet is delivered once
 						// stop has been requested.
-						if ( !Thread.interrupted() && !stopped )
+						if ( !isInterrupted() && !stopped )
 						{
 							listener.onPacket( packet );
 							
@@ -94,7 +94,11 @@ public class ThreadCaptureSource implements CaptureSource
 					}
 				}
 
-				worker = null;
+				// A newer worker, started while this one was still fetching, stays the current one.
+				synchronized ( ThreadCaptureSource.this )
+				{
+					if ( worker == this ) worker = null;
+				}
 			}
 		};
 				
