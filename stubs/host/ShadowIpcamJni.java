@@ -1,8 +1,9 @@
 // Stand-in for the native MPEG streaming library behind com.ixtaria.mpegcamlib.IpcamJni (no library exists):
 // a Robolectric shadow (robolectric.properties) that connects to the camera over HTTP with the given
 // credentials and relays its JPEG snapshots as video frames, and plays a plain placeholder sound (a steady
-// 440 Hz tone, computed, as 16-bit PCM at 8 kHz mono) from playAudio until stopAudio or disconnect. The
-// project's IpcamJni stays as written.
+// 440 Hz tone, computed, as 16-bit PCM at 8 kHz mono) from playAudio until stopAudio or disconnect; talk
+// starts while connected and lasts until stopTalk or disconnect (the fake camera has no speaker to play it).
+// The project's IpcamJni stays as written.
 package host;
 
 import com.ixtaria.mpegcamlib.IpcamJni;
@@ -23,7 +24,7 @@ import java.net.URLEncoder;
 public class ShadowIpcamJni {
     private static volatile String snapshotUrl;
     private static volatile IpcamJni.Listener listener;
-    private static volatile boolean connected, connecting;
+    private static volatile boolean connected, connecting, talking;
     /** The thread that plays the video, null while none does; an earlier one that still runs ends by itself. */
     private static volatile Thread video;
     /** The thread that plays the sound, null while none does. */
@@ -31,7 +32,7 @@ public class ShadowIpcamJni {
 
     @Resetter
     public static void reset() {
-        connected = connecting = false;
+        connected = connecting = talking = false;
         video = audio = null;
     }
 
@@ -116,7 +117,7 @@ public class ShadowIpcamJni {
     @Implementation
     protected static void disconnect() {
         video = audio = null;
-        connected = false;
+        connected = talking = false;
     }
 
     @Implementation
@@ -151,7 +152,7 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static boolean checkIsTalking() {
-        return false;
+        return talking;
     }
 
     @Implementation
@@ -206,9 +207,15 @@ public class ShadowIpcamJni {
 
     @Implementation
     protected static void startTalk() {
+        talking = connected;
+        listener.onStartTalkResult(talking ? 0 : -1);
     }
 
     @Implementation
     protected static void stopTalk() {
+        if (talking) {
+            talking = false;
+            listener.onTalkStopped(0);
+        }
     }
 }

@@ -254,12 +254,15 @@ public class MpegMediaClient implements MediaClient {
             @Override
             public void onStartTalkResult(int i) {
 
+                // 0 means talking; any other value leaves talk off.
+                talkState = i == 0 ? TalkState.On : TalkState.Off;
                 scheduleStateSync();
             }
 
             @Override
             public void onTalkStopped(int i) {
 
+                talkState = TalkState.Off;
             }
 
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtaria.occm.TestHost;
+import com.ixtaria.occm.core.service.camera.MediaClientManager;
 import com.ixtaria.xfoscamviewerdemo.R;
 
 import java.io.File;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.ixtaria.mpegcamlib.IpcamJni;
 
 import app.camera.notify.MailSettingsDialog;
+import app.media.MediaClient;
 import app.camera.notify.VideoSettingsDialog;
 import app.stream.CameraCodec;
 import app.stream.StreamType;
@@ -146,6 +149,19 @@ public class CameraViewActivityTest {
         assertTrue(TestHost.await(() -> view.mUI_playAudioStatusTextview.getText().toString().equals("On")));
         view.mUI_toggleAudioButton.performClick();
         assertTrue(TestHost.await(() -> view.mUI_playAudioStatusTextview.getText().toString().equals("Off")));
+    }
+
+    /** With the microphone allowed, the talk button talks to the camera and a second press stops it (the button reads the talk state). */
+    @Test
+    public void theTalkButtonTalksAndStopsTalking() throws Exception {
+        shadowOf(TestHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraViewActivity view = open();
+        MediaClientManager store = TestHost.app().getLocalService().getCameraStore();
+        assertTrue(TestHost.await(() -> view.mUI_playVideoStatusTextview.getText().toString().equals("On")));
+        view.mUI_toggleTalkButton.performClick();
+        assertTrue(TestHost.await(() -> store.getTalkState("CAM001") == MediaClient.TalkState.On));
+        view.mUI_toggleTalkButton.performClick();
+        assertTrue(TestHost.await(() -> store.getTalkState("CAM001") == MediaClient.TalkState.Off));
     }
 
     /** Where baby monitor is supported, its button switches the mode on (after its two questions) and back off. */
