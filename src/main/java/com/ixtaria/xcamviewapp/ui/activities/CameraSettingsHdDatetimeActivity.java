@@ -372,7 +372,7 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
     }
 
     /**
-     * Holds control references looked up once by id from the given activity.
+     * Holds control references looked up once by id in the given dialog.
      */
     private static class DialogViews {
         Spinner ntpServerSpinner;
@@ -383,22 +383,22 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
         EditText dateEdit;
         EditText timeEdit;
         Button syncDeviceButton;
-        DialogViews(Activity activity) {
-            timeZoneSpinner = (Spinner) activity
+        DialogViews(Dialog dialog) {
+            timeZoneSpinner = (Spinner) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__time_zone_spinner);
-            ntpSyncSwitch = (CheckBox) activity
+            ntpSyncSwitch = (CheckBox) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__synch_with_ntp_server_switch);
-            ntpServerSpinner = (Spinner) activity
+            ntpServerSpinner = (Spinner) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__ntp_server_spinner);
-            dateEdit = (EditText) activity
+            dateEdit = (EditText) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__date_edittext);
-            timeEdit = (EditText) activity
+            timeEdit = (EditText) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__time_edittext);
-            dateFormatSpinner = (Spinner) activity
+            dateFormatSpinner = (Spinner) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__date_format_spinner);
-            timeFormatSpinner = (Spinner) activity
+            timeFormatSpinner = (Spinner) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__time_format_spinner);
-            syncDeviceButton = (Button) activity
+            syncDeviceButton = (Button) dialog
                     .findViewById(R.id.dialog_camera_settings_hd_datetime__synch_with_this_android_device_button);
         }
     }
@@ -479,13 +479,14 @@ public class CameraSettingsHdDatetimeActivity extends AppCompatActivity {
                             dialog.setTitle(context.getString(R.string.dialog_settings_hd_datetime__date_and_time));
                             dialog.setCancelable(true);
 
-                            final DialogViews views = new DialogViews(activity);
+                            final DialogViews views = new DialogViews(dialog);
                             // Listeners are bound, which fills the spinners, before values are
                             // applied. applySettingsToDialog needs the spinner items in place to
                             // find positions.
                             bindListeners(views, settings);
 
                             applySettingsToDialog(views, settings);
+                            dialog.show();
                         }};
                     activity.runOnUiThread(runnable);
                 }
