@@ -97,9 +97,9 @@ public class CheckboxPromptDialog implements ActionDialog {
                         })
                         .setNegativeButton(config.negativeLabel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // cancel() also fires the OnCancelListener, so this button leads
-                                // to onDecline as well as its own callback.
-                                dialog.cancel();
+                                // dismiss() does not fire the OnCancelListener either, so this
+                                // button too reports only its own callback.
+                                dialog.dismiss();
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -108,6 +108,15 @@ public class StartActivityTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(dialog.isShowing());
             assertEquals(start.getString(R.string.dialog_update_available__title), shadowOf(dialog).getTitle().toString());
+
+            // "Not now" goes on to the cameras list, once
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            TestHost.idle();
+            int lists = 0;
+            for (Intent started; (started = shadowOf(start).getNextStartedActivity()) != null; ) {
+                lists += started.getComponent().getClassName().equals(CamerasListviewActivity.class.getName()) ? 1 : 0;
+            }
+            assertEquals(1, lists);
         } finally {
             FirebaseRemoteConfig.getInstance().publish("app_production", null);
         }
