@@ -455,7 +455,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
                 AppUtils.postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOpened(cameraId);
+                        listener.onClosed(cameraId);
                     }
                 });
             }
@@ -468,7 +468,7 @@ public class DefaultWatcherManager implements ConnectionRegistry {
                 AppUtils.postOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onClosed(cameraId);
+                        listener.onOpened(cameraId);
                     }
                 });
             }
