@@ -117,7 +117,8 @@ public class ShadowIpcamJni {
     @Implementation
     protected static void disconnect() {
         video = audio = null;
-        connected = talking = false;
+        connected = false;
+        stopTalk();
     }
 
     @Implementation

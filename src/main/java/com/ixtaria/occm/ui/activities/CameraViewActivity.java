@@ -211,6 +211,8 @@ public class CameraViewActivity extends AppCompatActivity {
             runOnUiThread(() -> {
                 if (label.equals(fpsLabel)) {
                     mUI_videoFpsTextview.setText(StringFormatter.formatFps(CameraViewActivity.this, rate));
+                    // the talk state reaches the view by no event of its own: the states follow it with the rate
+                    refreshStates(cameraId);
                 } else {
                     mUI_videoBitrateTextview.setText(StringFormatter.formatRate(rate));
                 }
