@@ -53,28 +53,24 @@ public class ThreadCaptureSourceTest {
         ThreadCaptureSource capture = new ThreadCaptureSource();
         try {
             StreamInfo info = new StreamInfo(CameraCodec.Foscam_MPEG, "127.0.0.1", camera.getAddress().getPort(), "admin", "");
+            // one listener for both starts, as SetupNameActivity hands in its own each time
             Thread[] first = new Thread[1];
-            capture.startCapture(info, null, new CaptureSource.CaptureListener() {
+            CaptureSource.CaptureListener frames = new CaptureSource.CaptureListener() {
                 @Override
                 public void onPacket(RawResponse packet) {
-                    first[0] = Thread.currentThread();
+                    if (first[0] == null) {
+                        first[0] = Thread.currentThread();
+                    }
                 }
 
                 @Override
                 public void onConnectionChanged(boolean isConnected) {
                 }
-            });
+            };
+            capture.startCapture(info, null, frames);
             assertTrue(held.await(10, TimeUnit.SECONDS));
             capture.stop();
-            capture.startCapture(info, null, new CaptureSource.CaptureListener() {
-                @Override
-                public void onPacket(RawResponse packet) {
-                }
-
-                @Override
-                public void onConnectionChanged(boolean isConnected) {
-                }
-            });
+            capture.startCapture(info, null, frames);
             answer.countDown();
             assertTrue(TestHost.await(() -> !first[0].isAlive()));
             assertTrue(capture.isRunning());
